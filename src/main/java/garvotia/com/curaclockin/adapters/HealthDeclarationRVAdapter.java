@@ -1,0 +1,161 @@
+package garvotia.com.curaclockin.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import garvotia.com.curaclockin.R;
+import garvotia.com.curaclockin.utils.CommonFunctions;
+import garvotia.com.curaclockin.utils.CommonUtils;
+import garvotia.com.curaclockin.webservice.responseobject.ResponseGetHealthDecQuestions;
+
+/**
+ * Adapter for yes/no health questions. Answers are written straight into the
+ * HealthDeclarationQuestion objects of the list passed in.
+ */
+public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDeclarationRVAdapter.MyViewHolder> {
+    ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> healthDecQuestions = new ArrayList<>();
+    ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestionWithAnswersList> selected = new ArrayList<>();
+    ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> healthDecQuestions_ALL_YES = new ArrayList<>();
+    ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> healthDecQuestions_ALL_NO = new ArrayList<>();
+    Context mContext;
+
+    public HealthDeclarationRVAdapter(Context mContext, ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> healthDecQuestions) {
+        this.mContext = mContext;
+        this.healthDecQuestions = healthDecQuestions;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_health_dec_question, viewGroup, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder viewHolder, final int i) {
+        ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(i);
+
+        viewHolder.tv_question.setText(CommonUtils.convertString(question.getQuestion()));
+        // The listener is attached before check() is called below, so restoring a stored answer
+        // fires it and marks the question checked again.
+        viewHolder.rg_answer.setOnCheckedChangeListener((rg_answer, checkedId) -> {
+            question.setChecked(true);
+            String yesOrNO;
+            switch (checkedId) {
+                case R.id.rb_yes:
+                    yesOrNO = "Y";
+                    break;
+                case R.id.rb_no:
+                    yesOrNO = "N";
+                    break;
+                // Any other id, including -1 when the group is cleared, is recorded as "Y".
+                default:
+                    yesOrNO = "Y";
+                    break;
+            }
+            if (question.isChecked()) {
+                question.setAnswer(yesOrNO);
+            }
+        });
+
+        // If the answer is neither true nor false, the group keeps whatever selection the recycled
+        // view had, and the listener can then write that stale answer to this question.
+        if (CommonFunctions.isTrue(question.getAnswer())) {
+            viewHolder.rg_answer.check(R.id.rb_yes);
+        } else if (CommonFunctions.isFalse(question.getAnswer())) {
+            viewHolder.rg_answer.check(R.id.rb_no);
+        }
+    }
+
+    /**
+     * Marks every question answered "Y". The result list is never cleared, so each call appends
+     * every question again. For example, three questions and two calls give six entries.
+     */
+    public ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> selectAllYes() {
+        if (healthDecQuestions.size() > 0) {
+            for (int x = 0; x < healthDecQuestions.size(); x++) {
+                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(x);
+                question.setChecked(true);
+                if (question.isChecked()) {
+                    question.setAnswer("Y");
+                }
+                healthDecQuestions_ALL_YES.add(question);
+            }
+        }
+        return healthDecQuestions_ALL_YES;
+    }
+
+    /**
+     * Same as selectAllYes but answers "N", with the same growth of the result list on every call.
+     */
+    public ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> selectAllNo() {
+        if (healthDecQuestions.size() > 0) {
+            for (int y = 0; y < healthDecQuestions.size(); y++) {
+                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question1 = healthDecQuestions.get(y);
+                question1.setChecked(true);
+                if (question1.isChecked()) {
+                    question1.setAnswer("N");
+                }
+                healthDecQuestions_ALL_NO.add(question1);
+            }
+        }
+        return healthDecQuestions_ALL_NO;
+    }
+
+    @Override
+    public int getItemCount() {
+        return healthDecQuestions.size();
+    }
+
+    public ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> getAll() {
+        return healthDecQuestions;
+    }
+
+    /**
+     * Collects the answered questions into a reused list that is cleared first. An empty question
+     * list gives null.
+     */
+    public ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestionWithAnswersList> getAnswersWithQuestionIds() {
+        selected.clear();
+
+        if (healthDecQuestions.size() > 0) {
+            for (int x = 0; x < healthDecQuestions.size(); x++) {
+                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(x);
+
+                if (question.isChecked()) {
+                    selected.add(new ResponseGetHealthDecQuestions.HealthDeclarationQuestionWithAnswersList(
+                            question.getQuestion(),
+                            question.questionCode,
+                            question.questionId,
+                            question.getActiveStatus(),
+                            question.getAnswer()));
+                }
+            }
+        } else {
+            return null;
+        }
+        return selected;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_question;
+        RadioGroup rg_answer;
+        RadioButton rb_yes, rb_no;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tv_question = (TextView) itemView.findViewById(R.id.tv_question);
+            rg_answer = (RadioGroup) itemView.findViewById(R.id.rg_answer);
+            rb_yes = (RadioButton) itemView.findViewById(R.id.rb_yes);
+            rb_no = (RadioButton) itemView.findViewById(R.id.rb_no);
+        }
+    }
+}

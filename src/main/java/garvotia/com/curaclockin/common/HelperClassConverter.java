@@ -1,0 +1,29 @@
+package garvotia.com.curaclockin.common;
+
+import java.util.ArrayList;
+
+import garvotia.com.curaclockin.utils.CommonFunctions;
+import garvotia.com.curaclockin.webservice.SpinnerTextValueData;
+import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseItem;
+
+public class HelperClassConverter {
+
+    /**
+     * Null input gives an empty list. Each entry's name, ID and code become the text, value and
+     * code of a spinner item.
+     */
+    public ArrayList<SpinnerTextValueData> getSpinnerTextValue(ArrayList<MasterLookupResponseItem.MasterLookup> masterLookups) {
+        ArrayList<SpinnerTextValueData> result = new ArrayList<>();
+        if (masterLookups != null) {
+            for (MasterLookupResponseItem.MasterLookup cal : masterLookups) {
+                SpinnerTextValueData infoDO = new SpinnerTextValueData();
+                infoDO.text = CommonFunctions.convertToString(cal.getMasterLookupName());
+                infoDO.value = CommonFunctions.convertToString(cal.getMasterLookupID());
+	            infoDO.code = CommonFunctions.convertToString(cal.getMasterLookupCode());
+	            result.add(infoDO);
+            }
+        }
+        return result;
+    }
+
+}

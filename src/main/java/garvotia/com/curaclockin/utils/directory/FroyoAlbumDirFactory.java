@@ -1,0 +1,25 @@
+package garvotia.com.curaclockin.utils.directory;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import garvotia.com.curaclockin.MobiApplication;
+
+/**
+ * Puts the album under the app's external Pictures directory, which is app-specific and needs no
+ * storage permission.
+ */
+public final class FroyoAlbumDirFactory extends AlbumStorageDirFactory {
+
+	@Override
+	public File getAlbumStorageDir(String albumName) {
+
+		File storageDir = new File(MobiApplication.getAppContext()
+				.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+				albumName);
+
+		return storageDir;
+	}
+
+}

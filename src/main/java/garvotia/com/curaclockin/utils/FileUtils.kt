@@ -11,6 +11,7 @@ object FileUtils {
      *  If target file already exists in cache directory, then it is not copied from assets directory.
      */
     @JvmStatic
+    @Throws(java.io.IOException::class)
     fun getFileFromAssets(context: Context, fileName: String): File {
         // The cache file is named after the asset, so a fileName with subdirectories needs those
         // folders to exist under the cache dir first.

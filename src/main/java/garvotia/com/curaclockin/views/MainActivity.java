@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
     };
 
     Menu optionMenu;
+    String token;
     private MyReceiver myReceiver;
     // A reference to the service used to get location updates.
     private LocationUpdatesService mService = null;

@@ -14,6 +14,7 @@ public class WebServiceException extends MobiException{
 	 * These are mutable statics, so assigning a new value changes the behaviour of every
 	 * comparison that uses them.
 	 */
+	public static String ERROR_CODE_DEFAULT = "1000";
 	public static String ERROR_CODE_NO_NETWORK = "1001";
 	public static String ERROR_MESSAGE_NO_NETWORK = "No network connection";
 	public static String ERROR_CODE_NO_RESPONSE = "1002";

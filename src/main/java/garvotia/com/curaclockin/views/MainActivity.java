@@ -319,9 +319,9 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
             //set base urls from config
             Request.bindLoginServerURLFromDB();
             CryptLib _crypt = CryptHelper.getCryptLibObj();
-            final String username = SharedPreferenceUtils.getUsername(this);
-            // The password is kept encrypted in preferences and is decrypted only for this login
-            // call.
+            final String username = _crypt.decrypt(SharedPreferenceUtils.getUsername(this));
+            // The user name and password are kept encrypted in preferences and are decrypted only
+            // for this login call.
             final String password = _crypt.decrypt(SharedPreferenceUtils.getUserPassword(this));
 
             // Login is attempted only when both a username and a password are present. Otherwise

@@ -267,6 +267,7 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
         if (obj_ServerConfigEntity != null) {
             //update server as logged in
             obj_ServerManagerSQLiteHelper.updateLoggedInServer(defServerID);
+            SharedPreferenceUtils.setServerURL(getContext(), CryptHelper.getCryptLibObj().encryptLocal(obj_ServerConfigEntity.getServerURL()));
             // The login URL is taken from the DB only after the server is marked as logged in, so
             // it reflects this selection.
             Request.bindLoginServerURLFromDB();

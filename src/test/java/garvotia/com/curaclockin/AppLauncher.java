@@ -34,13 +34,12 @@ import java.net.URL;
 public class AppLauncher {
 
     /**
-     * A phone's HttpURLConnection is OkHttp's: it sends a POST body without setDoOutput, which
-     * the JDK's refuses. The host hands the app the phone's kind.
+     * The JDK's HttpURLConnection refuses a POST body without setDoOutput; a phone's, the
+     * framework's own (com.android.okhttp), sends it. The host hands the app the phone's.
      */
-    @SuppressWarnings("deprecation")
     public static void usePhoneHttp() {
         try {
-            URL.setURLStreamHandlerFactory(new okhttp3.OkUrlFactory(new okhttp3.OkHttpClient()));
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
         } catch (Error alreadySet) {
             // once per process
         }

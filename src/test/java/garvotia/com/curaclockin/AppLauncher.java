@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 /**
  * Starts the app in its host, Robolectric, as a phone would: the Application and the launcher activity
@@ -32,8 +33,22 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    /**
+     * A phone's HttpURLConnection is OkHttp's: it sends a POST body without setDoOutput, which
+     * the JDK's refuses. The host hands the app the phone's kind.
+     */
+    @SuppressWarnings("deprecation")
+    public static void usePhoneHttp() {
+        try {
+            URL.setURLStreamHandlerFactory(new okhttp3.OkUrlFactory(new okhttp3.OkHttpClient()));
+        } catch (Error alreadySet) {
+            // once per process
+        }
+    }
+
     @Test
     public void run() throws Exception {
+        usePhoneHttp();
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 3) * 1000;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

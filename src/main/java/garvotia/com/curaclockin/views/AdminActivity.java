@@ -17,8 +17,8 @@ import garvotia.com.curaclockin.views.staff.StaffClockedListFragment;
 import garvotia.com.curaclockin.views.visitor.VisitorClockedListFragment;
 
 /**
- * Hosts the admin screens in the content container. onCreate shows only the evacuation register;
- * the bottom navigation is wired only by checkDisplayNavigation, which onCreate never calls.
+ * Hosts the admin screens in the content container, switched by the bottom navigation that
+ * checkDisplayNavigation wires at the end of onCreate.
  */
 public class AdminActivity extends AppCompatActivity {
     Toolbar toolbar;
@@ -79,6 +79,7 @@ public class AdminActivity extends AppCompatActivity {
 
         EvacuationRegisterFragment evacuationRegisterFragment = EvacuationRegisterFragment.newInstance();
         AppUtils.addFragment(getSupportFragmentManager(), R.id.content, evacuationRegisterFragment);
+        checkDisplayNavigation(savedInstanceState);
     }
 
     /**

@@ -266,12 +266,12 @@ public class StaffClockedListFragment extends MobiFragment implements JSONWebSer
     }
 
     /**
-     * Requires mLastLocation to be set. It is null until the client connects, location permission
-     * is granted and a last location exists; until then this method throws a NullPointerException.
+     * mLastLocation is null until the client connects, location permission is granted and a last
+     * location exists; until then latitude and longitude are sent as 0.
      */
     private void saveStaffClockOut(ResponseGetStaffClockedList.StaffClockedList staffClockedList, String clientClockOutTime) {
-        double latitude = mLastLocation.getLatitude();
-        double longitude = mLastLocation.getLongitude();
+        double latitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
+        double longitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
         String address = addressOutput;
         showProgressIndicator();
         WSHScheduler wshScheduler = new WSHScheduler();

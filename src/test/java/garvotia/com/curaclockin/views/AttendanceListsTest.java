@@ -1,0 +1,96 @@
+package garvotia.com.curaclockin.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import garvotia.com.curaclockin.JobTest;
+import garvotia.com.curaclockin.R;
+import garvotia.com.curaclockin.views.dialogs.DateTimePicker1DialogFragment;
+
+public class AttendanceListsTest extends JobTest {
+
+    private AdminActivity openAdmin() {
+        MainActivity main = startSignedIn();
+        main.myToolbar.getMenu().performIdentifierAction(R.id.menu_evacuation, 0);
+        return Robolectric.buildActivity(AdminActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static View row(AdminActivity admin, int list, int at) {
+        idle();
+        idleUntil(() -> ((RecyclerView) admin.findViewById(list)).getChildCount() > at);
+        return ((RecyclerView) admin.findViewById(list)).getChildAt(at);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void staffAreFilteredAndSignedOutAtAPickedTime() {
+        AdminActivity admin = openAdmin();
+        assertEquals(admin.getString(R.string.staff_attendance), admin.toolbar.getTitle().toString());
+        View carol = row(admin, R.id.rv_staff_list, 0);
+        assertEquals("Carol Black", text(carol, R.id.tv_staff_name));
+        admin.toolbar.getMenu().performIdentifierAction(R.id.menu_clockout, 0);
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.tv_no_staff_list_found).getVisibility());
+        admin.toolbar.getMenu().performIdentifierAction(R.id.menu_clockin, 0);
+        carol = row(admin, R.id.rv_staff_list, 0);
+
+        LocalDateTime picked = LocalDateTime.now().minusMinutes(30);
+        carol.findViewById(R.id.tv_select_clockout_time).performClick();
+        idle();
+        Dialog picker = ((DateTimePicker1DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("tag")).getDialog();
+        TimePicker time = picker.findViewById(R.id.tpDueDate);
+        time.setHour(picked.getHour());
+        time.setMinute(picked.getMinute());
+        picker.findViewById(R.id.btnPositive).performClick();
+        idle();
+        String minute = LocalDateTime.now().withHour(picked.getHour()).withMinute(picked.getMinute()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        assertTrue(text(carol, R.id.tv_select_clockout_time).startsWith(minute));
+        carol.findViewById(R.id.btn_staff_clock_out).performClick();
+
+        idleUntil(() -> server.state.staffRecords.get(0).flag.equals("CLOCKEDOUT"));
+        assertTrue(server.state.staffRecords.get(0).clockOut.startsWith(minute));
+        idleUntil(() -> row(admin, R.id.rv_staff_list, 0).findViewById(R.id.tv_staff_clock_out_time).getVisibility() == View.VISIBLE);
+        assertEquals(server.state.staffRecords.get(0).clockOut, text(row(admin, R.id.rv_staff_list, 0), R.id.tv_staff_clock_out_time));
+        admin.toolbar.getMenu().performIdentifierAction(R.id.menu_clockin, 0);
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.tv_no_staff_list_found).getVisibility());
+        admin.toolbar.getMenu().performIdentifierAction(R.id.menu_all, 0);
+        assertEquals("Carol Black", text(row(admin, R.id.rv_staff_list, 0), R.id.tv_staff_name));
+    }
+
+    @Test
+    public void aResidentIsSignedBackInAndAVisitorOutNow() {
+        AdminActivity admin = openAdmin();
+        admin.findViewById(R.id.navigation_clockin_resident).performClick();
+        View edith = row(admin, R.id.rv_resident_list, 0);
+        assertEquals("Edith Shaw", text(edith, R.id.tv_resident_name));
+        edith.findViewById(R.id.btn_resident_clock_in).performClick();
+        idleUntil(() -> server.state.absences.get(0).flag.equals("CLOCKEDIN"));
+        idleUntil(() -> row(admin, R.id.rv_resident_list, 0).findViewById(R.id.tv_resident_clock_in_time).getVisibility() == View.VISIBLE);
+        assertEquals(server.state.absences.get(0).clockIn, text(row(admin, R.id.rv_resident_list, 0), R.id.tv_resident_clock_in_time));
+
+        admin.findViewById(R.id.navigation_clockin_visitor).performClick();
+        assertEquals(admin.getString(R.string.visitor_attendance), admin.toolbar.getTitle().toString());
+        View tom = row(admin, R.id.rv_visitor_list, 0);
+        assertEquals("Tom Baker", text(tom, R.id.tv_visitor_name));
+        tom.findViewById(R.id.btn_visitor_clock_out).performClick();
+        idleUntil(() -> server.state.visits.get(0).flag.equals("CLOCKEDOUT"));
+        idleUntil(() -> row(admin, R.id.rv_visitor_list, 0).findViewById(R.id.tv_visitor_clock_out_time).getVisibility() == View.VISIBLE);
+        assertEquals(server.state.visits.get(0).clockOut, text(row(admin, R.id.rv_visitor_list, 0), R.id.tv_visitor_clock_out_time));
+    }
+}

@@ -15,12 +15,9 @@ import com.google.android.gms.common.util.Strings;
 
 import garvotia.com.curaclockin.MobiDialog;
 import garvotia.com.curaclockin.R;
-import garvotia.com.curaclockin.sharedpref.SharedPreferenceUtils;
 import garvotia.com.curaclockin.utils.AppUtils;
 import garvotia.com.curaclockin.utils.CommonFunctions;
 import garvotia.com.curaclockin.utils.CommonUtils;
-import garvotia.com.curaclockin.utils.CryptHelper;
-import garvotia.com.curaclockin.utils.CryptLib;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.WSHLogin;
 
@@ -102,7 +99,7 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
     }
 
     /**
-     * Checks both fields, stores the encrypted credentials, then starts the login call; the result
+     * Checks both fields, then starts the login call; the result
      * arrives in one of the IWSHLogin callbacks.
      */
     private void checkAssistanceLogin() {
@@ -132,13 +129,6 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
                     getString(R.string.message_enterallinfobeforecontinue));
 
         } else {
-            //set username and password in shared preference
-            CryptLib crObj = CryptHelper.getCryptLibObj();
-            // Credentials are written before the login is attempted, so a failed login still
-            // leaves them saved.
-            SharedPreferenceUtils.setUserName(getActivity(), crObj.encryptLocal(userName));
-            SharedPreferenceUtils.setUserPassword(getActivity(), crObj.encryptLocal(userPass));
-
             showProgress();
             WSHLogin.getInstance().validateLogin(getActivity(),
                     this, userName, userPass, getString(R.string.message_invalidpassword));

@@ -236,10 +236,11 @@ public class StandInServer {
 		}
 	}
 
-	/** E001 for an unknown user or a wrong password; the user name may come plain or encrypted, the password encrypted. */
+	/** E001 for an unknown user or a wrong password, then the user's refusal code if any; the user name may come plain or encrypted, the password encrypted. */
 	private String login(Map<String, String> p) {
 		State.User u = state.userByName(state.crypt.decrypt(p.getOrDefault("UserName", "")));
 		if (u == null || !u.password.equals(state.crypt.decrypt(p.getOrDefault("Password", "")))) return envelope("Login", false, "E001", "");
+		if (!u.refusal.isEmpty()) return envelope("Login", false, u.refusal, "");
 		String token = backend.newToken(u, p.getOrDefault("DeviceID", ""));
 		StringBuilder x = new StringBuilder("<Result><LoginUser>");
 		leaf(x, "UserID", u.id);

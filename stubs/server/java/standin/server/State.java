@@ -30,6 +30,8 @@ public class State {
 	public static class User {
 		public int id, branchId, orgId;
 		public String userName, password, displayName, email = "", mobile = "", pin = "", lockPin = "", canAccessCuraClockin = "N", photoColour = "#808080";
+		/** The code a login is refused with for an account that may not log in (E001B locked, E001MD mobile login off, E001IA deactivated); "" lets it in. */
+		public String refusal = "";
 		public boolean staff;
 	}
 	public static class Token { public String token, deviceId; public int userId; public String created; }

@@ -1,10 +1,12 @@
 package garvotia.com.curaclockin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
 import org.junit.After;
@@ -123,6 +125,14 @@ public abstract class JobTest {
         MainActivity activity = startMain();
         idleUntil(() -> activity.findViewById(R.id.ll_main_page).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /** Picks an entry of the toolbar's menu as a user does: only a shown entry can be picked. */
+    protected static void clickMenu(MainActivity activity, int id) {
+        Menu menu = activity.myToolbar.getMenu();
+        assertTrue(menu.findItem(id).isVisible());
+        menu.performIdentifierAction(id, 0);
+        idle();
     }
 
     protected static void idle() {

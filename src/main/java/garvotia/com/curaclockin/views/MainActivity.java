@@ -268,9 +268,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
             @Override
             public void run() {
                 tc_date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
-                // HH is the 24-hour field, so the AM/PM marker is added to a 24-hour value, for
-                // example "14:05:09 PM".
-                tc_time.setText(new SimpleDateFormat("HH:mm:ss aa").format(new Date()));
+                tc_time.setText(new SimpleDateFormat("hh:mm:ss aa").format(new Date()));
                 someHandler.postDelayed(this, 1000);
             }
         }, 10);
@@ -490,6 +488,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
             goToAdminAccess();
         else if (item.getItemId() == R.id.menu_settings) { // for call admin pin dialog
             AdminConfirmLoginDialog adminPinDailog = AdminConfirmLoginDialog.newInstance();
+            adminPinDailog.getArguments().putInt("USER_ID", CommonFunctions.getIntValue(SharedPreferenceUtils.getUserDetails(this).getUserId()));
             // The static listener is replaced before the dialog is shown. This handler does
             // nothing with the result.
             AdminConfirmLoginDialog._listener = isUserLoggedInFail -> {
@@ -630,8 +629,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
                     MasterLookupResponseItem responseItem = gson.fromJson(response, MasterLookupResponseItem.class);
 
 
-                    // masterLookups is added to but never cleared, so entries from earlier
-                    // responses are sorted into the shared lists again along with the new ones.
+                    this.masterLookups.clear();
                     if (responseItem != null && responseItem.masterLookupArrayList != null && responseItem.masterLookupArrayList.size() > 0)
                         this.masterLookups.addAll(responseItem.masterLookupArrayList);
 

@@ -52,14 +52,14 @@ public class WSHLogin extends WSHBaseSOAP implements
 	}
 
 	/**
-	 * Ignores the callback when there is no status, no method root or no listener. It acts only on
-	 * the LOGIN service ID.
+	 * Ignores the callback when there is no status or no listener. It acts only on the LOGIN
+	 * service ID.
 	 */
 	@Override
 	public void onResponse(ResponseStatus responseStatus, SoapObject methodRoot, SoapPrimitive returnValue, String methodName,
 			int serviceID) {
 		
-		if(responseStatus == null ||  methodRoot == null )
+		if(responseStatus == null)
 			return;
 		
 		if (listener == null) {

@@ -60,8 +60,7 @@ public class AdminConfirmLoginDialog extends MobiDialog implements WSHLogin.IWSH
                 R.layout.dialog_admin_confirm_login, null);
 
 
-      // Reads "USER_ID" from the arguments, but newInstance never puts it, so a caller must add it
-      // to the arguments before showing; if it is missing, getInt returns 0.
+      // The caller puts the signed-in user's id under "USER_ID" before showing the dialog.
       UserId = getArguments().getInt("USER_ID");
 
        tv_reject= dialog.findViewById(R.id.tv_reject);

@@ -1,0 +1,65 @@
+package garvotia.com.curaclockin.views.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import garvotia.com.curaclockin.R;
+
+public class StaffRulesTest extends StaffScreen {
+
+    @Test
+    public void continueRefusesAnEmptyNameOrPinAndAWrongPin() {
+        activity = startSignedIn();
+        int tokens = server.state.tokens.size();
+
+        identify(" ", "1111");
+        assertEquals("Please enter Staff User Name", latestToast());
+        identify("alice", "");
+        assertEquals("Please enter your PIN.", latestToast());
+        identify("alice", "1112");
+        waitForToast("You entered a wrong PIN.");
+
+        assertEquals(tokens, server.state.tokens.size());
+        assertFalse(shown(R.id.ll_staff_details));
+        assertTrue(shown(R.id.ll_staff_sign_in_pin));
+    }
+
+    @Test
+    public void clockInWaitsForEveryAnswer() {
+        activity = startSignedIn();
+        identified("bob", "2222");
+        int records = server.state.staffRecords.size();
+
+        answer(false);
+        v(R.id.btn_staff_clock_in).performClick();
+        idle();
+
+        assertEquals("Please answer all health declaration questions.", latestToast());
+        assertEquals(records, server.state.staffRecords.size());
+        assertTrue(shown(R.id.btn_staff_clock_in));
+    }
+
+    @Test
+    public void approvalNeedsAUserNameAndTheRightPassword() {
+        activity = startSignedIn();
+        identified("bob", "2222");
+        int records = server.state.staffRecords.size();
+        answer(true, true);
+        v(R.id.btn_staff_clock_in).performClick();
+        View dialog = alertDialog();
+
+        decide(dialog, "", "", true);
+        assertEquals("Please enter User Name", latestToast());
+        decide(dialog, "supervisor", "super124", true);
+        idleUntil(() -> dialog.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        assertEquals("Invalid user name or password.", latestToast());
+        assertTrue(dialog.isShown());
+        assertEquals(records, server.state.staffRecords.size());
+    }
+}

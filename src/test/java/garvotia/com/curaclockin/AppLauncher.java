@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 /**
  * Starts the app in its host, Robolectric, as a phone would: the Application and the launcher activity
@@ -32,8 +33,21 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    /**
+     * The JDK's HttpURLConnection refuses a POST body without setDoOutput; a phone's, the
+     * framework's own (com.android.okhttp), sends it. The host hands the app the phone's.
+     */
+    public static void usePhoneHttp() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // once per process
+        }
+    }
+
     @Test
     public void run() throws Exception {
+        usePhoneHttp();
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 3) * 1000;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -38,6 +38,10 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
+    static {
+        AppLauncher.usePhoneHttp();
+    }
+
     protected StandInServer server;
     protected Context context;
     protected ActivityController<MainActivity> controller;

@@ -15,12 +15,9 @@ import com.google.android.gms.common.util.Strings;
 
 import garvotia.com.curaclockin.MobiDialog;
 import garvotia.com.curaclockin.R;
-import garvotia.com.curaclockin.sharedpref.SharedPreferenceUtils;
 import garvotia.com.curaclockin.utils.AppUtils;
 import garvotia.com.curaclockin.utils.CommonFunctions;
 import garvotia.com.curaclockin.utils.CommonUtils;
-import garvotia.com.curaclockin.utils.CryptHelper;
-import garvotia.com.curaclockin.utils.CryptLib;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.WSHLogin;
 
@@ -118,13 +115,6 @@ public class DialogAlertToStaff extends MobiDialog implements WSHLogin.IWSHLogin
 
         if (!CommonFunctions.isNullOrEmptyOrWhiteSpace(userName) && !CommonFunctions.isNullOrEmptyOrWhiteSpace(password)) {
 
-            CryptLib cryptLibobj = CryptHelper.getCryptLibObj();
-
-
-            // The entered credentials are stored encrypted in shared preferences before
-            // validation, so they replace the stored ones even if the login then fails.
-            SharedPreferenceUtils.setUserName(getActivity(), cryptLibobj.encryptLocal(userName));
-            SharedPreferenceUtils.setUserPassword(getActivity(), cryptLibobj.encryptLocal(password));
             showProgress();
             WSHLogin.getInstance().validateLogin(getActivity(), this, userName, password, getString(R.string.message_invalidpassword));
 

@@ -28,8 +28,10 @@ import java.lang.reflect.Field;
 import javax.imageio.ImageIO;
 
 import garvotia.com.curaclockin.R;
+import garvotia.com.curaclockin.sharedpref.SharedPreferenceUtils;
 import garvotia.com.curaclockin.utils.AppUtils;
 import garvotia.com.curaclockin.utils.CommonUtils;
+import garvotia.com.curaclockin.utils.CryptHelper;
 import garvotia.com.curaclockin.utils.StaffFacialAuthenticator;
 import garvotia.com.curaclockin.views.dialogs.StaffFaceDetectionDialog;
 import standin.server.State;
@@ -114,6 +116,8 @@ public class StaffJobsTest extends StaffScreen {
         assertEquals("CLOCKEDIN", newest().flag);
         assertEquals(14, newest().staffId);
         assertTrue(newest().answers.contains("\"Answer\":\"Y\""));
+        // the kiosk stays signed in as itself
+        assertEquals("kiosk", CryptHelper.getCryptLibObj().decrypt(SharedPreferenceUtils.getUsername(context)));
 
         identified("alice", "1111");
         answer(false, false);

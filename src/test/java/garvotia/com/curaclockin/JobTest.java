@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
 
@@ -54,6 +55,8 @@ public abstract class JobTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         context = RuntimeEnvironment.getApplication();
+        // a phone's clock shows today; the host's starts in 1970
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // static state lives as long as the process; each test is a new process start
         Request.clearServerBaseURL();
         MobiApplication.isLoggedIn = false;

@@ -1,6 +1,5 @@
 package garvotia.com.curaclockin.views.staff;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.R;
@@ -20,12 +18,6 @@ import garvotia.com.curaclockin.views.dialogs.DialogAlertToStaff;
 abstract class StaffScreen extends JobTest {
 
     MainActivity activity;
-
-    @Before
-    public void setPhoneClock() {
-        // a phone's clock shows today; the host's starts in 1970
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
 
     StaffFragment2 tab() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())

@@ -1,8 +1,7 @@
 package garvotia.com.curaclockin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -21,7 +20,7 @@ import garvotia.com.curaclockin.db.ImageStorageSQLiteHelper;
 public class PushNotificationTest extends JobTest {
 
     @Test
-    public void theTokenIsRegisteredAndAStaffPushShowsThePhotoOnceCached() throws Exception {
+    public void theTokenIsRegisteredAndEachStaffPushShowsThePhoto() throws Exception {
         startSignedIn();
         idleUntil(() -> !server.state.pushTokens.isEmpty());
         assertEquals(InstanceID.getInstance(context).getToken("", ""), server.state.pushTokens.get(0).registrationToken);
@@ -31,12 +30,14 @@ public class PushNotificationTest extends JobTest {
         MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
         service.onMessageReceived("push", push("Alice Green_13_CLOCKEDIN"));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        Notification first = notifications.getNotification("13", 9);
-        assertEquals("Alice Green has been Clocked in", first.extras.getString(Notification.EXTRA_TEXT));
-        assertNull(first.getLargeIcon());
+        assertEquals("Alice Green has been Clocked in", notifications.getNotification("13", 9).extras.getString(Notification.EXTRA_TEXT));
+        // the first push downloads the photo and shows it
+        idleUntil(() -> notifications.getNotification("13", 9).getLargeIcon() != null);
+        assertEquals(48, notifications.getNotification("13", 9).getLargeIcon().getBitmap().getWidth());
         String photo = "ModuleID=PATIENTPROFILE&RecordID=13&tokenID={token}&clientTypeID=6&IsEncrypted=1";
-        idleUntil(() -> new ImageStorageSQLiteHelper(context).isImageURLAlreadyExists(photo));
+        assertTrue(new ImageStorageSQLiteHelper(context).isImageURLAlreadyExists(photo));
 
+        // the next one takes it from the cache
         service.onMessageReceived("push", push("Alice Green_13_CLOCKEDOUT"));
         assertEquals("Alice Green has been Clocked out", notifications.getNotification("13", 9).extras.getString(Notification.EXTRA_TEXT));
         idleUntil(() -> notifications.getNotification("13", 9).getLargeIcon() != null);

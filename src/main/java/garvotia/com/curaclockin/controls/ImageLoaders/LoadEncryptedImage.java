@@ -217,20 +217,25 @@ public class LoadEncryptedImage extends AsyncTask<String, Void, String> {
 			CryptLib cryptLibObj = CryptHelper.getCryptLibObj();
 			String resultToDecrypt = CommonFunctions
 					.convertToString(imgResponse.getResult());
-			if (_ivPhoto != null) {
+			Bitmap bmp = null;
+			if (_ivPhoto != null || _imageDownloadedListener != null) {
 				String decryptedImage = cryptLibObj.decrypt(resultToDecrypt);
 
 				byte[] imageAsBytes;
 				imageAsBytes = Base64.decode(decryptedImage, Base64.DEFAULT);
 
-				Bitmap bmp = BitmapFactory.decodeByteArray(imageAsBytes, 0,
+				bmp = BitmapFactory.decodeByteArray(imageAsBytes, 0,
 						imageAsBytes.length);
-				_ivPhoto.setImageBitmap(bmp);
+				if (_ivPhoto != null)
+					_ivPhoto.setImageBitmap(bmp);
 			}
 
 			// Now cache the image as encrypted string in the database
 
 			addImageToCache(resultToDecrypt);
+
+			if (_imageDownloadedListener != null)
+				_imageDownloadedListener.ImageDownloaded(_callerIdentificationTag, bmp, _callersParam);
 		} catch (Exception ex) {
 			displayDefaultImage();
 		}

@@ -310,8 +310,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
     }
 
     /**
-     * Returns the clock-in side to its first state: GDPR unticked, form hidden, fields and cached
-     * answers empty, and the answer-all choice cleared.
+     * Returns the clock-in side to its first state: GDPR unticked, form hidden, fields, purpose and
+     * cached answers empty, and the answer-all choice cleared.
      */
     private void resetClockInVisitorForm() {
         cb_gdpr.setChecked(false);
@@ -323,6 +323,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
         et_visitor_temperature.setText("");
         et_visitor_remark.setText("");
         btn_confirm_clockin.setVisibility(View.GONE);
+        selectedPurposeOfVisitId = 0;
         visitor_name = "";
         visitor_car_no = "";
         visitor_phn_no = "";
@@ -834,8 +835,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                         }
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         MobiApplication.speak(message);
-                        // Resetting the spinner to the placeholder selects position 0, which does
-                        // not clear selectedPurposeOfVisitId (see onItemSelected).
+                        // Position 0 doesn't clear selectedPurposeOfVisitId (see onItemSelected);
+                        // resetClockInVisitorForm does.
                         ndSpinner_purpose.setSelection(0);
                         resetClockInVisitorForm();
                         getVisitorHealthDeclaration();

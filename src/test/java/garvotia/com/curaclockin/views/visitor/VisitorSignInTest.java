@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.views.visitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,7 +32,7 @@ public class VisitorSignInTest extends JobTest {
     private View page;
 
     @Test
-    public void aVisitorSignsInWithConsentAndHealthDeclaration() {
+    public void aVisitorSignsInWithConsentAndHealthDeclarationAndTheNextPicksTheirOwnPurpose() {
         openForm("Ann Lee", "07700900123");
         ((Spinner) view(R.id.ndSpinner_purpose)).setSelection(1);
         type(R.id.et_visitor_car_no, "AB12 CDE");
@@ -50,6 +51,19 @@ public class VisitorSignInTest extends JobTest {
         assertEquals("Visiting Margaret", v.remarks);
         assertTrue(v.answers.contains("\"Answer\":\"N\""));
         assertEquals(View.GONE, view(R.id.ll_visitor_form).getVisibility());
+
+        // the next visitor leaves the purpose on its placeholder
+        int visits = server.state.visits.size();
+        view(R.id.cb_gdpr).performClick();
+        type(R.id.et_visitor_name, "Tom Green");
+        type(R.id.et_visitor_phn_no, "07700900456");
+        view(R.id.btn_confirm_clockin).performClick();
+        idleUntil(() -> view(R.id.btn_clockin).isShown());
+        view(R.id.rb_no_all).performClick();
+        view(R.id.btn_clockin).performClick();
+        idle();
+        assertEquals("Please select a purpose of visit.", latestToast());
+        assertEquals(visits, server.state.visits.size());
     }
 
     @Test
@@ -70,6 +84,10 @@ public class VisitorSignInTest extends JobTest {
         view(R.id.rb_no_all).performClick();
         view(R.id.btn_clockin).performClick();
         assertEquals("Please select a purpose of visit.", latestToast());
+        // without consent the whole form, Sign In too, is hidden
+        view(R.id.cb_gdpr).performClick();
+        assertFalse(view(R.id.btn_clockin).isShown());
+        view(R.id.cb_gdpr).performClick();
 
         type(R.id.et_visitor_name, "Tom Baker");
         type(R.id.et_visitor_phn_no, "07700900001");

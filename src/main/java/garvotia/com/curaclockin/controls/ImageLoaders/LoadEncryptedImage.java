@@ -217,17 +217,15 @@ public class LoadEncryptedImage extends AsyncTask<String, Void, String> {
 			CryptLib cryptLibObj = CryptHelper.getCryptLibObj();
 			String resultToDecrypt = CommonFunctions
 					.convertToString(imgResponse.getResult());
-			Bitmap bmp = null;
-			if (_ivPhoto != null || _imageDownloadedListener != null) {
-				String decryptedImage = cryptLibObj.decrypt(resultToDecrypt);
+			String decryptedImage = cryptLibObj.decrypt(resultToDecrypt);
 
-				byte[] imageAsBytes;
-				imageAsBytes = Base64.decode(decryptedImage, Base64.DEFAULT);
+			byte[] imageAsBytes;
+			imageAsBytes = Base64.decode(decryptedImage, Base64.DEFAULT);
 
-				bmp = BitmapFactory.decodeByteArray(imageAsBytes, 0,
-						imageAsBytes.length);
-				if (_ivPhoto != null)
-					_ivPhoto.setImageBitmap(bmp);
+			Bitmap bmp = BitmapFactory.decodeByteArray(imageAsBytes, 0,
+					imageAsBytes.length);
+			if (_ivPhoto != null) {
+				_ivPhoto.setImageBitmap(bmp);
 			}
 
 			// Now cache the image as encrypted string in the database

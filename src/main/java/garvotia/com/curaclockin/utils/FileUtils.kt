@@ -22,8 +22,14 @@ object FileUtils {
             return file
         }
 
-        FileOutputStream(file).use { outputStream ->
-            context.assets.open(fileName).use { inputStream -> inputStream.copyTo(outputStream) }
+        try {
+            FileOutputStream(file).use { outputStream ->
+                context.assets.open(fileName).use { inputStream -> inputStream.copyTo(outputStream) }
+            }
+        } catch (e: Exception) {
+            // A part-written copy would be taken as complete by the next call.
+            file.delete()
+            throw e
         }
         return file
     }

@@ -3,10 +3,12 @@ package garvotia.com.curaclockin.webservice.responseobject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Status block returned by the web service.
  */
-public class ResponseRestful {
+public class ResponseRestful implements Serializable {
 
 
     /*"RequestIdentifier": "24813456","Success": true,

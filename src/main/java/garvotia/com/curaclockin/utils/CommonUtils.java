@@ -138,6 +138,11 @@ public class CommonUtils {
         }catch (IOException e){
             e.printStackTrace();
 
+        } finally {
+            try {
+                if (stream != null) stream.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return "";
@@ -172,6 +177,11 @@ public class CommonUtils {
             e.printStackTrace();
         }catch (Exception e){
 
+        } finally {
+            try {
+                if (stream != null) stream.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return null;
@@ -180,32 +190,26 @@ public class CommonUtils {
     public static byte[] encodeDocument(InputStream is) {
         byte[] bytes = null;
         try {
-            // The array is sized from available() at the time of the call. If the stream ends
-            // before that many bytes have been read, the method returns null instead of a short
-            // array.
+            // available() is only an estimate of what can be read without blocking, so it sizes
+            // the buffer and the stream is read to its end.
             long length = is.available();
 
-            // Create an array of bytes that can hold the file contents.
+            // Create a buffer that can hold the file contents.
             if (length > Integer.MAX_VALUE) {
                 // We need to hold the contens of a long number in an integer,
                 // If the number is larger than the maximum allowed integer,
                 // we won't be able to save the bytes of the file!
                 return null;
             }
-            // A length of zero gives an empty array, and the read loop below is skipped.
-            bytes = new byte[(int) length];
-            int offset = 0;
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream((int) length);
+            byte[] buffer = new byte[1024];
 
             int numRead = 0;
-            // Start reading the bytes in file, from byte offset, and try to read the remaining bytes.
-            while (offset < bytes.length
-                    && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-                // Offset should shift ahead by how many bytes were read each time.
-                offset += numRead;
+            // Read until the end of the stream, however little available() reported.
+            while ((numRead = is.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, numRead);
             }
-
-            // Ensure all the bytes have been read.
-            if (offset < bytes.length) {return null;}
+            bytes = byteBuffer.toByteArray();
 
             // Clean up resources.
             is.close();
@@ -724,6 +728,8 @@ public class CommonUtils {
     public static Bitmap getUriBitMap(String imageUri, ContentResolver resolver) {
         Bitmap captured_img_bmp = null;
         Uri uri = Uri.parse(imageUri);
+        InputStream boundsStream = null;
+        InputStream stream = null;
         try {
             final int REQUIRED_SIZE = 140;
 
@@ -732,7 +738,8 @@ public class CommonUtils {
             // This first pass fills only outWidth and outHeight and returns no pixels. The stream
             // is opened a second time below because this one has already been consumed.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(resolver.openInputStream(uri), null, o);
+            boundsStream = resolver.openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, o);
 
             // Find the correct scale value. It should be the power of 2.
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -759,13 +766,20 @@ public class CommonUtils {
             o2.inSampleSize = scale;
             // Returns null if the content cannot be decoded. A missing URI is logged and also
             // gives null.
-            captured_img_bmp = BitmapFactory.decodeStream(resolver.openInputStream(uri), null,
+            stream = resolver.openInputStream(uri);
+            captured_img_bmp = BitmapFactory.decodeStream(stream, null,
                     o2);
 
             return captured_img_bmp;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (boundsStream != null) boundsStream.close();
+                if (stream != null) stream.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }
@@ -1056,6 +1070,9 @@ public class CommonUtils {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e){}
+            finally {
+                if (cursor != null) cursor.close();
+            }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

@@ -49,10 +49,10 @@ public class WSHLoadBranchUsers extends WSHBaseSOAP implements WebServiceInterfa
     }
 
     /**
-     * Errors are swallowed, so the caller gets no callback when the request fails.
+     * Errors are passed on to the caller's listener.
      */
     @Override
     public void onError(int requestCode, MobiException mobiexception) {
-
+        if (canInvokeRequester(null)) getListener().onError(requestCode, mobiexception);
     }
 }

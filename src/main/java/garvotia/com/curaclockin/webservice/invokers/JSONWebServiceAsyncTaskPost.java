@@ -45,7 +45,7 @@ public class JSONWebServiceAsyncTaskPost extends JsonWebServiceAsyncTaskBase {
     protected String doInBackground(String... params)
     {
         // Stays empty when offline or when the request throws, so the base class sees an empty
-        // string rather than null and does not raise the no-response error.
+        // string rather than null; executePost sets the no-response error itself, with its cause.
         String jsonResp = "";
         try {
             if(NetworkHelper.HasAppInOnlineMode) {
@@ -78,7 +78,8 @@ public class JSONWebServiceAsyncTaskPost extends JsonWebServiceAsyncTaskBase {
 
     /**
      * Returns the raw body on HTTP 200, "Did not work!" for a non-200 response that still yields a
-     * stream, and an empty string when any step throws; status is set only on the 200 path.
+     * stream, and an empty string when any step throws, with wsException then holding the cause;
+     * status is set only on the 200 path.
      */
     public String executePost() {
         String jsonString = "";
@@ -128,6 +129,8 @@ public class JSONWebServiceAsyncTaskPost extends JsonWebServiceAsyncTaskBase {
                 jsonString = "Did not work!";
         }
         catch (Exception ex) {
+            wsException = new WebServiceException(WebServiceException.ERROR_CODE_NO_RESPONSE, WebServiceException.ERROR_MESSAGE_NO_RESPONSE);
+            wsException.initCause(ex);
         }
         Log.d("Respond JSON : ",jsonString);
         return jsonString;

@@ -125,6 +125,8 @@ public class DataHelperScheduler {
 		// #region Processing
 
 		boolean isScheduleValid = false;
+		// The first schedule within tolerance is kept until no later schedule is found in range
+		WSDataSchedule toleranceSchedule = null;
 
 		for (WSDataSchedule ss : schClockedInAndScheduled) {
 
@@ -157,14 +159,14 @@ public class DataHelperScheduler {
 			if (!isScheduleValid) // Check the end time tolerance
 				isScheduleValid = isTimeToleranceValid(ss.ClockedOutTimeTolerance, schEnd, currentTime);
 
-			if (isScheduleValid)
-				return ss;
+			if (isScheduleValid && toleranceSchedule == null)
+				toleranceSchedule = ss;
 		}
 
 		// #endregion Processing
 
-		// No schedule was found in range or within tolerance
-		return null;
+		// No schedule was found in range: the first within tolerance, or null if none
+		return toleranceSchedule;
 	}
 
 	/**

@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +43,16 @@ public class StaffJobsTest extends StaffScreen {
         return server.state.staffRecords.get(server.state.staffRecords.size() - 1);
     }
 
+    State.Schedule shift(int staffId, int start, int end) {
+        State.Schedule s = new State.Schedule();
+        s.id = server.state.newId();
+        s.staffId = staffId;
+        s.start = LocalDateTime.now().plusMinutes(start).format(State.FMT);
+        s.end = LocalDateTime.now().plusMinutes(end).format(State.FMT);
+        server.state.schedules.add(s);
+        return s;
+    }
+
     @Test
     public void identifyShowsNameShiftAndButtons() {
         activity = startSignedIn();
@@ -56,6 +67,26 @@ public class StaffJobsTest extends StaffScreen {
         assertTrue(shown(R.id.btn_staff_clock_in));
         assertFalse(shown(R.id.ll_clock_out_container));
         assertFalse(shown(R.id.ll_staff_sign_in_pin));
+    }
+
+    @Test
+    public void theShiftInProgressIsTheCurrentOne() {
+        // Bob is still clocked in on a shift that ended half an hour ago, and his next shift began
+        // ten minutes ago: that one is the current shift, so he is asked to clock out of the other
+        State.Schedule ended = shift(14, -480, -30);
+        shift(14, -10, 470);
+        State.StaffRecord open = new State.StaffRecord();
+        open.id = server.state.newId();
+        open.staffId = 14;
+        open.scheduleId = ended.id;
+        open.flag = "CLOCKEDIN";
+        open.clockIn = ended.start;
+        server.state.staffRecords.add(open);
+        activity = startSignedIn();
+
+        identified("bob", "2222");
+        assertTrue(String.valueOf(latestToast()).startsWith("Please clock out of your shift started at"));
+        assertTrue(shown(R.id.btn_staff_clock_out));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class KeyValueSQLiteHelper extends MySQLiteHelper {
                     returnValue = CommonFunctions.convertToString(responseData);
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             returnValue = "";
             //Ignore

@@ -31,6 +31,7 @@ public class WebServiceCacheSaveHelper
 
         } catch (Exception e)
         {
+            ExceptionHelper.HandleException(e);
         }
     }
 
@@ -75,6 +76,7 @@ public class WebServiceCacheSaveHelper
 
         } catch (Exception e)
         {
+            ExceptionHelper.HandleException(e);
         }
     }
 

@@ -21,9 +21,9 @@ public class WSHStaff extends WSHBase implements
 		if(canInvokeServiceReqeust(context, listener) == false)
 			return;
 
-		// The cache key joins staffID and staffTypeID with no separator. For example, 12 and 3
-		// give "123".
-		this.cacheOtherFilter=""+ objSDMStaffGet.staffID+objSDMStaffGet.staffTypeID;
+		// The cache key joins staffID and staffTypeID with a separator. For example, 12 and 3
+		// give "12-3".
+		this.cacheOtherFilter=""+ objSDMStaffGet.staffID+ "-"+ objSDMStaffGet.staffTypeID;
 		JSONWebService.doGetStaffList(WebServiceConstants.WEBSERVICEJSON.GET_STAFFDETAIL, this, objSDMStaffGet, isVisitor, this.cacheOtherFilter);
 	}		
 	

@@ -68,7 +68,7 @@ public class ParserGetUserListRecord extends AsyncTask<Void, Void, Void> {
             if (response != null) {
                 for (int i = 0; i < response.getPropertyCount(); i++) {
                     // Each top-level property is expected to be a SoapObject; any other type ends
-                    // the loop.
+                    // the loop with a parser error.
                     SoapObject result = (SoapObject) response.getProperty(i);
                     if (result != null) {
                         HashMap<String, String> objMap = new HashMap<String, String>();
@@ -99,6 +99,8 @@ public class ParserGetUserListRecord extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception e) {
+            parserException = new ParserException(ParserException.ERROR_CODE_PARSER_ISSUE,
+                    ParserException.ERROR_MESSAGE_PARSER_ISSUE);
         }
         return null;
 

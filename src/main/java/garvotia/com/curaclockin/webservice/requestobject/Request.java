@@ -79,7 +79,7 @@ public class Request {
         }
         catch (Exception ex)
         {
-            setServerBaseURL("");
+            clearServerBaseURL();
         }
     }
 

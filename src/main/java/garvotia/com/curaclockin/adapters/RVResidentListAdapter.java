@@ -47,6 +47,8 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
 
         viewHolder.tv_resident_name.setText(residentClockedLists.get(position).getResidentName());
         viewHolder.tv_resident_clock_out_time.setText(residentClockedLists.get(position).getClockOutTime());
+        // A recycled view still shows the time picked on the row it was bound to before.
+        viewHolder.tv_select_clockin_time.setText("");
         // A null flag throws here. Any other flag leaves the visibility from the recycled view
         // unchanged.
         if (residentClockedLists.get(position).getClockInOutFlag().equals("CLOCKEDOUT")) {
@@ -85,8 +87,7 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
         viewHolder.btn_resident_clock_in.setOnClickListener(v -> {
             if (mResidentClockOutListener != null) {
                 // A time picked in the row's text field is saved on the item and passed on.
-                // Otherwise the item gets Calendar.toString(), which is a debug dump rather than a
-                // formatted time.
+                // Otherwise the item gets the current time in the same format.
                 if (!Strings.isEmptyOrWhitespace(viewHolder.tv_select_clockin_time.getText().toString())) {
                     residentClockedLists.get(position).setClockInTime(viewHolder.tv_select_clockin_time.getText().toString());
                     clockInTime = viewHolder.tv_select_clockin_time.getText().toString();
@@ -97,7 +98,7 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
                     else
                         mResidentClockOutListener.onResidentClockOutTimeSelectedListener(position, residentClockedLists.get(position), clockInTime);
                 } else {
-                    residentClockedLists.get(position).setClockInTime(Calendar.getInstance().toString());
+                    residentClockedLists.get(position).setClockInTime(CommonUtils.converClienttoServerTimeSeconds(Calendar.getInstance()));
                     if (position == viewHolder.getAdapterPosition())
                         mResidentClockOutListener.onResidentClockOutListener(viewHolder.getAdapterPosition(), residentClockedLists.get(position));
                     else

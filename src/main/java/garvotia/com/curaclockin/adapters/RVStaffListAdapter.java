@@ -46,6 +46,8 @@ public class RVStaffListAdapter extends RecyclerView.Adapter<RVStaffListAdapter.
     public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
         viewHolder.tv_staff_name.setText(staffClockedLists.get(position).getStaffName());
         viewHolder.tv_staff_clock_in_time.setText(staffClockedLists.get(position).getClockInTime());
+        // A recycled view still shows the time picked on the row it was bound to before.
+        viewHolder.tv_select_clockout_time.setText("");
         // A null flag throws here. Other flag values leave the visibility of the recycled view
         // unchanged.
         if (staffClockedLists.get(position).getClockInOutFlag().equals("CLOCKEDIN")) {
@@ -91,7 +93,8 @@ public class RVStaffListAdapter extends RecyclerView.Adapter<RVStaffListAdapter.
         viewHolder.btn_staff_clock_out.setOnClickListener(v -> {
             if (mStaffClockOutListener != null) {
                 // A picked time is stored on the item and reported. With no time picked, the item
-                // gets Calendar.toString(), and the plain clock-out callback runs instead.
+                // gets the current time in the same format, and the plain clock-out callback runs
+                // instead.
                 if (!Strings.isEmptyOrWhitespace(viewHolder.tv_select_clockout_time.getText().toString())) {
                     staffClockedLists.get(position).setClockOutTime(viewHolder.tv_select_clockout_time.getText().toString());
                     clockOutTime = viewHolder.tv_select_clockout_time.getText().toString();
@@ -103,7 +106,7 @@ public class RVStaffListAdapter extends RecyclerView.Adapter<RVStaffListAdapter.
                         mStaffClockOutListener.onStaffClockOutTimeSelectedListener(position, staffClockedLists.get(position), clockOutTime);
                     }
                 } else {
-                    staffClockedLists.get(position).setClockOutTime(Calendar.getInstance().toString());
+                    staffClockedLists.get(position).setClockOutTime(CommonUtils.converClienttoServerTimeSeconds(Calendar.getInstance()));
                     if (position == viewHolder.getAdapterPosition()) {
                         mStaffClockOutListener.onStaffClockOutListener(viewHolder.getAdapterPosition(), staffClockedLists.get(position));
                     } else {

@@ -53,6 +53,8 @@ public class RVVisitorListAdapter extends RecyclerView.Adapter<RVVisitorListAdap
 
         holder.tv_visitor_name.setText(visitorClockedLists.get(position).getVisitorName());
         holder.tv_visitor_clock_in_time.setText(visitorClockedLists.get(position).getClockInTime());
+        // A recycled view still shows the time picked on the row it was bound to before.
+        holder.tv_select_clockout_time.setText("");
 
         // Only "CLOCKEDIN" and "CLOCKEDOUT" set visibility; any other flag leaves whatever a
         // recycled holder last showed, and a null flag throws here.
@@ -115,9 +117,8 @@ public class RVVisitorListAdapter extends RecyclerView.Adapter<RVVisitorListAdap
                         mVisitorClockOutListener.onVisitorClockOutTimeSelectedListener(position, visitorClockedLists.get(position), clockOutTime);
                 }else{
 
-                    // Calendar.toString() is a debug dump of the calendar's fields, not a
-                    // formatted time string.
-                    visitorClockedLists.get(position).setClockOutTime(Calendar.getInstance().toString());
+                    // The current time, in the same format as a picked time.
+                    visitorClockedLists.get(position).setClockOutTime(CommonUtils.converClienttoServerTimeSeconds(Calendar.getInstance()));
 
                     if(position == holder.getAdapterPosition())
                         mVisitorClockOutListener.onVisitorClockOutListener(holder.getAdapterPosition(), visitorClockedLists.get(position));

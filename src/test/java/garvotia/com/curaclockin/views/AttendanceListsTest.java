@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.time.format.DateTimeFormatter;
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.R;
 import garvotia.com.curaclockin.views.dialogs.DateTimePicker1DialogFragment;
+import standin.server.State;
 
 public class AttendanceListsTest extends JobTest {
 
@@ -39,6 +41,20 @@ public class AttendanceListsTest extends JobTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Picks the time of half an hour ago in the row's picker; returns its minute as the server stores it. */
+    private static String pickTime(AdminActivity admin, View field) {
+        LocalDateTime picked = LocalDateTime.now().minusMinutes(30);
+        field.performClick();
+        idle();
+        Dialog picker = ((DateTimePicker1DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("tag")).getDialog();
+        TimePicker time = picker.findViewById(R.id.tpDueDate);
+        time.setHour(picked.getHour());
+        time.setMinute(picked.getMinute());
+        picker.findViewById(R.id.btnPositive).performClick();
+        idle();
+        return LocalDateTime.now().withHour(picked.getHour()).withMinute(picked.getMinute()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
     @Test
     public void staffAreFilteredAndSignedOutAtAPickedTime() {
         AdminActivity admin = openAdmin();
@@ -50,16 +66,7 @@ public class AttendanceListsTest extends JobTest {
         admin.toolbar.getMenu().performIdentifierAction(R.id.menu_clockin, 0);
         carol = row(admin, R.id.rv_staff_list, 0);
 
-        LocalDateTime picked = LocalDateTime.now().minusMinutes(30);
-        carol.findViewById(R.id.tv_select_clockout_time).performClick();
-        idle();
-        Dialog picker = ((DateTimePicker1DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("tag")).getDialog();
-        TimePicker time = picker.findViewById(R.id.tpDueDate);
-        time.setHour(picked.getHour());
-        time.setMinute(picked.getMinute());
-        picker.findViewById(R.id.btnPositive).performClick();
-        idle();
-        String minute = LocalDateTime.now().withHour(picked.getHour()).withMinute(picked.getMinute()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        String minute = pickTime(admin, carol.findViewById(R.id.tv_select_clockout_time));
         assertTrue(text(carol, R.id.tv_select_clockout_time).startsWith(minute));
         carol.findViewById(R.id.btn_staff_clock_out).performClick();
 
@@ -92,5 +99,35 @@ public class AttendanceListsTest extends JobTest {
         idleUntil(() -> server.state.visits.get(0).flag.equals("CLOCKEDOUT"));
         idleUntil(() -> row(admin, R.id.rv_visitor_list, 0).findViewById(R.id.tv_visitor_clock_out_time).getVisibility() == View.VISIBLE);
         assertEquals(server.state.visits.get(0).clockOut, text(row(admin, R.id.rv_visitor_list, 0), R.id.tv_visitor_clock_out_time));
+    }
+
+    @Test
+    public void aTimePickedForOneVisitorStaysWithThatVisitor() {
+        for (int i = 1; i <= 12; i++) {
+            State.Visit v = new State.Visit();
+            v.id = server.state.newId();
+            v.branchId = 1;
+            v.name = "Visitor " + i;
+            v.phone = "0770090010" + i;
+            v.flag = "CLOCKEDIN";
+            v.clockIn = LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            server.state.visits.add(v);
+        }
+        AdminActivity admin = openAdmin();
+        admin.findViewById(R.id.navigation_clockin_visitor).performClick();
+        View first = row(admin, R.id.rv_visitor_list, 0);
+        String name = text(first, R.id.tv_visitor_name);
+        String minute = pickTime(admin, first.findViewById(R.id.tv_select_clockout_time));
+
+        // the list scrolls until the first row's view shows another visitor
+        RecyclerView list = admin.findViewById(R.id.rv_visitor_list);
+        for (int i = 0; i < 50 && (first.getParent() == null || text(first, R.id.tv_visitor_name).equals(name)); i++) {
+            list.scrollBy(0, 100);
+        }
+        String other = text(first, R.id.tv_visitor_name);
+        first.findViewById(R.id.btn_visitor_clock_out).performClick();
+        State.Visit visit = server.state.visits.stream().filter(v -> v.name.equals(other)).findFirst().get();
+        idleUntil(() -> visit.flag.equals("CLOCKEDOUT"));
+        assertFalse(visit.clockOut.startsWith(minute));
     }
 }

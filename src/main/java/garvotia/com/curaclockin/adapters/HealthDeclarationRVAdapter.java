@@ -44,6 +44,10 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
         ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(i);
 
         viewHolder.tv_question.setText(CommonUtils.convertString(question.getQuestion()));
+        // A recycled view keeps the selection of its previous question; it is cleared while no
+        // listener can write it to either question.
+        viewHolder.rg_answer.setOnCheckedChangeListener(null);
+        viewHolder.rg_answer.clearCheck();
         // The listener is attached before check() is called below, so restoring a stored answer
         // fires it and marks the question checked again.
         viewHolder.rg_answer.setOnCheckedChangeListener((rg_answer, checkedId) -> {
@@ -66,8 +70,7 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
             }
         });
 
-        // If the answer is neither true nor false, the group keeps whatever selection the recycled
-        // view had, and the listener can then write that stale answer to this question.
+        // If the answer is neither true nor false, the group stays cleared.
         if (CommonFunctions.isTrue(question.getAnswer())) {
             viewHolder.rg_answer.check(R.id.rb_yes);
         } else if (CommonFunctions.isFalse(question.getAnswer())) {
@@ -76,10 +79,11 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
     }
 
     /**
-     * Marks every question answered "Y". The result list is never cleared, so each call appends
-     * every question again. For example, three questions and two calls give six entries.
+     * Marks every question answered "Y". The result list is cleared first, so each call returns
+     * every question once.
      */
     public ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> selectAllYes() {
+        healthDecQuestions_ALL_YES.clear();
         if (healthDecQuestions.size() > 0) {
             for (int x = 0; x < healthDecQuestions.size(); x++) {
                 ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(x);
@@ -94,9 +98,10 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
     }
 
     /**
-     * Same as selectAllYes but answers "N", with the same growth of the result list on every call.
+     * Same as selectAllYes but answers "N".
      */
     public ArrayList<ResponseGetHealthDecQuestions.HealthDeclarationQuestion> selectAllNo() {
+        healthDecQuestions_ALL_NO.clear();
         if (healthDecQuestions.size() > 0) {
             for (int y = 0; y < healthDecQuestions.size(); y++) {
                 ResponseGetHealthDecQuestions.HealthDeclarationQuestion question1 = healthDecQuestions.get(y);

@@ -34,7 +34,7 @@ public class NDSpinner extends AppCompatSpinner {
             sameSelected = true;
         }
         super.setSelection(position);
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             //noinspection ConstantConditions
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
@@ -47,7 +47,7 @@ public class NDSpinner extends AppCompatSpinner {
             sameSelected = true;
         }
         super.setSelection(position, animate);
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             //noinspection ConstantConditions
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }

@@ -29,6 +29,10 @@ public class CuraSpeaker implements TextToSpeech.OnInitListener {
             if (isReady) {
                 return;
             }
+            // An engine that is not ready is shut down before it is replaced.
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(context, this);
         } catch (Exception ex) {
             ExceptionHelper.HandleException(ex);

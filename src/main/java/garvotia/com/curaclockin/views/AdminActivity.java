@@ -77,8 +77,11 @@ public class AdminActivity extends AppCompatActivity {
         });
         navigation = findViewById(R.id.navigation);
 
-        EvacuationRegisterFragment evacuationRegisterFragment = EvacuationRegisterFragment.newInstance();
-        AppUtils.addFragment(getSupportFragmentManager(), R.id.content, evacuationRegisterFragment);
+        // On recreation the fragment manager restores the screen that was shown.
+        if (savedInstanceState == null) {
+            EvacuationRegisterFragment evacuationRegisterFragment = EvacuationRegisterFragment.newInstance();
+            AppUtils.addFragment(getSupportFragmentManager(), R.id.content, evacuationRegisterFragment);
+        }
         checkDisplayNavigation(savedInstanceState);
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -23,10 +24,13 @@ import garvotia.com.curaclockin.views.dialogs.DateTimePicker1DialogFragment;
 
 public class AttendanceListsTest extends JobTest {
 
+    private ActivityController<AdminActivity> adminController;
+
     private AdminActivity openAdmin() {
         MainActivity main = startSignedIn();
         main.myToolbar.getMenu().performIdentifierAction(R.id.menu_evacuation, 0);
-        return Robolectric.buildActivity(AdminActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        adminController = Robolectric.buildActivity(AdminActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return adminController.get();
     }
 
     private static View row(AdminActivity admin, int list, int at) {
@@ -75,8 +79,10 @@ public class AttendanceListsTest extends JobTest {
 
     @Test
     public void aResidentIsSignedBackInAndAVisitorOutNow() {
-        AdminActivity admin = openAdmin();
-        admin.findViewById(R.id.navigation_clockin_resident).performClick();
+        openAdmin().findViewById(R.id.navigation_clockin_resident).performClick();
+        idle();
+        // turning the kiosk keeps the list that was picked
+        AdminActivity admin = adminController.recreate().get();
         View edith = row(admin, R.id.rv_resident_list, 0);
         assertEquals("Edith Shaw", text(edith, R.id.tv_resident_name));
         edith.findViewById(R.id.btn_resident_clock_in).performClick();

@@ -261,12 +261,13 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
 
 
         // The clock is redrawn on the main looper. The first tick runs after 10 ms, and each run
-        // then reposts itself one second later, so both labels refresh once per second for as long
-        // as the handler keeps running.
+        // then reposts itself one second later, so both labels refresh once per second until the
+        // activity is destroyed.
         final Handler someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 tc_date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
                 tc_time.setText(new SimpleDateFormat("hh:mm:ss aa").format(new Date()));
                 someHandler.postDelayed(this, 1000);

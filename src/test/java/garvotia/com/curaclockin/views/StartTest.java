@@ -3,7 +3,9 @@ package garvotia.com.curaclockin.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.R;
@@ -33,5 +37,13 @@ public class StartTest extends JobTest {
         assertTrue(menu.findItem(R.id.menu_about_cura_clockin).isVisible());
         assertFalse(menu.findItem(R.id.menu_logout).isVisible());
         assertFalse(menu.findItem(R.id.menu_stats).isVisible());
+
+        // the clock stops with the screen
+        TextView time = activity.findViewById(R.id.tc_time);
+        controller.pause().stop().destroy();
+        controller = null;
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", time.getText().toString());
     }
 }

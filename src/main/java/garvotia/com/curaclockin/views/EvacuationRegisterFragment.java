@@ -195,6 +195,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                                         @Override
                                         public void onResponse(Call<ResponseGeneral> call, retrofit2.Response<ResponseGeneral> response) {
                                             hideProgressIndicator();
+                                            if (!isAdded()) return;
                                             if (response.isSuccessful()&&response.body()!=null) {
                                                 ResponseGeneral responseGeneral = response.body();
                                                 if(responseGeneral.status.success) {
@@ -223,6 +224,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                                         @Override
                                         public void onFailure(Call<ResponseGeneral> call, Throwable t) {
                                             hideProgressIndicator();
+                                            if (!isAdded()) return;
                                             String sMessage = getString(R.string.errorinprocess_tryagain);
                                             Toast.makeText(getContext(), sMessage,
                                                     Toast.LENGTH_LONG).show();
@@ -263,6 +265,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
             @Override
             public void onResponse(Call<ResponseGetEvacuationList> call, retrofit2.Response<ResponseGetEvacuationList> response) {
                hideProgressIndicator();
+               if (!isAdded()) return;
                 if (response.isSuccessful()&&response.body()!=null) {
                     ResponseGetEvacuationList responseGetEvacuationList = response.body();
                     evacuationLists.clear();
@@ -296,6 +299,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
             @Override
             public void onFailure(Call<ResponseGetEvacuationList> call, Throwable t) {
                 hideProgressIndicator();
+                if (!isAdded()) return;
                 String sMessage = getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(), sMessage,
                         Toast.LENGTH_LONG).show();

@@ -21,6 +21,8 @@ import java.util.List;
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.MobiApplication;
 import garvotia.com.curaclockin.R;
+import garvotia.com.curaclockin.apiServices.ApiClient;
+import okhttp3.OkHttpClient;
 import standin.server.State;
 
 public class EvacuationRegisterTest extends JobTest {
@@ -68,6 +70,18 @@ public class EvacuationRegisterTest extends JobTest {
         assertEquals(List.of("Carol Black"), names(admin));
         admin.findViewById(R.id.rb_visitor).performClick();
         assertEquals(View.VISIBLE, admin.findViewById(R.id.tv_no_list_found).getVisibility());
+    }
+
+    @Test
+    public void aRegisterLeftWhileTheBackEndIsDownFailsQuietly() {
+        MainActivity main = startSignedIn();
+        server.stop();
+        main.myToolbar.getMenu().performIdentifierAction(R.id.menu_evacuation, 0);
+        // the register added first gives way to the staff list at once, and its list request then fails
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient(admin).callFactory();
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
+        assertEquals(admin.getString(R.string.staff_attendance), admin.toolbar.getTitle().toString());
     }
 
     private static List<String> names(AdminActivity admin) {

@@ -171,8 +171,8 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                     // getString would then fail.
                     if (!isAdded()) return;
 
-                    // A null or unsuccessful status, or an empty result, returns without hiding
-                    // the progress indicator, and nothing is saved.
+                    // A null or unsuccessful status, or an empty result, hides the progress
+                    // indicator and reports the failure at the end; nothing is saved.
                     if (responseStatus != null) {
                         if (responseStatus.isSuccess()) {
                             if (requestedServiceID == 191) {
@@ -230,6 +230,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                                                     Toast.LENGTH_LONG).show();
                                         }
                                     });
+                                    return;
 
                                 }
 
@@ -237,6 +238,10 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
                         }
                     }
+                    hideProgressIndicator();
+                    String sMessage = getString(R.string.errorinprocess_tryagain);
+                    Toast.makeText(getContext(), sMessage,
+                            Toast.LENGTH_LONG).show();
                 }
 
                 @Override

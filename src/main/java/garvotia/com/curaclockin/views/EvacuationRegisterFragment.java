@@ -113,8 +113,8 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
         btn_sign_out_all = (Button) view.findViewById(R.id.btn_sign_out_all);
         rv_users_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_users_list.setHasFixedSize(true);
-        // Position 0 is a placeholder prompt with ID 0. The spinner listener ignores position 0,
-        // so the placeholder never becomes a real reason.
+        // Position 0 is a placeholder prompt with ID 0. The spinner listener sets the reason back
+        // to zero for position 0, so the placeholder never becomes a real reason.
         evacuationPurposeTypeArrayList.clear();
         evacuationPurposeTypeArrayList.add(0, new MasterLookupResponseItem.MasterLookup(0, getString(R.string.select_valid_reason_for_evac), "", "", "", 0));
         evacuationPurposeTypeArrayList.addAll(MobiApplication.evacuationPurposeTypeArrayList);
@@ -200,10 +200,9 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                                                 ResponseGeneral responseGeneral = response.body();
                                                 if(responseGeneral.status.success) {
                                                     Toast.makeText(getContext(), R.string.located_people_evacuated_successfully, Toast.LENGTH_SHORT).show();
-                                                    // Setting position 0 does not reset the field
-                                                    // through the listener, because position 0 is
-                                                    // ignored there. It is therefore zeroed explicitly
-                                                    // on the next line.
+                                                    // The listener zeroes the field for position 0
+                                                    // only once the spinner lays out again, so it is
+                                                    // zeroed at once on the next line.
                                                     spiner_evacuation.setSelection(0);
                                                     selectedEvacuationPurposeType = 0;
                                                     getEvacuationList();
@@ -362,10 +361,12 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
                 MasterLookupResponseItem.MasterLookup selectedMasterLookUp = (MasterLookupResponseItem.MasterLookup) parent.getItemAtPosition(selectedItemPosition);
-                // The last chosen reason is kept when the user returns to the placeholder. Only a
-                // successful save resets it to zero.
+                // Returning to the placeholder clears the chosen reason, so saveEvacList refuses
+                // to submit again.
                 if (selectedItemPosition != 0) {
                     selectedEvacuationPurposeType = selectedMasterLookUp.getMasterLookupID();
+                } else {
+                    selectedEvacuationPurposeType = 0;
                 }
             }
 

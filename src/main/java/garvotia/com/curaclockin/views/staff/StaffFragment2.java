@@ -847,8 +847,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                         String message = "";
                         if (CommonFunctions.ifStringsSame(mCurrentSaveStatusCode, "CLOCKEDIN")) {
                             message = staffName + getString(R.string.signed_in_successfully);
-                            // A clock-in saved after a "yes" answer still raises the alert after
-                            // the save succeeds.
+                            // A clock-in saved with "yes" answers still raises the alert after the
+                            // save succeeds, unless a supervisor has already confirmed that alert
+                            // (onAssistanceConfirmed clears the "yes" answers).
                             if (answeredYesQuestions.size() > 0) {
                                 //raise alert
                                 raiseAlert();
@@ -1531,8 +1532,10 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     @Override
     public void onAssistanceConfirmed(boolean flag) {
         // The flag from the dialog decides the status sent. True saves CLOCKEDIN and false saves
-        // REJECTED, using the answers collected by handleStaffClockIn.
+        // REJECTED, using the answers collected by handleStaffClockIn. The alert for the "yes"
+        // answers has now been dealt with, so they are cleared and the save does not raise it again.
         canSaveClockInTime = flag;
+        answeredYesQuestions.clear();
         saveClockInWithHealthDeclaration(selectedHealthDecQuestionsWithAnswers, flag);
     }
 

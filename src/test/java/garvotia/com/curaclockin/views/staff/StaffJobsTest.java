@@ -33,6 +33,7 @@ import garvotia.com.curaclockin.utils.AppUtils;
 import garvotia.com.curaclockin.utils.CommonUtils;
 import garvotia.com.curaclockin.utils.CryptHelper;
 import garvotia.com.curaclockin.utils.StaffFacialAuthenticator;
+import garvotia.com.curaclockin.views.dialogs.DialogAlertToStaff;
 import garvotia.com.curaclockin.views.dialogs.StaffFaceDetectionDialog;
 import standin.server.State;
 
@@ -128,6 +129,24 @@ public class StaffJobsTest extends StaffScreen {
         assertEquals(2, server.state.alerts.size());
         assertEquals("REJECTED", newest().flag);
         assertEquals(1000, newest().scheduleId);
+    }
+
+    @Test
+    public void symptomAlertOnAShiftIsRaisedOnce() {
+        activity = startSignedIn();
+
+        identified("alice", "1111");
+        answer(true, false);
+        v(R.id.btn_staff_clock_in).performClick();
+        decide(alertDialog(), "supervisor", "super123", true);
+        waitForToast("Alice Green, you signed in successfully.");
+        assertEquals(1000, newest().scheduleId);
+        assertEquals("CLOCKEDIN", newest().flag);
+
+        identified("alice", "1111");
+        assertTrue(shown(R.id.btn_staff_clock_out));
+        assertEquals(1, server.state.alerts.size());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(DialogAlertToStaff.TAG));
     }
 
     @Test

@@ -250,9 +250,11 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedid) {
 
+                // The adapter is created only when the question list loads. Before that point there
+                // is nothing to answer, so choosing "yes to all" or "no to all" does nothing.
+                if (healthDeclarationRVAdapter == null)
+                    return;
                 if (checkedid == R.id.rb_yes_all) {
-                    // The adapter must already exist. It is created only when the question list
-                    // loads, so choosing "yes to all" or "no to all" before that point would fail.
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllYes());
                 } else if (checkedid == R.id.rb_no_all) {
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllNo());
@@ -605,14 +607,16 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         answeredNoQuestions.clear();
         answeredYesQuestions.clear();
 
-        selectedHealthDecQuestionsWithAnswers.addAll(healthDeclarationRVAdapter.getAnswersWithQuestionIds());
+        if (healthDeclarationRVAdapter != null)
+            selectedHealthDecQuestionsWithAnswers.addAll(healthDeclarationRVAdapter.getAnswersWithQuestionIds());
 
         // The temperature is read before the answers are checked, so both tests below use the same
         // value.
         double bodyTemperature = CommonUtils.convertDouble(et_staff_temperature.getText().toString());
         // Every question shown must have an answer before any decision is made. If one is left
-        // blank, nothing is sent and the staff member is told to fill them all in.
-        if (healthDeclarationRVAdapter.getAll().size() == selectedHealthDecQuestionsWithAnswers.size()) {
+        // blank, or the questions have not loaded yet, nothing is sent and the staff member is
+        // told to fill them all in.
+        if (healthDeclarationRVAdapter != null && healthDeclarationRVAdapter.getAll().size() == selectedHealthDecQuestionsWithAnswers.size()) {
 
             for (int i = 0; i < selectedHealthDecQuestionsWithAnswers.size(); i++) {
                 ResponseGetHealthDecQuestions.HealthDeclarationQuestionWithAnswersList qn = selectedHealthDecQuestionsWithAnswers.get(i);

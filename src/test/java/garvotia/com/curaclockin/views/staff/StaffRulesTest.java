@@ -3,8 +3,12 @@ package garvotia.com.curaclockin.views.staff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -60,6 +64,23 @@ public class StaffRulesTest extends StaffScreen {
 
         assertEquals("Invalid user name or password.", latestToast());
         assertTrue(dialog.isShown());
+        assertEquals(records, server.state.staffRecords.size());
+    }
+
+    @Test
+    public void clockInBeforeTheQuestionsArriveAsksForTheAnswers() {
+        activity = startSignedIn();
+        int records = server.state.staffRecords.size();
+        identify("alice", "1111");
+        // one reply at a time: the buttons show with the shift, while the questions are still on their way
+        for (long end = System.currentTimeMillis() + 15000; !shown(R.id.btn_staff_clock_in) && System.currentTimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).runOneTask();
+
+        v(R.id.btn_staff_clock_in).performClick();
+        assertEquals("Please answer all health declaration questions.", latestToast());
+        v(R.id.rb_yes_all).performClick();
+        idleUntil(() -> ((RecyclerView) v(R.id.rv_health_declaration)).getChildCount() == 2);
+        assertTrue(shown(R.id.btn_staff_clock_in));
         assertEquals(records, server.state.staffRecords.size());
     }
 }

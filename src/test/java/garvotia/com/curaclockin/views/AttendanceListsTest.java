@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -71,6 +74,17 @@ public class AttendanceListsTest extends JobTest {
         assertEquals(View.VISIBLE, admin.findViewById(R.id.tv_no_staff_list_found).getVisibility());
         admin.toolbar.getMenu().performIdentifierAction(R.id.menu_all, 0);
         assertEquals("Carol Black", text(row(admin, R.id.rv_staff_list, 0), R.id.tv_staff_name));
+    }
+
+    @Test
+    public void aStaffSignOutWithTheServerOutOfReachSaysSo() {
+        AdminActivity admin = openAdmin();
+        View carol = row(admin, R.id.rv_staff_list, 0);
+        server.stop();
+        carol.findViewById(R.id.btn_staff_clock_out).performClick();
+
+        idleUntil(() -> ShadowToast.showedToast(admin.getString(R.string.errorinprocess_tryagain)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

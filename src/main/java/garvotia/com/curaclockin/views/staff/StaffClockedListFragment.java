@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -206,7 +207,11 @@ public class StaffClockedListFragment extends MobiFragment implements JSONWebSer
 
     @Override
     public void onJSONError(ResponseStatus responseStatus, int reqCode, MobiException ex) {
-
+        if (!isAdded()) {
+            return;
+        }
+        hideProgressIndicator();
+        Toast.makeText(getContext(), getString(R.string.errorinprocess_tryagain), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -388,7 +388,18 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
                     @Override
                     public void onJSONError(ResponseStatus status, int tag, MobiException ex) {
+                        if (!isAdded())
+                            return;
 
+                        hideProgressIndicator();
+
+                        int id = R.string.errorinprocess_tryagain;
+                        String msg = getString(id);
+
+                        Toast toast = Toast.makeText(getContext(), msg, Toast.LENGTH_LONG);
+
+                        toast.show();
+                        resetAllFields();
                     }
 
                     @Override

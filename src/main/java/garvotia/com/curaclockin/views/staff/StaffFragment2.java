@@ -492,8 +492,8 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     private void handleStaffBreak() {
         showProgressIndicator();
         // Break times use the server's clock, fetched just now with request id 191, rather than
-        // the device clock. If the fetch fails, nothing is sent and the progress indicator stays
-        // up.
+        // the device clock. If the fetch fails, nothing is sent, the error is shown and the form
+        // is reset.
         JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
@@ -530,6 +530,12 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             @Override
             public void onJSONError(ResponseStatus status, int requestID, MobiException error) {
+                if (!isAdded())
+                    return;
+                hideProgressIndicator();
+                String errorMessage = getString(R.string.errorinprocess_tryagain);
+                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                resetAllFields();
             }
 
             @Override
@@ -577,6 +583,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<ResponseGeneral> call, Throwable t) {
+                hideProgressIndicator();
                 String errorMessage = getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                 resetAllFields();
@@ -695,6 +702,12 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
                 @Override
                 public void onJSONError(ResponseStatus status, int requestID, MobiException error) {
+                    if (!isAdded())
+                        return;
+                    hideProgressIndicator();
+                    String errorMessage = getString(R.string.errorinprocess_tryagain);
+                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                    resetAllFields();
                 }
 
                 @Override

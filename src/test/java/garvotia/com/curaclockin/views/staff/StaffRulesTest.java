@@ -11,8 +11,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import garvotia.com.curaclockin.R;
+import standin.server.StandInServer;
 
 public class StaffRulesTest extends StaffScreen {
 
@@ -82,5 +85,29 @@ public class StaffRulesTest extends StaffScreen {
         idleUntil(() -> ((RecyclerView) v(R.id.rv_health_declaration)).getChildCount() == 2);
         assertTrue(shown(R.id.btn_staff_clock_in));
         assertEquals(records, server.state.staffRecords.size());
+    }
+
+    @Test
+    public void aSignInOrBreakWithTheServerOutOfReachSaysSo() {
+        activity = startSignedIn();
+        String error = activity.getString(R.string.errorinprocess_tryagain);
+        int port = server.getPort();
+
+        identified("bob", "2222");
+        v(R.id.rb_no_all).performClick();
+        server.stop();
+        v(R.id.btn_staff_clock_in).performClick();
+        idleUntil(() -> ShadowToast.showedToast(error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(R.id.ll_staff_sign_in_pin));
+
+        server = StandInServer.start(port);
+        identified("carol", "3333");
+        ShadowToast.reset();
+        server.stop();
+        v(R.id.btn_staff_break).performClick();
+        idleUntil(() -> ShadowToast.showedToast(error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(R.id.ll_staff_sign_in_pin));
     }
 }

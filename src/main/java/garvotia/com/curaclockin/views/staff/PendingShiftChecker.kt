@@ -150,8 +150,8 @@ object PendingShiftChecker                         // This code deals with Clock
                     }
                 }
             }
-        } else if (currentShift == null && allSchedules != null) {
-            for (i in allSchedules) {
+        } else if (currentShift == null) {
+            for (i in allSchedules.orEmpty()) {
                 if (ifStringsSame(
                         SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
                         i.ScheduleStatusCode
@@ -163,6 +163,27 @@ object PendingShiftChecker                         // This code deals with Clock
                         Toast.LENGTH_LONG
                     ).show()
                     return i
+                }
+            }
+            if (historyWithoutShift != null) // iterating through clockins without shift
+            {
+                for (i in historyWithoutShift)
+                {
+                    if (ifStringsSame(
+                            SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
+                            i.ScheduleStatusCode
+                        )
+                    ) {
+                        Toast.makeText(
+                            ctx,
+                            ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
+                                    convertServerToClient24HrsDateTimeString(
+                                        i.ShiftStartTime
+                                    ), Toast.LENGTH_LONG
+                        ).show()
+                        i.isWithoutShift = true
+                        return i
+                    }
                 }
             }
         }

@@ -557,9 +557,10 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     private void doSaveClockInOrOut(String clockStatus) {
         mCurrentSaveStatusCode = clockStatus;
 
-        // mLastLocation may still be null if no fix was obtained, and this line dereferences it.
-        double mLatitude = mLastLocation.getLatitude();
-        double mLongitude = mLastLocation.getLongitude();
+        // mLastLocation may still be null if no fix was obtained; latitude and longitude are then
+        // sent as 0.
+        double mLatitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
+        double mLongitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
 
         // This is the last reverse-geocoded address. It stays null until AddressResultReceiver
         // delivers one.

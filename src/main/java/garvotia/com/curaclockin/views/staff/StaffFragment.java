@@ -1088,7 +1088,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     public void uploadSuccess(String response) {
         try {
             if (CommonFunctions.isNullOrEmptyOrWhiteSpace(response)) {
-                // The progress indicator is not hidden on this path.
+                hideProgressIndicator();
                 AppUtils.showToastTransactionStatusMessage(getActivity(),
                         "Failed to complete the process. Please try again");
                 return;
@@ -1151,6 +1151,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
             if (faceApiResult.Status.isSuccess()) {
                 if (faceApiResult.Result == null || faceApiResult.Result.size() == 0) {
+                    hideProgressIndicator();
                     AppUtils.showToastTransactionStatusMessage(getActivity(),
                             getString(R.string.errorinprocess_tryagain));
                     return;
@@ -1160,6 +1161,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                         faceApiResult.Result.get(0);
 
                 if (sDMLoginUser == null) {
+                    hideProgressIndicator();
                     return;
                 }
                 // On success the status message carries the authenticated token, which is copied

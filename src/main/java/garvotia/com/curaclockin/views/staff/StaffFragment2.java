@@ -1279,6 +1279,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
         try {
             if (CommonFunctions.isNullOrEmptyOrWhiteSpace(jsonResult)) {
+                hideProgressIndicator();
                 AppUtils.showToastTransactionStatusMessage(getActivity(), "Failed to complete the process. Please try again");
                 return;
             }
@@ -1326,12 +1327,15 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             // show their message and do not reach this block.
             if (response.Status.isSuccess()) {
                 if (response.Result == null || response.Result.size() == 0) {
+                    hideProgressIndicator();
                     AppUtils.showToastTransactionStatusMessage(getActivity(), getString(R.string.errorinprocess_tryagain));
                     return;
                 }
                 StaffFaceDetectionDialog.LoginFacialAuthenticatorResponseData data = response.Result.get(0);
-                if (data == null)
+                if (data == null) {
+                    hideProgressIndicator();
                     return;
+                }
                 // The status message carries the authenticated token on success and is copied into
                 // the data before the login object is built from it.
                 data.AuthenticatedTokenID = response.Status.getMessage();

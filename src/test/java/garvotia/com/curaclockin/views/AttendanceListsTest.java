@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -82,6 +84,17 @@ public class AttendanceListsTest extends JobTest {
         assertEquals(View.VISIBLE, admin.findViewById(R.id.tv_no_staff_list_found).getVisibility());
         admin.toolbar.getMenu().performIdentifierAction(R.id.menu_all, 0);
         assertEquals("Carol Black", text(row(admin, R.id.rv_staff_list, 0), R.id.tv_staff_name));
+    }
+
+    @Test
+    public void aStaffSignOutWithTheServerOutOfReachSaysSo() {
+        AdminActivity admin = openAdmin();
+        View carol = row(admin, R.id.rv_staff_list, 0);
+        server.stop();
+        carol.findViewById(R.id.btn_staff_clock_out).performClick();
+
+        idleUntil(() -> ShadowToast.showedToast(admin.getString(R.string.errorinprocess_tryagain)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

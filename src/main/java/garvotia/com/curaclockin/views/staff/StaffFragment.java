@@ -388,7 +388,18 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
                     @Override
                     public void onJSONError(ResponseStatus status, int tag, MobiException ex) {
+                        if (!isAdded())
+                            return;
 
+                        hideProgressIndicator();
+
+                        int id = R.string.errorinprocess_tryagain;
+                        String msg = getString(id);
+
+                        Toast toast = Toast.makeText(getContext(), msg, Toast.LENGTH_LONG);
+
+                        toast.show();
+                        resetAllFields();
                     }
 
                     @Override
@@ -546,9 +557,10 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     private void doSaveClockInOrOut(String clockStatus) {
         mCurrentSaveStatusCode = clockStatus;
 
-        // mLastLocation may still be null if no fix was obtained, and this line dereferences it.
-        double mLatitude = mLastLocation.getLatitude();
-        double mLongitude = mLastLocation.getLongitude();
+        // mLastLocation may still be null if no fix was obtained; latitude and longitude are then
+        // sent as 0.
+        double mLatitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
+        double mLongitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
 
         // This is the last reverse-geocoded address. It stays null until AddressResultReceiver
         // delivers one.
@@ -1076,7 +1088,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     public void uploadSuccess(String response) {
         try {
             if (CommonFunctions.isNullOrEmptyOrWhiteSpace(response)) {
-                // The progress indicator is not hidden on this path.
+                hideProgressIndicator();
                 AppUtils.showToastTransactionStatusMessage(getActivity(),
                         "Failed to complete the process. Please try again");
                 return;
@@ -1139,6 +1151,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
             if (faceApiResult.Status.isSuccess()) {
                 if (faceApiResult.Result == null || faceApiResult.Result.size() == 0) {
+                    hideProgressIndicator();
                     AppUtils.showToastTransactionStatusMessage(getActivity(),
                             getString(R.string.errorinprocess_tryagain));
                     return;
@@ -1148,6 +1161,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                         faceApiResult.Result.get(0);
 
                 if (sDMLoginUser == null) {
+                    hideProgressIndicator();
                     return;
                 }
                 // On success the status message carries the authenticated token, which is copied

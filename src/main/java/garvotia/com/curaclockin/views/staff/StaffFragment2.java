@@ -250,9 +250,11 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedid) {
 
+                // The adapter is created only when the question list loads. Before that point there
+                // is nothing to answer, so choosing "yes to all" or "no to all" does nothing.
+                if (healthDeclarationRVAdapter == null)
+                    return;
                 if (checkedid == R.id.rb_yes_all) {
-                    // The adapter must already exist. It is created only when the question list
-                    // loads, so choosing "yes to all" or "no to all" before that point would fail.
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllYes());
                 } else if (checkedid == R.id.rb_no_all) {
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllNo());
@@ -490,8 +492,8 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     private void handleStaffBreak() {
         showProgressIndicator();
         // Break times use the server's clock, fetched just now with request id 191, rather than
-        // the device clock. If the fetch fails, nothing is sent and the progress indicator stays
-        // up.
+        // the device clock. If the fetch fails, nothing is sent, the error is shown and the form
+        // is reset.
         JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
@@ -528,6 +530,12 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             @Override
             public void onJSONError(ResponseStatus status, int requestID, MobiException error) {
+                if (!isAdded())
+                    return;
+                hideProgressIndicator();
+                String errorMessage = getString(R.string.errorinprocess_tryagain);
+                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                resetAllFields();
             }
 
             @Override
@@ -575,6 +583,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<ResponseGeneral> call, Throwable t) {
+                hideProgressIndicator();
                 String errorMessage = getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                 resetAllFields();
@@ -605,14 +614,16 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         answeredNoQuestions.clear();
         answeredYesQuestions.clear();
 
-        selectedHealthDecQuestionsWithAnswers.addAll(healthDeclarationRVAdapter.getAnswersWithQuestionIds());
+        if (healthDeclarationRVAdapter != null)
+            selectedHealthDecQuestionsWithAnswers.addAll(healthDeclarationRVAdapter.getAnswersWithQuestionIds());
 
         // The temperature is read before the answers are checked, so both tests below use the same
         // value.
         double bodyTemperature = CommonUtils.convertDouble(et_staff_temperature.getText().toString());
         // Every question shown must have an answer before any decision is made. If one is left
-        // blank, nothing is sent and the staff member is told to fill them all in.
-        if (healthDeclarationRVAdapter.getAll().size() == selectedHealthDecQuestionsWithAnswers.size()) {
+        // blank, or the questions have not loaded yet, nothing is sent and the staff member is
+        // told to fill them all in.
+        if (healthDeclarationRVAdapter != null && healthDeclarationRVAdapter.getAll().size() == selectedHealthDecQuestionsWithAnswers.size()) {
 
             for (int i = 0; i < selectedHealthDecQuestionsWithAnswers.size(); i++) {
                 ResponseGetHealthDecQuestions.HealthDeclarationQuestionWithAnswersList qn = selectedHealthDecQuestionsWithAnswers.get(i);
@@ -691,6 +702,12 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
                 @Override
                 public void onJSONError(ResponseStatus status, int requestID, MobiException error) {
+                    if (!isAdded())
+                        return;
+                    hideProgressIndicator();
+                    String errorMessage = getString(R.string.errorinprocess_tryagain);
+                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                    resetAllFields();
                 }
 
                 @Override
@@ -847,8 +864,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                         String message = "";
                         if (CommonFunctions.ifStringsSame(mCurrentSaveStatusCode, "CLOCKEDIN")) {
                             message = staffName + getString(R.string.signed_in_successfully);
-                            // A clock-in saved after a "yes" answer still raises the alert after
-                            // the save succeeds.
+                            // A clock-in saved with "yes" answers still raises the alert after the
+                            // save succeeds, unless a supervisor has already confirmed that alert
+                            // (onAssistanceConfirmed clears the "yes" answers).
                             if (answeredYesQuestions.size() > 0) {
                                 //raise alert
                                 raiseAlert();
@@ -1261,6 +1279,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
         try {
             if (CommonFunctions.isNullOrEmptyOrWhiteSpace(jsonResult)) {
+                hideProgressIndicator();
                 AppUtils.showToastTransactionStatusMessage(getActivity(), "Failed to complete the process. Please try again");
                 return;
             }
@@ -1308,12 +1327,15 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             // show their message and do not reach this block.
             if (response.Status.isSuccess()) {
                 if (response.Result == null || response.Result.size() == 0) {
+                    hideProgressIndicator();
                     AppUtils.showToastTransactionStatusMessage(getActivity(), getString(R.string.errorinprocess_tryagain));
                     return;
                 }
                 StaffFaceDetectionDialog.LoginFacialAuthenticatorResponseData data = response.Result.get(0);
-                if (data == null)
+                if (data == null) {
+                    hideProgressIndicator();
                     return;
+                }
                 // The status message carries the authenticated token on success and is copied into
                 // the data before the login object is built from it.
                 data.AuthenticatedTokenID = response.Status.getMessage();
@@ -1531,8 +1553,10 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     @Override
     public void onAssistanceConfirmed(boolean flag) {
         // The flag from the dialog decides the status sent. True saves CLOCKEDIN and false saves
-        // REJECTED, using the answers collected by handleStaffClockIn.
+        // REJECTED, using the answers collected by handleStaffClockIn. The alert for the "yes"
+        // answers has now been dealt with, so they are cleared and the save does not raise it again.
         canSaveClockInTime = flag;
+        answeredYesQuestions.clear();
         saveClockInWithHealthDeclaration(selectedHealthDecQuestionsWithAnswers, flag);
     }
 

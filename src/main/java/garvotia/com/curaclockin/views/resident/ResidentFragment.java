@@ -288,6 +288,8 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                                     }
                                 });
                             }
+                        } else {
+                            onJSONError(resStatus, reqCode, null);
                         }
                     }
                 }
@@ -300,7 +302,11 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
 
             @Override
             public void onJSONError(ResponseStatus resStatus, int reqCode, MobiException exception) {
-
+                if (!isAdded()) return;
+                hideProgressIndicator();
+                String msg = getString(R.string.errorinprocess_tryagain);
+                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                resetAllUI();
             }
 
         };
@@ -316,8 +322,8 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         if (!Strings.isEmptyOrWhitespace(et_estm_time_of_return.getText().toString())) {
             String minutes = et_estm_time_of_return.getText().toString();
             // The entered number is multiplied by 60 and truncated to an int, e.g. "1.5" gives 90.
-            // Empty or whitespace input skips parsing and sends 0.
-            estmTimeOfReturn = (int) (Double.parseDouble(minutes) * 60);
+            // Empty or whitespace input skips parsing and sends 0, as does a lone ".".
+            estmTimeOfReturn = (int) (CommonUtils.convertDouble(minutes) * 60);
         } else {
             estmTimeOfReturn = 0;
         }
@@ -371,6 +377,8 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                                     resetAllUI();
                                 }
                             });
+                        } else {
+                            onJSONError(resStatus, reqCode, null);
                         }
                     }
                 }
@@ -383,7 +391,11 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
 
             @Override
             public void onJSONError(ResponseStatus resStatus, int reqCode, MobiException exception) {
-
+                if (!isAdded()) return;
+                hideProgressIndicator();
+                String msg = getString(R.string.errorinprocess_tryagain);
+                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                resetAllUI();
             }
         };
         // The server time is fetched first. The save call is issued only inside its success

@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.views.resident;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -68,6 +71,35 @@ public class ResidentSignOutTest extends JobTest {
         idleUntil(() -> "Welcome back Margaret Hill, you signed in successfully.".equals(latestToast()));
         assertEquals("CLOCKEDIN", out.flag);
         assertTrue(out.clockIn.startsWith(State.now().substring(0, 10)));
+
+        // a lone point for the return time is no time at all
+        showFace(activity, 0xFF32C832);
+        idleUntil(() -> page.findViewById(R.id.resident_action_clockout).isShown());
+        ((TextView) page.findViewById(R.id.et_estm_time_of_return)).setText(".");
+        page.findViewById(R.id.resident_action_clockout).performClick();
+        idleUntil(() -> "Arthur Price, you signed out successfully.".equals(latestToast()));
+        State.Absence arthur = server.state.absences.get(server.state.absences.size() - 1);
+        assertEquals(202, arthur.residentId);
+        assertEquals(0, arthur.estm);
+
+        // the server fails to give its time: the user is told and the screen is freed, both ways
+        server.state.appInfo = null;
+        showFace(activity, 0xFF32C832);
+        idleUntil(() -> page.findViewById(R.id.resident_action_clockin).isShown());
+        ShadowToast.reset();
+        page.findViewById(R.id.resident_action_clockin).performClick();
+        idleUntil(() -> !page.findViewById(R.id.resident_action_clockin).isShown());
+        assertTrue(ShadowToast.showedToast("Something went wrong, please try again."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("CLOCKEDOUT", arthur.flag);
+        showFace(activity, 0xFFC83232);
+        idleUntil(() -> page.findViewById(R.id.resident_action_clockout).isShown());
+        ShadowToast.reset();
+        page.findViewById(R.id.resident_action_clockout).performClick();
+        idleUntil(() -> !page.findViewById(R.id.resident_action_clockout).isShown());
+        assertTrue(ShadowToast.showedToast("Something went wrong, please try again."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("CLOCKEDIN", out.flag);
     }
 
     /** Taps the face icon; the camera's part is played by handing the dialog's picture callback a JPEG of that colour. */

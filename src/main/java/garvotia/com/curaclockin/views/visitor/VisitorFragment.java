@@ -498,6 +498,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                                         "CLOCKEDOUT", visitorClockedLists.get(0).getClockedRemarks(), bodyTemp, CommonUtils.converClienttoServerTimeSeconds(clockedTime), CommonUtils.converClienttoServerTimeSeconds(dateTimeUTC), "");
                                 saveVisitorClockOutRetrofit(requestVisitorClockInOutRecordRetrofit);
 
+                            } else {
+                                onJSONError(responseStatus, callerID, null);
                             }
                         }
 
@@ -506,7 +508,12 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                 @Override
                 public void onJSONError(ResponseStatus responseStatus, int callerId, MobiException e) {
-
+                    if (!isAdded()) {
+                        return;
+                    }
+                    hideProgressIndicator();
+                    String message = getString(R.string.errorinprocess_tryagain);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -582,9 +589,10 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 hideProgressIndicator();
                 visitorClockedLists.clear();
                 if (response.isSuccessful() && response.body() != null) {
-                    // The list is replaced by the server's, which may be null; each branch below
-                    // tests for null before using size.
-                    visitorClockedLists = response.body().visitorClockedLists;
+                    // The server's list, which may be null, is copied in; the field itself stays a
+                    // list, since other methods clear() it.
+                    if (response.body().visitorClockedLists != null)
+                        visitorClockedLists.addAll(response.body().visitorClockedLists);
                     if (rb_visitor_clockin.isChecked()) {
                         if (visitorClockedLists == null || visitorClockedLists.size() == 0) {
                             ll_visitor_form2.setVisibility(View.VISIBLE);
@@ -792,13 +800,20 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                                 RequestVisitorClockInOutRecordRetrofit requestVisitorClockInOutRecordRetrofit = new RequestVisitorClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, visitor_name, visitor_phn_no, selectedPurposeOfVisitId,
                                         visitor_car_no, 0, clockedStatus, visitor_remark, visitor_body_temp, clockInTime, "", isjsonHealthDecQuestion);
                                 saveVisitorClockInRetrofit(requestVisitorClockInOutRecordRetrofit);
+                                } else {
+                                    onJSONError(responseStatus, callerID, null);
                                 }
                             }
                         }
                 }
                     @Override
                     public void onJSONError(ResponseStatus responseStatus, int callerId, MobiException e) {
-
+                        if (!isAdded()) {
+                            return;
+                        }
+                        hideProgressIndicator();
+                        String message = getString(R.string.errorinprocess_tryagain);
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -934,7 +949,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             Gson gson = new Gson();
             ResponseGetVisitorClockedList responseGetVisitorList = gson.fromJson(jsonSrelize, ResponseGetVisitorClockedList.class);
             visitorClockedLists.clear();
-            visitorClockedLists = responseGetVisitorList.visitorClockedLists;
+            if (responseGetVisitorList.visitorClockedLists != null)
+                visitorClockedLists.addAll(responseGetVisitorList.visitorClockedLists);
             if (rb_visitor_clockin.isChecked()) {
                 if (responseGetVisitorList.visitorClockedLists == null || visitorClockedLists.size() == 0) {
                     ll_visitor_form2.setVisibility(View.VISIBLE);

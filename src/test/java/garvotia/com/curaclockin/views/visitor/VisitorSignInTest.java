@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.MobiApplication;
@@ -39,6 +42,15 @@ public class VisitorSignInTest extends JobTest {
         type(R.id.et_visitor_temperature, "36.5");
         type(R.id.et_visitor_remark, "Visiting Margaret");
         view(R.id.rb_no_all).performClick();
+        // the server fails to give its time: she is told, the spinner goes and she tries again
+        JsonObject info = server.state.appInfo;
+        server.state.appInfo = null;
+        ShadowToast.reset();
+        view(R.id.btn_clockin).performClick();
+        idleUntil(() -> ShadowToast.showedToast("Something went wrong, please try again."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.state.visits.size());
+        server.state.appInfo = info;
         view(R.id.btn_clockin).performClick();
         idleUntil(() -> "Welcome Ann Lee, you signed in successfully.".equals(latestToast()));
 

@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.views.visitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,8 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.R;
@@ -46,6 +50,15 @@ public class VisitorSignOutTest extends JobTest {
         State.Visit tom = server.state.visits.get(0);
         String shown = ((TextView) page.findViewById(R.id.tv_clock_in_time)).getText().toString();
         assertTrue(shown, shown.startsWith("Signed in at "));
+        // the server fails to give its time: he is told, the spinner goes and he tries again
+        JsonObject info = server.state.appInfo;
+        server.state.appInfo = null;
+        ShadowToast.reset();
+        signOut.performClick();
+        idleUntil(() -> ShadowToast.showedToast("Something went wrong, please try again."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("CLOCKEDIN", tom.flag);
+        server.state.appInfo = info;
         signOut.performClick();
         idleUntil(() -> "Tom Baker, you signed out successfully.".equals(latestToast()));
 

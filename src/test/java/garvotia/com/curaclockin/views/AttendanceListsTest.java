@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -79,6 +84,9 @@ public class AttendanceListsTest extends JobTest {
         admin.findViewById(R.id.navigation_clockin_resident).performClick();
         View edith = row(admin, R.id.rv_resident_list, 0);
         assertEquals("Edith Shaw", text(edith, R.id.tv_resident_name));
+        failsToGetTheServerTime(edith.findViewById(R.id.btn_resident_clock_in));
+        assertEquals("CLOCKEDOUT", server.state.absences.get(0).flag);
+        edith = row(admin, R.id.rv_resident_list, 0);
         edith.findViewById(R.id.btn_resident_clock_in).performClick();
         idleUntil(() -> server.state.absences.get(0).flag.equals("CLOCKEDIN"));
         idleUntil(() -> row(admin, R.id.rv_resident_list, 0).findViewById(R.id.tv_resident_clock_in_time).getVisibility() == View.VISIBLE);
@@ -88,9 +96,42 @@ public class AttendanceListsTest extends JobTest {
         assertEquals(admin.getString(R.string.visitor_attendance), admin.toolbar.getTitle().toString());
         View tom = row(admin, R.id.rv_visitor_list, 0);
         assertEquals("Tom Baker", text(tom, R.id.tv_visitor_name));
+        tom.findViewById(R.id.tv_select_clockout_time).performClick();
+        idle();
+        ((DateTimePicker1DialogFragment) admin.getSupportFragmentManager().findFragmentByTag("tag")).getDialog().findViewById(R.id.btnPositive).performClick();
+        idle();
+        failsToGetTheServerTime(tom.findViewById(R.id.btn_visitor_clock_out));
+        // a new list holds no picked time
+        admin.findViewById(R.id.navigation_clockin_visitor).performClick();
+        tom = row(admin, R.id.rv_visitor_list, 0);
+        failsToGetTheServerTime(tom.findViewById(R.id.btn_visitor_clock_out));
+        assertEquals("CLOCKEDIN", server.state.visits.get(0).flag);
+        tom = row(admin, R.id.rv_visitor_list, 0);
         tom.findViewById(R.id.btn_visitor_clock_out).performClick();
         idleUntil(() -> server.state.visits.get(0).flag.equals("CLOCKEDOUT"));
         idleUntil(() -> row(admin, R.id.rv_visitor_list, 0).findViewById(R.id.tv_visitor_clock_out_time).getVisibility() == View.VISIBLE);
         assertEquals(server.state.visits.get(0).clockOut, text(row(admin, R.id.rv_visitor_list, 0), R.id.tv_visitor_clock_out_time));
+
+        // with the network gone, a list that can't be fetched is told
+        server.stop();
+        ShadowToast.reset();
+        admin.findViewById(R.id.navigation_clockin_resident).performClick();
+        idleUntil(() -> ShadowToast.showedToast(FAILED));
+        ShadowToast.reset();
+        admin.findViewById(R.id.navigation_clockin_visitor).performClick();
+        idleUntil(() -> ShadowToast.showedToast(FAILED));
+    }
+
+    private static final String FAILED = "Something went wrong, please try again.";
+
+    /** Taps while the server fails to give its time: the user is told and the spinner goes. */
+    private void failsToGetTheServerTime(View button) {
+        JsonObject info = server.state.appInfo;
+        server.state.appInfo = null;
+        ShadowToast.reset();
+        button.performClick();
+        idleUntil(() -> ShadowToast.showedToast(FAILED));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.state.appInfo = info;
     }
 }

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -204,7 +205,12 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
 
     @Override
     public void onJSONError(ResponseStatus responseStatus, int reqCode, MobiException ex) {
-
+        if (!isAdded()) {
+            return;
+        }
+        hideProgressIndicator();
+        String msg = getString(R.string.errorinprocess_tryagain);
+        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -277,6 +283,8 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                             // Passes the fragment as the callback so the code 5 reply reaches
                             // onJSONResponse and triggers the reload.
                             JSONWebService.doSaveResidentClockInOutRecord(5, ResidentClockedListFragment.this, requestResidentClockInOutRecord);
+                        } else {
+                            onJSONError(responseStatus, requestCode, null);
                         }
                     }
                 }
@@ -289,15 +297,15 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
 
             @Override
             public void onJSONError(ResponseStatus responseStatus, int reqCode, MobiException ex) {
-
+                ResidentClockedListFragment.this.onJSONError(responseStatus, reqCode, ex);
             }
         }, new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext()));
     }
 
     /**
-     * Clock-out using the server's current time. The progress indicator is hidden only when the
-     * fragment's own onJSONResponse runs, so if this request fails or returns no Result, the
-     * indicator stays visible.
+     * Clock-out using the server's current time. The progress indicator is hidden when the
+     * fragment's own onJSONResponse or onJSONError runs; a failed request or one that returns no
+     * Result goes to onJSONError.
      */
     private void saveResidentClockOut(int position, ResponseGetResidentClockedList.ResidentClockedList residentClockedList) {
         showProgressIndicator();
@@ -317,14 +325,16 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                             // clock does not affect the stored value.
                             Calendar clockOutClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.ServerDateTimeNow));
                             // The previous clock-out time from the record goes in the first time
-                            // slot and the server's "now" goes in the second. This is the reverse
-                            // of the order used in saveResidentClockOutTimeSelected.
+                            // slot (ClockOutTime) and the server's "now" in the second
+                            // (ClockInTime), the same order as in saveResidentClockOutTimeSelected.
                             RequestResidentClockInOutRecord requestResidentClockInOutRecord = new RequestResidentClockInOutRecord(MobiApplication.getAppContext(),
                                     SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, residentClockedList.getResidentID(),
                                     residentClockedList.getClockInOutID(), "CLOCKEDIN", "",
                                     residentClockedList.getClockOutTime(),
                                     CommonUtils.converClienttoServerTimeSeconds(clockOutClienttime), 0);
                             JSONWebService.doSaveResidentClockInOutRecord(5, ResidentClockedListFragment.this, requestResidentClockInOutRecord);
+                        } else {
+                            onJSONError(responseStatus, requestCode, null);
                         }
                     }
                 }
@@ -337,7 +347,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
 
             @Override
             public void onJSONError(ResponseStatus responseStatus, int reqCode, MobiException ex) {
-
+                ResidentClockedListFragment.this.onJSONError(responseStatus, reqCode, ex);
             }
         }, new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext()));
     }

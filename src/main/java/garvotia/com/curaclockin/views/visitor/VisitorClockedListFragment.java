@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -203,8 +204,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
         // would fail, so the reply is dropped.
         if (!isAdded())
             return;
-        // The progress indicator is hidden only for replies that reach this point, not for errors
-        // or detached replies.
+        // The progress indicator is hidden here for replies that reach this point, and in
+        // onJSONError for errors; detached replies leave it.
         hideProgressIndicator();
         if (status != null && status.isSuccess()) {
             // Request code 313 is the list fetch started by getVisitorClockedList; code 5 is the
@@ -232,7 +233,11 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
 
     @Override
     public void onJSONError(ResponseStatus status, int requestCode, MobiException exception) {
-
+        if (!isAdded())
+            return;
+        hideProgressIndicator();
+        String message = getString(R.string.errorinprocess_tryagain);
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -300,6 +305,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                             // The reply goes to the fragment with code 5, which refetches the list
                             // on success.
                             JSONWebService.doSaveVisitorClockInOutRecord(5, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
+                        } else {
+                            onJSONError(status, requestCode, null);
                         }
                     }
                 }
@@ -307,6 +314,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
 
             @Override
             public void onJSONError(ResponseStatus status, int requestCode, MobiException exception) {
+                VisitorClockedListFragment.this.onJSONError(status, requestCode, exception);
             }
 
             @Override
@@ -366,6 +374,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                             // As in saveVisitorClockOut, the fragment receives code 5 and reloads
                             // the list.
                             JSONWebService.doSaveVisitorClockInOutRecord(5, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
+                        } else {
+                            onJSONError(status, requestCode, null);
                         }
                     }
                 }
@@ -373,6 +383,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
 
             @Override
             public void onJSONError(ResponseStatus status, int requestCode, MobiException exception) {
+                VisitorClockedListFragment.this.onJSONError(status, requestCode, exception);
             }
 
             @Override

@@ -75,14 +75,22 @@ public class DialogAlertToStaff extends MobiDialog implements WSHLogin.IWSHLogin
             }
         });
 
-        // Approve after validating the entered credentials
+        // Approve after validating the entered credentials. The progress bar shows while a login
+        // is pending; a tap then is ignored, so only one request runs and its reply goes to the
+        // choice that started it.
         tv_confirm.setOnClickListener(v -> {
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
             isEntryConfirmed = true;
             checkAssistanceLogin();
         });
 
         // Reject after validating the entered credentials
         tv_reject.setOnClickListener(v -> {
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
             // Rejecting also needs valid credentials; only the flag differs, and it picks the
             // callback once login succeeds.
             isEntryConfirmed = false;

@@ -32,8 +32,8 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
     EditText et_username, et_password;
     AlertDialog alertDialog;
     /**
-     * Set by whichever button was pressed last and read later in the login callback, so a second
-     * tap before the reply arrives decides which listener method runs.
+     * Set by the button that started the login and read later in the login callback; taps while
+     * that login is pending are ignored, so they cannot change it.
      */
     boolean isEntryConfirmed = false;
     ProgressBar progressBar;
@@ -74,12 +74,20 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
             }
         });
 
+        // The progress bar shows while a login is pending; a tap then is ignored, so only one
+        // request runs and its reply goes to the choice that started it.
         tv_confirm.setOnClickListener(view1 -> {
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
             isEntryConfirmed = true;
             checkAssistanceLogin();
         });
 
         tv_reject.setOnClickListener(view12 -> {
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
             isEntryConfirmed = false;
             checkAssistanceLogin();
 

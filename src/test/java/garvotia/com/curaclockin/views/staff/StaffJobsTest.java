@@ -112,6 +112,8 @@ public class StaffJobsTest extends StaffScreen {
         decide(dialog, "bob", "bob123", true);
         waitForToast("You can't use your own credentials for approval.");
         decide(dialog, "supervisor", "super123", true);
+        // a second tap before the reply is ignored: the choice that sent the login stands
+        dialog.findViewById(R.id.tv_reject).performClick();
         waitForToast("Bob White, you signed in successfully.");
         assertEquals("CLOCKEDIN", newest().flag);
         assertEquals(14, newest().staffId);

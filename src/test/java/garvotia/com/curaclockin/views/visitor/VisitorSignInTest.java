@@ -109,6 +109,8 @@ public class VisitorSignInTest extends JobTest {
         idleUntil(() -> "User does not have access to CuraClockin".equals(latestToast()));
         assertTrue(alert.isShowing());
         approval("supervisor", "super123", R.id.tv_confirm);
+        // a second tap before the reply is ignored: the choice that sent the login stands
+        alert.findViewById(R.id.tv_reject).performClick();
         idleUntil(() -> "Welcome Ann Lee, you signed in successfully.".equals(latestToast()));
 
         assertEquals("Ann Lee is logging in and has displayed symptoms that need to be checked.", server.state.alerts.get(0).text);

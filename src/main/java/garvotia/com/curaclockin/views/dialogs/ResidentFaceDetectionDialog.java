@@ -76,6 +76,11 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
     public static PictureTaken _listener;
 
     boolean isFacePositionLocked;
+    /**
+     * Counts the locks taken; a delayed check whose lock was released and taken again since is
+     * left to the check of the newer lock.
+     */
+    int facePositionLockCount;
     boolean isTakingPictureFailed;
     AlertDialog alertDialog;
     boolean canCloseDialog = true;
@@ -259,6 +264,8 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
     private class GraphicFaceTracker extends Tracker<Face> {
         private FaceDetectorCameraOverlay mOverlay;
         private FaceGraphic mFaceGraphic;
+        // The face as last seen; each frame brings a new Face, so an old one never changes.
+        private Face mFace;
 
 
         GraphicFaceTracker(FaceDetectorCameraOverlay overlay) {
@@ -285,6 +292,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
          */
         @Override
         public void onUpdate(Detector.Detections<Face> detectionResults, Face face) {
+            mFace = face;
             mOverlay.add(mFaceGraphic);
             mFaceGraphic.updateFace(face);
             Log.d(TAG, "face position current w : " + face.getWidth() + ", h : " + face.getHeight());
@@ -299,16 +307,20 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
                 Log.d(TAG, "face position locking... w : " + face.getWidth() + ", h : " + face.getHeight());
                 Log.d(TAG, "face Eluer confirmed Y : " + face.getEulerY() + ", Z : " + face.getEulerZ());
                 isFacePositionLocked = true;
+                final int lock = ++facePositionLockCount;
 
-                // Waits 1.5 seconds on the main thread and then checks the same Face object again.
-                // The picture is taken only if the face has held a good position through the
-                // delay, so a face that merely passes through the window is not captured.
+                // Waits 1.5 seconds on the main thread and then checks the face as last seen. The
+                // picture is taken only if this lock still holds and the face is still in a good
+                // position, so a face that merely passes through the window is not captured.
                 Handler handler = new Handler(Looper.getMainLooper());
                 Runnable myRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (!(face.getWidth() >= 100f && face.getHeight() >= 100f
-                                && face.getEulerY() >= -5 && face.getEulerY() <= 0 && face.getEulerZ() >= -5 && face.getEulerZ() <= 0)) {
+                        if (lock != facePositionLockCount) {
+                            return;
+                        }
+                        if (!(isFacePositionLocked && mFace.getWidth() >= 100f && mFace.getHeight() >= 100f
+                                && mFace.getEulerY() >= -5 && mFace.getEulerY() <= 0 && mFace.getEulerZ() >= -5 && mFace.getEulerZ() <= 0)) {
 
                             // Releasing the lock here lets the next good frame start another 1.5
                             // second wait.
@@ -316,7 +328,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
                             return;
                         }
 
-                        Log.d(TAG, "face positing locked! taking picture now!  w : " + face.getWidth() + ", h : " + face.getHeight());
+                        Log.d(TAG, "face positing locked! taking picture now!  w : " + mFace.getWidth() + ", h : " + mFace.getHeight());
 
                         takePicture();
                     }

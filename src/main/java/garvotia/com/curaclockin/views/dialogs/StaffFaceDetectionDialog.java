@@ -453,6 +453,11 @@ public class StaffFaceDetectionDialog extends MobiDialog implements
     File compressedImage;
     boolean isTakingPictureFailed;
     boolean isFacePositionLocked;
+    /**
+     * Counts the locks taken; a delayed check whose lock was released and taken again since is
+     * left to the check of the newer lock.
+     */
+    int facePositionLockCount;
 
     /**
      * Assumes mCameraSource is non-null; if it is null, the failure is caught and recorded in
@@ -505,6 +510,8 @@ public class StaffFaceDetectionDialog extends MobiDialog implements
     private class GraphicFaceTracker extends Tracker<Face> {
         private FaceDetectorCameraOverlay mOverlay;
         private FaceGraphic mFaceGraphic;
+        // The face as last seen; each frame brings a new Face, so an old one never changes.
+        private Face mFace;
 
         GraphicFaceTracker(FaceDetectorCameraOverlay overlay) {
             mOverlay = overlay;
@@ -528,6 +535,7 @@ public class StaffFaceDetectionDialog extends MobiDialog implements
          */
         @Override
         public void onUpdate(Detector.Detections<Face> detectionResults, final Face face) {
+            mFace = face;
             mOverlay.add(mFaceGraphic);
             mFaceGraphic.updateFace(face);
             Log.d(TAG, "face position current w : " + face.getWidth() + ", h : " + face.getHeight());
@@ -538,13 +546,18 @@ public class StaffFaceDetectionDialog extends MobiDialog implements
                 Log.d(TAG, "face position locking... w : " + face.getWidth() + ", h : " + face.getHeight());
                 Log.d(TAG, "face Eluer confirmed Y : " + face.getEulerY() + ", Z : " + face.getEulerZ());
                 isFacePositionLocked = true;
-                // After 1500 ms the same face is checked again, so the pose must still qualify at
-                // that point; otherwise the lock is released and a later frame can try again.
+                final int lock = ++facePositionLockCount;
+                // After 1500 ms the face as last seen is checked again, so the lock must still hold
+                // and the pose must still qualify at that point; otherwise the lock is released
+                // and a later frame can try again.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (face.getWidth() >= 100 && face.getHeight() >= 100 && face.getEulerY() >= -5 && face.getEulerY() <= 0 && face.getEulerZ() >= -5 && face.getEulerZ() <= 0) {
-                            Log.d(TAG, "face positing locked! taking picture now!  w : " + face.getWidth() + ", h : " + face.getHeight());
+                        if (lock != facePositionLockCount) {
+                            return;
+                        }
+                        if (isFacePositionLocked && mFace.getWidth() >= 100 && mFace.getHeight() >= 100 && mFace.getEulerY() >= -5 && mFace.getEulerY() <= 0 && mFace.getEulerZ() >= -5 && mFace.getEulerZ() <= 0) {
+                            Log.d(TAG, "face positing locked! taking picture now!  w : " + mFace.getWidth() + ", h : " + mFace.getHeight());
 
                             takePicture();
                         } else {

@@ -195,9 +195,9 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
                     }
 
 
-                }else{
+                }else if(isAdded()){
                     // getString and getContext depend on the fragment still being attached; this
-                    // reply can arrive after the dialog has closed.
+                    // reply can arrive after the dialog has closed, and is then dropped.
                     String mobiException=getString(R.string.errorinprocess_tryagain);
                     Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
                 }
@@ -207,6 +207,10 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
             @Override
             public void onFailure(Call<ResponseDailyStatistics> call, Throwable t) {
                 hideProgress();
+                // A failure that arrives after the dialog has closed is dropped, as above.
+                if(!isAdded()){
+                    return;
+                }
                 String mobiException=getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
             }

@@ -534,6 +534,10 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
         callResult.enqueue(new Callback<ResponseResidentsByBranch>() {
             @Override
             public void onResponse(Call<ResponseResidentsByBranch> call, Response<ResponseResidentsByBranch> response) {
+                // As with the other replies, one that arrives after the dialog is gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgress();
                 if (response.isSuccessful() && response.body() != null) {
 
@@ -546,13 +550,15 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
                     bindBranch(MobiApplication.BranchDetails);
                 } else {
                     String message = getString(R.string.errorinprocess_tryagain);
-                    // requireContext throws if the fragment is detached when the callback runs.
                     Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseResidentsByBranch> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgress();
                 String message = getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();

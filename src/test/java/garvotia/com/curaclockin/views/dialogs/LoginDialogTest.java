@@ -6,24 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
 
 import garvotia.com.curaclockin.BuildConfig;
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.MobiApplication;
 import garvotia.com.curaclockin.R;
+import garvotia.com.curaclockin.apiServices.ApiClient;
 import garvotia.com.curaclockin.sharedpref.SharedPreferenceUtils;
 import garvotia.com.curaclockin.utils.CryptHelper;
 import garvotia.com.curaclockin.utils.DataHelperDeviceRegistration;
@@ -75,6 +84,37 @@ public class LoginDialogTest extends JobTest {
         type(settings, R.id.et_password, "kiosk123");
         settings.findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> !settings.isShowing());
+    }
+
+    @Test
+    public void aBranchListThatFailsAfterTheKioskIsTurnedLeavesTheOldDialogAlone() throws Exception {
+        storeServer("Stand-in");
+        MainActivity activity = startMain();
+        clickMenu(activity, R.id.menu_login);
+        Dialog login = ShadowDialog.getLatestDialog();
+        type(login, R.id.edtUserName, "kiosk");
+        type(login, R.id.edtPassword, "kiosk123");
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> login.findViewById(R.id.btnRequestAppActivation).getVisibility() == View.VISIBLE);
+
+        // the activation is saved and its status read; then the network drops, so the branch list
+        // that the status asks for fails, and the kiosk is turned before that failure arrives
+        AtomicInteger answered = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            task.run();
+            answered.incrementAndGet();
+        }));
+        login.findViewById(R.id.btnRequestAppActivation).performClick();
+        while (answered.get() < 1) Thread.sleep(10);
+        idle();
+        while (answered.get() < 2) Thread.sleep(10);
+        server.stop();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("Activated", text(login, R.id.lblCuraAppStatus));
+        controller.recreate();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient(context).callFactory();
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
+        assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(LoginDialog.TAG)).getDialog().isShowing());
     }
 
     private MainActivity logInThroughTheDialog() {

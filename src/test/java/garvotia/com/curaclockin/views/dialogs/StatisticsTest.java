@@ -12,8 +12,11 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
+import okhttp3.OkHttpClient;
+
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.R;
+import garvotia.com.curaclockin.apiServices.ApiClient;
 import garvotia.com.curaclockin.views.MainActivity;
 
 public class StatisticsTest extends JobTest {
@@ -43,6 +46,33 @@ public class StatisticsTest extends JobTest {
         dialog.findViewById(R.id.tv_close).performClick();
         idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheKioskIsTurnedLeavesTheOldDialogAlone() {
+        startSignedIn();
+        // the server refuses the kiosk's sign-in: only the statistics on the turned screen say so
+        server.state.tokens.clear();
+        openStatisticsAndTurnTheKiosk();
+        assertEquals("Something went wrong, please try again.", latestToast());
+        ((DialogStatistics) controller.get().getSupportFragmentManager().findFragmentByTag(DialogStatistics.TAG))
+                .getDialog().findViewById(R.id.tv_close).performClick();
+        idle();
+
+        // the server cannot be reached at all
+        server.stop();
+        openStatisticsAndTurnTheKiosk();
+        assertTrue(((DialogStatistics) controller.get().getSupportFragmentManager().findFragmentByTag(DialogStatistics.TAG))
+                .getDialog().isShowing());
+    }
+
+    /** Opens today's statistics and turns the kiosk before their reply can arrive; waits for every reply. */
+    private void openStatisticsAndTurnTheKiosk() {
+        controller.get().myToolbar.getMenu().performIdentifierAction(R.id.menu_stats, 0);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient(context).callFactory();
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
     }
 
     private static String text(Dialog dialog, int id) {

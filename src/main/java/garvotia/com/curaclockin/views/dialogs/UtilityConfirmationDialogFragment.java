@@ -26,10 +26,10 @@ import garvotia.com.curaclockin.utils.ExceptionHelper;
 public class UtilityConfirmationDialogFragment extends DialogFragment{
     private static final String TAG = UtilityConfirmationDialogFragment.class.getSimpleName();
     /**
-     * The listener is static and is overwritten by each newInstance call, so only the most recent
-     * caller is notified; it is also not restored from the arguments.
+     * The caller that newInstance was given, kept by this instance only. A dialog that the system
+     * restores on its own has none, and its buttons then only dismiss it.
      */
-    private static IUtilityConfirmationDialogListener mListener;
+    private IUtilityConfirmationDialogListener mListener;
 
     public static UtilityConfirmationDialogFragment newInstance(String title, String strMessage, String actionId, String strPositiveText, String strNegativeText, IUtilityConfirmationDialogListener listener) {
         UtilityConfirmationDialogFragment fragment = new UtilityConfirmationDialogFragment();
@@ -39,7 +39,7 @@ public class UtilityConfirmationDialogFragment extends DialogFragment{
         args.putString("actionId", actionId);
         args.putString("strPositiveText", strPositiveText);
         args.putString("strNegativeText", strNegativeText);
-        mListener = listener;
+        fragment.mListener = listener;
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,11 +70,11 @@ public class UtilityConfirmationDialogFragment extends DialogFragment{
         Button btnPositive = (Button) dialogLayout.findViewById(R.id.btnPositive);
         Button btnNegative = (Button) dialogLayout.findViewById(R.id.btnNegative);
         txtmessage.setText(strMessage);
-        // The formatted message is used only when the plain text is empty or whitespace. A failed
-        // cast to SpannableStringBuilder is logged, and the empty text stays.
+        // The formatted message is used only when the plain text is empty or whitespace. It is read
+        // as any CharSequence, since a restored Bundle may give it back as another type.
         if (Strings.isEmptyOrWhitespace(strMessage)){
             try {
-                SpannableStringBuilder strMessageFormatted = (SpannableStringBuilder) getArguments().getCharSequence("formattedmessage");
+                CharSequence strMessageFormatted = getArguments().getCharSequence("formattedmessage");
                 txtmessage.setText(strMessageFormatted);
             } catch (Exception ex){
                 ExceptionHelper.HandleException(ex);
@@ -97,14 +97,18 @@ public class UtilityConfirmationDialogFragment extends DialogFragment{
                 // The dialog is dismissed before the listener runs, so the listener can open
                 // another dialog without overlap.
                 alertDialog.dismiss();
-                mListener.onUtilityConfirmPositiveAction(actionId);
+                if (mListener != null) {
+                    mListener.onUtilityConfirmPositiveAction(actionId);
+                }
             }
         });
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                mListener.onUtilityConfirmNegativeAction(actionId);
+                if (mListener != null) {
+                    mListener.onUtilityConfirmNegativeAction(actionId);
+                }
             }
         });
 

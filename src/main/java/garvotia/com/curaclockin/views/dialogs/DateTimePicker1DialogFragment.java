@@ -198,6 +198,8 @@ public class DateTimePicker1DialogFragment extends DialogFragment
             builder.setTitle("Set Due Date");
 
         builder.setView(dateTimeView).setCancelable(false);
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
+        setCancelable(false);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 

@@ -90,9 +90,11 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
 
         builder = new AlertDialog.Builder(getActivity());
         builder.setView(view).setCancelable(false);
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
+        setCancelable(false);
 
         alertDialog = builder.create();
-        // Only outside taps are blocked; cancelable stays false from the builder, so the back key
+        // Only outside taps are blocked here; cancelable is false from above, so the back key
         // does not close it either, leaving iv_close and tv_close as the only way out.
         alertDialog.setCanceledOnTouchOutside(false);
 

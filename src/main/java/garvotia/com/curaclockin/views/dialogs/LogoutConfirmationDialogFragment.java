@@ -42,8 +42,10 @@ public class LogoutConfirmationDialogFragment extends DialogFragment {
         Button btnNegative = viewInflated.findViewById(R.id.btnNegative);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        // The dialog can only be closed with its buttons, not by back or by an outside touch.
+        // The dialog can only be closed with its buttons, not by back or by an outside touch. The
+        // fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
         dialogBuilder.setView(viewInflated).setCancelable(false);
+        setCancelable(false);
 
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);

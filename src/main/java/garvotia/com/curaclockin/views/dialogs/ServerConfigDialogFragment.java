@@ -141,7 +141,9 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Back and outside touches cannot close the dialog. It only closes through ivCloseScreen.
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
         builder.setView(view).setCancelable(false);
+        setCancelable(false);
 
         alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);

@@ -87,8 +87,10 @@ public class UtilityConfirmationDialogFragment extends DialogFragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(title);
         // Cancel is disabled both by back press and by outside touch, so one of the two buttons
-        // must be used to dismiss the dialog.
+        // must be used to dismiss the dialog. The fragment sets its own cancelable flag on the
+        // dialog it shows, so it is cleared too.
         builder.setView(dialogLayout).setCancelable(false);
+        setCancelable(false);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         btnPositive.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package garvotia.com.curaclockin.views.dialogs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,11 +98,26 @@ public class ServerConfigDialogTest extends JobTest {
 
         row(list, 1).findViewById(R.id.ivDelete).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        // back leaves the question open: only its buttons answer it
+        question.onBackPressed();
+        idle();
+        assertTrue(question.isShowing());
+        question.findViewById(R.id.btnPositive).performClick();
         idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, db.getServerList().size());
         assertEquals("Meadow House", db.getServerList().get(0).getServerName());
+
+        // the kiosk is turned while a question is open: the question shown again has no caller,
+        // and answering it only closes it
+        row(list, 0).findViewById(R.id.ivDelete).performClick();
+        idle();
+        controller.recreate();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        restored.findViewById(R.id.btnPositive).performClick();
+        idle();
+        assertFalse(restored.isShowing());
     }
 
     private static View row(ListView list, int i) {

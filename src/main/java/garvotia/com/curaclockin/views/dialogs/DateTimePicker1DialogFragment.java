@@ -119,9 +119,8 @@ public class DateTimePicker1DialogFragment extends DialogFragment
                 if (!isFragmentFound)
                 {
 
-                    // Returning null from onCreateDialog when the caller cannot be found leaves
-                    // the fragment with no dialog to show.
-                    return null;
+                    // When the caller cannot be found, callingFragment stays null, so no listener
+                    // is set below and Set and Cancel just dismiss.
                 }
             }
 

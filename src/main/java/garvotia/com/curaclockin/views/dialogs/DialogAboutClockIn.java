@@ -19,6 +19,7 @@ import garvotia.com.curaclockin.db.entity.ServerConfigEntity;
 import garvotia.com.curaclockin.sharedpref.SharedPreferenceUtils;
 import garvotia.com.curaclockin.utils.CommonFunctions;
 import garvotia.com.curaclockin.utils.CommonUtils;
+import garvotia.com.curaclockin.utils.ExceptionHelper;
 
 /*
  * Dialog showing the app version and copyright and, when logged in,
@@ -107,12 +108,14 @@ public class DialogAboutClockIn extends MobiDialog
             }
 
         }catch (Exception ex) {
-
+            ExceptionHelper.HandleException(ex);
         };
 
         // PRE REQUIREMENTS OF DIALOG
         builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialog).setCancelable(false);
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
+        setCancelable(false);
         alertDialog = builder.create();
         // Only the close icon dismisses this dialog; outside touches and back do not.
         alertDialog.setCanceledOnTouchOutside(false);

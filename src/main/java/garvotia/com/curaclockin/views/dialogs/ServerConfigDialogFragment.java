@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import garvotia.com.curaclockin.MobiApplication;
 import garvotia.com.curaclockin.R;
@@ -349,10 +350,9 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             String delimiter = "#..#";
 
-            // String.split takes a regular expression, so each "." in "#..#" matches any
-            // character. Any four-character run that starts and ends with "#" also acts as a
-            // separator.
-            String[] parseredContent = strContent2.split(delimiter);
+            // String.split takes a regular expression, so the delimiter is quoted to match only
+            // the literal "#..#".
+            String[] parseredContent = strContent2.split(Pattern.quote(delimiter));
 
 
             boolean allDataAvailable = false;

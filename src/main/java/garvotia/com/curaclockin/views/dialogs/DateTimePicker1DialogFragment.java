@@ -119,9 +119,8 @@ public class DateTimePicker1DialogFragment extends DialogFragment
                 if (!isFragmentFound)
                 {
 
-                    // Returning null from onCreateDialog when the caller cannot be found leaves
-                    // the fragment with no dialog to show.
-                    return null;
+                    // When the caller cannot be found, callingFragment stays null, so no listener
+                    // is set below and Set and Cancel just dismiss.
                 }
             }
 
@@ -198,6 +197,8 @@ public class DateTimePicker1DialogFragment extends DialogFragment
             builder.setTitle("Set Due Date");
 
         builder.setView(dateTimeView).setCancelable(false);
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
+        setCancelable(false);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 

@@ -90,9 +90,11 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
 
         builder = new AlertDialog.Builder(getActivity());
         builder.setView(view).setCancelable(false);
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
+        setCancelable(false);
 
         alertDialog = builder.create();
-        // Only outside taps are blocked; cancelable stays false from the builder, so the back key
+        // Only outside taps are blocked here; cancelable is false from above, so the back key
         // does not close it either, leaving iv_close and tv_close as the only way out.
         alertDialog.setCanceledOnTouchOutside(false);
 
@@ -195,9 +197,9 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
                     }
 
 
-                }else{
+                }else if(isAdded()){
                     // getString and getContext depend on the fragment still being attached; this
-                    // reply can arrive after the dialog has closed.
+                    // reply can arrive after the dialog has closed, and is then dropped.
                     String mobiException=getString(R.string.errorinprocess_tryagain);
                     Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
                 }
@@ -207,6 +209,10 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
             @Override
             public void onFailure(Call<ResponseDailyStatistics> call, Throwable t) {
                 hideProgress();
+                // A failure that arrives after the dialog has closed is dropped, as above.
+                if(!isAdded()){
+                    return;
+                }
                 String mobiException=getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
             }

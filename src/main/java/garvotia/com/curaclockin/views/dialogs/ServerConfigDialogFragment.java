@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import garvotia.com.curaclockin.MobiApplication;
 import garvotia.com.curaclockin.R;
@@ -141,7 +142,9 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Back and outside touches cannot close the dialog. It only closes through ivCloseScreen.
+        // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
         builder.setView(view).setCancelable(false);
+        setCancelable(false);
 
         alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -347,10 +350,9 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             String delimiter = "#..#";
 
-            // String.split takes a regular expression, so each "." in "#..#" matches any
-            // character. Any four-character run that starts and ends with "#" also acts as a
-            // separator.
-            String[] parseredContent = strContent2.split(delimiter);
+            // String.split takes a regular expression, so the delimiter is quoted to match only
+            // the literal "#..#".
+            String[] parseredContent = strContent2.split(Pattern.quote(delimiter));
 
 
             boolean allDataAvailable = false;

@@ -1,14 +1,26 @@
 package garvotia.com.curaclockin;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.PointF;
+import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Contour;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.Landmark;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -165,5 +180,35 @@ public abstract class JobTest {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Plays the face detector of Google Play services (absent under the host) on a face dialog
+     * whose camera has started: a face turned away within 1.5 s, or lost and found again within
+     * 1.5 s of its first hold, is not photographed; a face held 1.5 s is.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void holdAFaceStill(DialogFragment dialog, Camera camera) throws Exception {
+        Constructor<?> factory = Class.forName(dialog.getClass().getName() + "$GraphicFaceTrackerFactory")
+                .getDeclaredConstructor(dialog.getClass());
+        factory.setAccessible(true);
+        Tracker<Face> tracker = ((MultiProcessor.Factory<Face>) factory.newInstance(dialog)).create(face(0));
+        tracker.onNewItem(1, face(0));
+        tracker.onUpdate(null, face(0));
+        tracker.onUpdate(null, face(-30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        tracker.onUpdate(null, face(0));
+        tracker.onMissing(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        tracker.onUpdate(null, face(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(ReflectionHelpers.getField(camera, "mJpegCallback"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNotNull(ReflectionHelpers.getField(camera, "mJpegCallback"));
+    }
+
+    /** A face as the detector reports it: 200 px square, turned by eulerY degrees. */
+    private static Face face(float eulerY) {
+        return new Face(1, new PointF(60, 20), 200, 200, eulerY, 0, 0, new Landmark[0], new Contour[0], -1, -1, -1, -1);
     }
 }

@@ -2,17 +2,13 @@ package garvotia.com.curaclockin.views.resident;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -22,11 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.vision.CameraSource;
-import com.google.android.gms.vision.MultiProcessor;
-import com.google.android.gms.vision.Tracker;
-import com.google.android.gms.vision.face.Contour;
-import com.google.android.gms.vision.face.Face;
-import com.google.android.gms.vision.face.Landmark;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -38,9 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import garvotia.com.curaclockin.JobTest;
 import garvotia.com.curaclockin.R;
@@ -144,28 +133,7 @@ public class ResidentSignOutTest extends JobTest {
 
         // the face detector's part (absent under the host): a face turned away within 1.5 s, or
         // lost and found again within 1.5 s of its first hold, is not photographed
-        Constructor<?> factory = Class.forName(ResidentFaceDetectionDialog.class.getName() + "$GraphicFaceTrackerFactory")
-                .getDeclaredConstructor(ResidentFaceDetectionDialog.class);
-        factory.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Tracker<Face> tracker = ((MultiProcessor.Factory<Face>) factory.newInstance(dialog)).create(face(0));
-        tracker.onNewItem(1, face(0));
-        tracker.onUpdate(null, face(0));
-        tracker.onUpdate(null, face(-30));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        tracker.onUpdate(null, face(0));
-        tracker.onMissing(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        tracker.onUpdate(null, face(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(ReflectionHelpers.getField(camera, "mJpegCallback"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertNotNull(ReflectionHelpers.getField(camera, "mJpegCallback"));
-    }
-
-    /** A face as the detector reports it: 200 px square, turned by eulerY degrees. */
-    private static Face face(float eulerY) {
-        return new Face(1, new PointF(60, 20), 200, 200, eulerY, 0, 0, new Landmark[0], new Contour[0], -1, -1, -1, -1);
+        holdAFaceStill(dialog, camera);
     }
 
     /** Taps the face icon; the camera's part is played by handing the dialog's picture callback a JPEG of that colour. */

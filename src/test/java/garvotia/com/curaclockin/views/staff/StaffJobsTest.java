@@ -2,39 +2,28 @@ package garvotia.com.curaclockin.views.staff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.BitmapFactory;
-import android.graphics.PointF;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.vision.CameraSource;
-import com.google.android.gms.vision.MultiProcessor;
-import com.google.android.gms.vision.Tracker;
-import com.google.android.gms.vision.face.Contour;
-import com.google.android.gms.vision.face.Face;
-import com.google.android.gms.vision.face.Landmark;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDateTime;
 
 import javax.imageio.ImageIO;
@@ -250,23 +239,7 @@ public class StaffJobsTest extends StaffScreen {
         // Play services' face detector is absent under the host, so the test plays its part: a
         // face held straight and then turned away within 1.5 s is not photographed, nor is one
         // lost and found again within 1.5 s of its first hold; a face held 1.5 s is
-        Constructor<?> factory = Class.forName(StaffFaceDetectionDialog.class.getName() + "$GraphicFaceTrackerFactory")
-                .getDeclaredConstructor(StaffFaceDetectionDialog.class);
-        factory.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Tracker<Face> tracker = ((MultiProcessor.Factory<Face>) factory.newInstance(dialog)).create(face(0));
-        tracker.onNewItem(1, face(0));
-        tracker.onUpdate(null, face(0));
-        tracker.onUpdate(null, face(-30));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        tracker.onUpdate(null, face(0));
-        tracker.onMissing(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        tracker.onUpdate(null, face(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(ReflectionHelpers.getField(camera, "mJpegCallback"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertNotNull(ReflectionHelpers.getField(camera, "mJpegCallback"));
+        holdAFaceStill(dialog, camera);
 
         // the test plays the camera too and hands the picture callback a JPEG
         BufferedImage picture = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
@@ -293,8 +266,4 @@ public class StaffJobsTest extends StaffScreen {
         assertFalse(param.deviceID.isEmpty());
     }
 
-    /** A face as the detector reports it: 200 px square, turned by eulerY degrees. */
-    private static Face face(float eulerY) {
-        return new Face(1, new PointF(60, 20), 200, 200, eulerY, 0, 0, new Landmark[0], new Contour[0], -1, -1, -1, -1);
-    }
 }

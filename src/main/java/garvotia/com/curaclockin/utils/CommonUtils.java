@@ -691,16 +691,16 @@ public class CommonUtils {
         // DATE_ constants, falls to the compact timestamp pattern, for example 20240102_130405 for
         // 13:04:05.
         switch (format) {
-            case 2:// DATE_YYYY_MM_DD_hh_mm_a:
+            case DATE_YYYY_MM_DD_hh_mm_a:
                 dateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd hh:mma");
                 break;
 
-            case 1:// DATE_YYYY_MM_DD:
+            case DATE_YYYY_MM_DD:
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 break;
-            case 13:
+            case DATE_hh_mm_a_dd_mmm_yy:
                 dateFormat = new SimpleDateFormat("hh:mma,EEE MMM dd yy");
                 break;
             default:
@@ -789,43 +789,43 @@ public class CommonUtils {
         // Code 10 (DATE_DD_MMM_YYYY), 15 and 16 are not listed here and parse with the default
         // compact pattern.
         switch (format) {
-            case 2:// DATE_YYYY_MM_DD_hh_mm_a:
+            case DATE_YYYY_MM_DD_hh_mm_a:
                 formatter = new SimpleDateFormat("yyyy-MM-dd hh:mma");
                 break;
-            case 3:// DATE_DD_MM_YYYY_hh_mm_a:
+            case DATE_DD_MM_YYYY_hh_mm_a:
                 formatter = new SimpleDateFormat("dd-MM-yyyy hh:mma");
                 break;
-            case 4:// DATE_hh_mm_a:
+            case DATE_hh_mm_a:
                 formatter = new SimpleDateFormat("h:mm a");
                 break;
-            case 5:
+            case DATE_DD_MM_YYYY:
                 formatter = new SimpleDateFormat("dd-MM-yyyy");
                 break;
-            case 6:// DATE_DD_MM_YYYY_hh_mm_ss_a:
+            case DATE_DD_MM_YYYY_hh_mm_ss_a:
                 formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
                 break;
-            case 1:// DATE_YYYY_MM_DD:
+            case DATE_YYYY_MM_DD:
                 formatter = new SimpleDateFormat("yyyy-MM-dd");
                 break;
-            case 7:
+            case DATE_DD_MMM_YYYY_hh_mm_a:
                 formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mma");
                 break;
-            case 8:
+            case DATE_DD_MMM_YYYY_hh_mm_a_without_dash:
                 formatter = new SimpleDateFormat("dd MMM yyyy hh:mm a");
                 break;
-            case 9:
+            case DATE_DD_MMM_YYYY_without_dash:
                 formatter = new SimpleDateFormat("dd MMM yyyy");
                 break;
-            case 11:// DATE_hh_mm:
+            case DATE_hh_mm:
                 formatter = new SimpleDateFormat("HH:mm");
                 break;
-            case 12:// DATE_DD_MMM:
+            case DATE_DD_MMM:
                 formatter = new SimpleDateFormat("dd MMM");
                 break;
-            case 13:
+            case DATE_hh_mm_a_dd_mmm_yy:
                 formatter = new SimpleDateFormat("hh:mma,EEE MMM dd yy");
                 break;
-            case 14:
+            case DATE_DD_MMM_YY_hh_mm_a_short:
                 formatter = new SimpleDateFormat("ddMMMyy hh:mma");
                 break;
             default:
@@ -915,52 +915,52 @@ public class CommonUtils {
         // compact yyyyMMdd_HHmmss pattern. Patterns with "hh" and "a" are 12-hour; "HH" is
         // 24-hour.
         switch (format) {
-            case 2:// DATE_YYYY_MM_DD_hh_mm_a:
+            case DATE_YYYY_MM_DD_hh_mm_a:
                 formatter = new SimpleDateFormat("yyyy-MM-dd hh:mma");
                 break;
-            case 3:// DATE_DD_MM_YYYY_hh_mm_a
+            case DATE_DD_MM_YYYY_hh_mm_a:
                 formatter = new SimpleDateFormat(
                         "dd-MM-yyyy hh:mma");
                 break;
 
-            case 4:// DATE_hh_mm_a
+            case DATE_hh_mm_a:
                 formatter = new SimpleDateFormat("h:mm a");
                 break;
-            case 5:// DATE_DD_MM_YYYY
+            case DATE_DD_MM_YYYY:
                 formatter = new SimpleDateFormat("dd-MM-yyyy");
                 break;
-            case 1:// DATE_YYYY_MM_DD:
+            case DATE_YYYY_MM_DD:
                 formatter = new SimpleDateFormat("yyyy-MM-dd");
                 break;
-            case 7:// DATE_DD_MMM_YYYY_hh_mm_a:
+            case DATE_DD_MMM_YYYY_hh_mm_a:
                 formatter = new SimpleDateFormat(
                         "dd-MMM-yyyy hh:mma");
                 break;
-            case 8:// DATE_DD_MMM_YYYY_hh_mm_a_without_dash:
+            case DATE_DD_MMM_YYYY_hh_mm_a_without_dash:
                 formatter = new SimpleDateFormat("dd MMM yyyy hh:mm a");
                 break;
-            case 9:// DATE_DD_MMM_YYYY_without_dash:
+            case DATE_DD_MMM_YYYY_without_dash:
                 formatter = new SimpleDateFormat("dd MMM yyyy");
                 break;
-            case 10:// DATE_DD_MMM_YYYY:
+            case DATE_DD_MMM_YYYY:
                 formatter = new SimpleDateFormat("dd-MMM-yyyy");
                 break;
-            case 11:// DATE_hh_mm:
+            case DATE_hh_mm:
                 formatter = new SimpleDateFormat("HH:mm");
                 break;
-            case 12:// DATE_DD_MMM:
+            case DATE_DD_MMM:
                 formatter = new SimpleDateFormat("dd MMM");
                 break;
-            case 13:
+            case DATE_hh_mm_a_dd_mmm_yy:
                 formatter = new SimpleDateFormat("hh:mma,EEE MMM dd yy");
                 break;
-            case 14:// DATE_DD_MMM_YY_hh_mm_a_short:
+            case DATE_DD_MMM_YY_hh_mm_a_short:
                 formatter = new SimpleDateFormat("ddMMMyy hh:mma");
                 break;
-            case 15:// DATE of birth:
+            case DATE_DOB:
                 formatter = new SimpleDateFormat("MMM dd");
                 break;
-            case 16:// DATE_DD_MMM_YYYY_hh_mm:
+            case DATE_DD_MMM_YYYY_hh_mm:
                 formatter = new SimpleDateFormat("dd MMM yyyy HH:mm");
                 break;
             default:

@@ -1,6 +1,7 @@
 package garvotia.com.curaclockin.utils;
 
 import android.util.Xml;
+import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.util.Calendar;
@@ -141,7 +142,7 @@ public class WebServiceCacheHelper
                 // The toast shows the time the entry was cached, not the current time.
                 String strAppMessage = " Last Sync : " + CommonUtils.getFormattedDate(objCalender, CommonFunctions.getUserDateTimeFormat());
                 AppUtils.showToastMessageForDuration(
-                        MobiApplication.getAppContext(), strAppMessage, 0);
+                        MobiApplication.getAppContext(), strAppMessage, Toast.LENGTH_SHORT);
             }
             return true;
 
@@ -209,7 +210,7 @@ public class WebServiceCacheHelper
 
                 String strAppMessage = " Last Sync : " + CommonUtils.getFormattedDate(objCalender, CommonFunctions.getUserDateTimeFormat());
                 AppUtils.showToastMessageForDuration(
-                        MobiApplication.getAppContext(), strAppMessage, 0);
+                        MobiApplication.getAppContext(), strAppMessage, Toast.LENGTH_SHORT);
                 return true;
 
             }

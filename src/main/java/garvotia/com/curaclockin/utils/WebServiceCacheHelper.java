@@ -114,29 +114,29 @@ public class WebServiceCacheHelper
             // again.
             objResponseStatus.IsLocalCache = true;
 
-            SoapObject __infoSO = null;
-            SoapPrimitive __infoP = null;
+            SoapObject objResultProperty = null;
+            SoapPrimitive objResultPrimitive = null;
 
             if (objSoapResult instanceof SoapObject)
             {
-                SoapObject objSoapResult1 = (SoapObject) objSoapResult;
+                SoapObject objSoapResultObject = (SoapObject) objSoapResult;
                 // A complex result is expected to carry its payload in a "Result" property; a
                 // missing one leaves both outputs null and the call returns false.
-                __infoSO = (SoapObject) objSoapResult1.getProperty("Result");
+                objResultProperty = (SoapObject) objSoapResultObject.getProperty("Result");
             }
             else if (objSoapResult instanceof SoapPrimitive)
             {
-                __infoP = (SoapPrimitive) objSoapResult;
+                objResultPrimitive = (SoapPrimitive) objSoapResult;
             }
 
-            if (__infoSO == null && __infoP == null)
+            if (objResultProperty == null && objResultPrimitive == null)
             {
                 return false;
             }
 
             // The callback runs before the toast; if it throws, the exception is swallowed and
             // false is returned even though the callback already ran.
-            onRespondWebService.onResponse(objResponseStatus, __infoSO, __infoP, "", intServiceID);
+            onRespondWebService.onResponse(objResponseStatus, objResultProperty, objResultPrimitive, "", intServiceID);
 
             if (showLastSyncMessage) {
                 // The toast shows the time the entry was cached, not the current time.

@@ -161,7 +161,6 @@ public class WebServiceCacheHelper
                                                              String strComment, JSONWebServiceInterface onRespondWebService,
                                                              boolean blnDonotUseLocalDatawhenOnline)
     {
-        boolean blnResult = false;
         try
         {
             boolean blnIsOnlineMode = NetworkHelper.HasAppInOnlineMode;
@@ -220,7 +219,7 @@ public class WebServiceCacheHelper
             return false;
         }
         // Reached only if the callback branch is skipped, which the earlier null check prevents.
-        return blnResult;
+        return false;
     }
 
 
@@ -304,9 +303,8 @@ public class WebServiceCacheHelper
             byte[] objBytes = strResponseData.getBytes(UTF8_Encoding);
             SoapSerializationEnvelope objSoapSerializationEnvelope;
 
-            int INT_SOAP_VERSION = SoapEnvelope.VER11;
             objSoapSerializationEnvelope = new SoapSerializationEnvelope(
-                    INT_SOAP_VERSION);
+                    SoapEnvelope.VER11);
             // build an object representing the stored XML response
             ByteArrayInputStream bis = new ByteArrayInputStream(objBytes);
             XmlPullParser xmlParser = Xml.newPullParser();
@@ -316,9 +314,7 @@ public class WebServiceCacheHelper
             objSoapSerializationEnvelope.parse(xmlParser);
             // use the ksoap library parsing methods to
             // turn the xml into objects
-            Object objATempSO = objSoapSerializationEnvelope.bodyIn;
-
-            objDeserialisedSoap = getSoapResultObject(objATempSO);
+            objDeserialisedSoap = getSoapResultObject(objSoapSerializationEnvelope.bodyIn);
 
 
         } catch (Exception e)
@@ -336,8 +332,7 @@ public class WebServiceCacheHelper
     {
         if (_ret instanceof SoapFault)
         {
-            SoapFault fault = (SoapFault) _ret;
-            throw fault;
+            throw (SoapFault) _ret;
         } else
         {
             // Throws ClassCastException if the body is neither a fault nor KvmSerializable.

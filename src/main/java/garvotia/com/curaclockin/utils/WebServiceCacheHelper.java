@@ -82,7 +82,7 @@ public class WebServiceCacheHelper
             {
                 return false;
             }
-            Calendar objCalender = CommonUtils
+            Calendar objCachedTime = CommonUtils
                     .convertServerDateTimeStringToCalendar(objWebServiceDataCacheEntity.CachedLocalDateTime);
             // The age check applies only online, so offline the last stored data is served however
             // old it is.
@@ -93,8 +93,8 @@ public class WebServiceCacheHelper
                 // cached at 10:00 is stale once the clock passes 10:03.
                 objExpectedCacheTime.add(Calendar.MINUTE, -(objWebServiceDataCacheEntity.AllowedCacheTimeInMinutes <= 0 ? CACHEDEFAULTTIMEINMINUTES : objWebServiceDataCacheEntity.AllowedCacheTimeInMinutes));
                 // An unparseable timestamp counts as stale.
-                if (objCalender == null
-                        || objExpectedCacheTime.getTimeInMillis() > objCalender
+                if (objCachedTime == null
+                        || objExpectedCacheTime.getTimeInMillis() > objCachedTime
                         .getTimeInMillis())
                 {
                     return false;
@@ -140,7 +140,7 @@ public class WebServiceCacheHelper
 
             if (showLastSyncMessage) {
                 // The toast shows the time the entry was cached, not the current time.
-                String strAppMessage = " Last Sync : " + CommonUtils.getFormattedDate(objCalender, CommonFunctions.getUserDateTimeFormat());
+                String strAppMessage = " Last Sync : " + CommonUtils.getFormattedDate(objCachedTime, CommonFunctions.getUserDateTimeFormat());
                 AppUtils.showToastMessageForDuration(
                         MobiApplication.getAppContext(), strAppMessage, Toast.LENGTH_SHORT);
             }
@@ -182,14 +182,14 @@ public class WebServiceCacheHelper
             {
                 return false;
             }
-            Calendar objCalender = CommonUtils
+            Calendar objCachedTime = CommonUtils
                     .convertServerDateTimeStringToCalendar(objWebServiceDataCacheEntity.CachedLocalDateTime);
             if (blnIsOnlineMode)
             {
                 Calendar objExpectedCacheTime = Calendar.getInstance();
                 objExpectedCacheTime.add(Calendar.MINUTE, -(objWebServiceDataCacheEntity.AllowedCacheTimeInMinutes <= 0 ? CACHEDEFAULTTIMEINMINUTES : objWebServiceDataCacheEntity.AllowedCacheTimeInMinutes));
-                if (objCalender == null
-                        || objExpectedCacheTime.getTimeInMillis() > objCalender
+                if (objCachedTime == null
+                        || objExpectedCacheTime.getTimeInMillis() > objCachedTime
                         .getTimeInMillis())
                 {
                     return false;
@@ -207,7 +207,7 @@ public class WebServiceCacheHelper
                 onRespondWebService.onJSONResponse(objResponseStatus, objWebServiceDataCacheEntity.ResponseData, intServiceID);
 
 
-                String strAppMessage = " Last Sync : " + CommonUtils.getFormattedDate(objCalender, CommonFunctions.getUserDateTimeFormat());
+                String strAppMessage = " Last Sync : " + CommonUtils.getFormattedDate(objCachedTime, CommonFunctions.getUserDateTimeFormat());
                 AppUtils.showToastMessageForDuration(
                         MobiApplication.getAppContext(), strAppMessage, Toast.LENGTH_SHORT);
                 return true;
@@ -327,16 +327,16 @@ public class WebServiceCacheHelper
      * Returns null for an empty body, the only property for one, and a Vector of all properties
      * for more. A fault body is thrown as a SoapFault.
      */
-    public static synchronized Object getSoapResultObject(Object _ret)
+    public static synchronized Object getSoapResultObject(Object objSoapBody)
             throws SoapFault
     {
-        if (_ret instanceof SoapFault)
+        if (objSoapBody instanceof SoapFault)
         {
-            throw (SoapFault) _ret;
+            throw (SoapFault) objSoapBody;
         } else
         {
             // Throws ClassCastException if the body is neither a fault nor KvmSerializable.
-            KvmSerializable ks = (KvmSerializable) _ret;
+            KvmSerializable ks = (KvmSerializable) objSoapBody;
 
             if (ks.getPropertyCount() == 0) return null;
             else if (ks.getPropertyCount() == 1) return ks.getProperty(0);     // a single property is returned as is

@@ -33,7 +33,7 @@ public class CryptLib {
 		return decrypt(cipherText, 2);
 	}
 
-	public String decrypt3(String cipherText) {
+	public String decryptQrCode(String cipherText) {
 		return decrypt(cipherText, 3);
 	}
 

@@ -28,9 +28,9 @@ public class CryptLibTest {
     public void theQrKeyReadsTheServerSetupCode() {
         // what the server-setup QR code holds: encrypted with key 3 by the code's generator
         assertEquals("CURA#..#Home#..#http://home/#..#1",
-                crypt.decrypt3("++P/qsSrcOC6R6AgVDZBLdP/3odcrADO2y38DD3LF/aHp5dXRRgdoyYYcuD0FLh6"));
+                crypt.decryptQrCode("++P/qsSrcOC6R6AgVDZBLdP/3odcrADO2y38DD3LF/aHp5dXRRgdoyYYcuD0FLh6"));
         assertNotEquals("CURA#..#Home#..#http://home/#..#1",
-                crypt.decrypt3(crypt.encrypt("CURA#..#Home#..#http://home/#..#1")));
+                crypt.decryptQrCode(crypt.encrypt("CURA#..#Home#..#http://home/#..#1")));
     }
 
     @Test

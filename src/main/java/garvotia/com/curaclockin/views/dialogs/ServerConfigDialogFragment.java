@@ -346,7 +346,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             // The scanned text is decrypted before it is split, so the plain QR payload is never
             // parsed directly.
-            String strContent2 = CryptHelper.getCryptLibObj().decrypt3(strAccessURLResult);
+            String strContent2 = CryptHelper.getCryptLibObj().decryptQrCode(strAccessURLResult);
 
             String delimiter = "#..#";
 

@@ -34,7 +34,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      * Reads the whole script and executes each ";"-separated statement
      * except the text after the last separator.
      */
-    public static void convertStreamToString(InputStream is, SQLiteDatabase db)
+    public static void executeSqlScript(InputStream is, SQLiteDatabase db)
             throws IOException {
         final Writer writer = new StringWriter();
 
@@ -49,14 +49,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         } finally {
             is.close();
         }
-        String cr = writer.toString();
-        if (cr != null) {
+        String script = writer.toString();
+        if (script != null) {
             // The script is split on every ";", including any inside a string literal. The loop
             // never executes the last piece.
-            String[] lines = cr.split(";");
-            if (lines != null && lines.length > 0) {
-                for (int i = 0; i < lines.length - 1; i++) {
-                    db.execSQL(lines[i]);
+            String[] statements = script.split(";");
+            if (statements != null && statements.length > 0) {
+                for (int i = 0; i < statements.length - 1; i++) {
+                    db.execSQL(statements[i]);
                 }
             }
         }
@@ -68,7 +68,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         // An IOException is only printed, so if the asset cannot be opened, creation still
         // completes without running the script.
         try {
-            convertStreamToString(context.getResources().getAssets()
+            executeSqlScript(context.getResources().getAssets()
                     .open("mydatabase.sql"), db);
             executeInitialScript();
         } catch (IOException e) {

@@ -236,10 +236,10 @@ public class ServerManagerSQLiteHelper extends MySQLiteHelper {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
 
-            String kickBackMachineQuery = "select * from " + TABLE_NAME + " where " + KEY_SERVERMANAGEMENT_URL + " = ?";
+            String query = "select * from " + TABLE_NAME + " where " + KEY_SERVERMANAGEMENT_URL + " = ?";
 
             // The URL is bound as a query argument after going through convertToString.
-            Cursor cursor = db.rawQuery(kickBackMachineQuery, new String[]{
+            Cursor cursor = db.rawQuery(query, new String[]{
                     CommonFunctions.convertToString(urlToCheck)});
 
             if (cursor.moveToFirst()) {

@@ -79,11 +79,11 @@ public class DataHelperScheduler {
 		else {
 			if (scheduleTime != null && userActionTime != null) {
 
-				long schTimeTolerance = CommonUtils.getDifferenceInMinutes(scheduleTime, userActionTime);
-				if (schTimeTolerance < 0)
-					schTimeTolerance *= -1;
+				long schTimeDifference = CommonUtils.getDifferenceInMinutes(scheduleTime, userActionTime);
+				if (schTimeDifference < 0)
+					schTimeDifference *= -1;
 
-				returnResult = schTimeTolerance <= timeTolerance;
+				returnResult = schTimeDifference <= timeTolerance;
 			}
 		}
 		return returnResult;
@@ -262,15 +262,15 @@ public class DataHelperScheduler {
 		
 		CryptLib cLib = CryptHelper.getCryptLibObj();
 		
-		String serviceTycehnologyClient = "";
+		String shiftTimeClient = "";
 		int tolerence_distance = 0, tolerence_timeinminutes =0;
 		if (isClockIn){
-			serviceTycehnologyClient = CommonUtils.convertServerDateTimeStringToClientString(shift.ShiftStartTime);
+			shiftTimeClient = CommonUtils.convertServerDateTimeStringToClientString(shift.ShiftStartTime);
 			tolerence_distance = shift.ClockedInLocationTolerance;
 			tolerence_timeinminutes = shift.ClockedInTimeTolerance;
 		}
 		if (isClockOut){
-			serviceTycehnologyClient = CommonUtils.convertServerDateTimeStringToClientString(shift.ShiftEndTime);
+			shiftTimeClient = CommonUtils.convertServerDateTimeStringToClientString(shift.ShiftEndTime);
 			tolerence_distance = shift.ClockedOutLocationTolerance;
 			tolerence_timeinminutes = shift.ClockedOutTimeTolerance;
 		}	
@@ -302,7 +302,7 @@ public class DataHelperScheduler {
 		}
 		
 		returnInfo = context.getString(R.string.location) + " : " + cLib.decrypt(shift.LocationName) + "\n\n"
-				+ context.getString(R.string.label_time) + " : " + serviceTycehnologyClient + "\n\n"
+				+ context.getString(R.string.label_time) + " : " + shiftTimeClient + "\n\n"
 				+ context.getString(R.string.label_location_tolerance) + " : " + strDistanceTolerance + "\n\n"
 				+ context.getString(R.string.label_time_tolerance) + " : " + strTimeTolerance + "\n\n";
 		

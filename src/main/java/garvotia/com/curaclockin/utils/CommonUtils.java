@@ -865,11 +865,11 @@ public class CommonUtils {
         // Returns cal2 minus cal1 in whole minutes, so the result is positive when cal2 is later.
         // Both divisions are integer divisions that truncate toward zero: 150 000 ms gives 150 s
         // and then 2 min, and -90 000 ms gives -1 min.
-        long morning = cal2.getTime().getTime();
-        long evening = cal1.getTime().getTime();
-        long milli = (morning - evening) / 1000;
-        milli = milli / 60;
-        return milli;
+        long millis2 = cal2.getTime().getTime();
+        long millis1 = cal1.getTime().getTime();
+        long difference = (millis2 - millis1) / 1000;
+        difference = difference / 60;
+        return difference;
     }
 
     public static synchronized String getFormattedDateStringFromCalendar(Calendar cal, String dformat){
@@ -1046,11 +1046,11 @@ public class CommonUtils {
             // The ratios are rounded, not floored, and the smaller one is used, so the longer side
             // can still end up above PHOTO_RESOLUTION_SIZE. For example, 1200x900 gives 4 and 3,
             // sample size 3, and a decoded size of about 400x300.
-            final int halfHeight = Math.round((float) height / (float) PHOTO_RESOLUTION_SIZE);
-            final int halfWidth = Math.round((float) width / (float) PHOTO_RESOLUTION_SIZE);
+            final int heightRatio = Math.round((float) height / (float) PHOTO_RESOLUTION_SIZE);
+            final int widthRatio = Math.round((float) width / (float) PHOTO_RESOLUTION_SIZE);
 
             // Use the smaller of the two rounded ratios.
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         return inSampleSize;

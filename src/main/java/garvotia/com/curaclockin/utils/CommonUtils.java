@@ -272,11 +272,11 @@ public class CommonUtils {
         try {
             // Scales to a fixed 300x300 regardless of aspect ratio, so non-square images are
             // stretched, and then compresses them as JPEG at quality 40.
-            Bitmap bm1 = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-            bm1.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream1);
-            byte[] byteArray1 = byteArrayOutputStream1.toByteArray();
-            return byteArray1;
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            return byteArray;
         } catch (Exception e) {
             return null;
         }
@@ -287,11 +287,11 @@ public class CommonUtils {
         try {
             // Same as above, but the target size is chosen by the caller; the aspect ratio is
             // still not preserved.
-            Bitmap bm1 = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-            bm1.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream1);
-            byte[] byteArray1 = byteArrayOutputStream1.toByteArray();
-            return byteArray1;
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            return byteArray;
         } catch (Exception e) {
             return null;
         }
@@ -367,8 +367,8 @@ public class CommonUtils {
         if (cal == null)
             return "";
         // Produces an 8-digit day key, for example 20240102, using the device's default time zone.
-        SimpleDateFormat serverdatetime = new SimpleDateFormat("yyyyMMdd");
-        strTime = serverdatetime.format(cal.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+        strTime = dayFormat.format(cal.getTime());
         return strTime;
     }
 
@@ -426,8 +426,8 @@ public class CommonUtils {
         // returns the current time, not null. Only null or empty input gives null.
         cal = Calendar.getInstance();
         try {
-            SimpleDateFormat format1 = AppUtils.getJSONServerDateTimeFormat();
-            Date dt = format1.parse(dtStart);
+            SimpleDateFormat serverFormat = AppUtils.getJSONServerDateTimeFormat();
+            Date dt = serverFormat.parse(dtStart);
             cal.setTime(dt);
             return cal;
         } catch (ParseException e) {
@@ -443,12 +443,12 @@ public class CommonUtils {
         String strDate = "";
         try {
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat event_date = AppUtils.getJSONServerDateTimeFormat();
+            SimpleDateFormat serverFormat = AppUtils.getJSONServerDateTimeFormat();
             // Parses with the server format and formats again with the same format. The result is
             // the server string in normalised form, and is empty on any failure, including null
             // input.
-            Date dt = event_date.parse(dtStart);
-            strDate = event_date.format(dt);
+            Date dt = serverFormat.parse(dtStart);
+            strDate = serverFormat.format(dt);
 
         } catch (Exception ex) {
 
@@ -470,14 +470,14 @@ public class CommonUtils {
 
     public static String convertServertoClientTimeStr(String dtStart) {
 
-        SimpleDateFormat format1 = AppUtils.getJSONServerDateTimeFormat();
+        SimpleDateFormat serverFormat = AppUtils.getJSONServerDateTimeFormat();
         String strTime = "";
         try {
             Calendar cal = Calendar.getInstance();
-            Date dt = format1.parse(dtStart);
+            Date dt = serverFormat.parse(dtStart);
             cal.setTime(dt);
-            SimpleDateFormat format = AppUtils.getClientTimeFormat();
-            strTime = format.format(cal.getTime());
+            SimpleDateFormat clientFormat = AppUtils.getClientTimeFormat();
+            strTime = clientFormat.format(cal.getTime());
 
             return strTime;
         } catch (ParseException e) {
@@ -504,12 +504,12 @@ public class CommonUtils {
             return "";
 
         try {
-            SimpleDateFormat format1 = AppUtils.getJSONServerDateTimeFormat();
-            Date dt = format1.parse(dtStart);
+            SimpleDateFormat serverFormat = AppUtils.getJSONServerDateTimeFormat();
+            Date dt = serverFormat.parse(dtStart);
             cal.setTime(dt);
-            SimpleDateFormat format = AppUtils.getClientDateTimeFormat();
-            String serverStr = format.format(cal.getTime());
-            return serverStr;
+            SimpleDateFormat clientFormat = AppUtils.getClientDateTimeFormat();
+            String clientStr = clientFormat.format(cal.getTime());
+            return clientStr;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -666,12 +666,12 @@ public class CommonUtils {
     }
 
     public static String getCurrentClient() {
-        SimpleDateFormat server;
+        SimpleDateFormat clientFormat;
         Calendar cal = Calendar.getInstance();
-        String serverStr = "";
-        server = AppUtils.getClientDateTimeFormat();
-        serverStr = server.format(cal.getTime());
-        return serverStr;
+        String clientStr = "";
+        clientFormat = AppUtils.getClientDateTimeFormat();
+        clientStr = clientFormat.format(cal.getTime());
+        return clientStr;
     }
     public static String getFormattedDate(Calendar cal,SimpleDateFormat format)
     {
@@ -711,12 +711,12 @@ public class CommonUtils {
         return dateFormat.format(new Date());
     }
 
-    public static Bitmap getUriBitMap(byte[] imageUri) {
+    public static Bitmap getUriBitMap(byte[] imageBytes) {
 
         final int REQUIRED_SIZE = 150;
         Bitmap captured_img_bmp = null;
         // Decode image size
-        captured_img_bmp = BitmapFactory.decodeByteArray(imageUri, 0, imageUri.length);
+        captured_img_bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         // Always produces 150x150 regardless of aspect ratio. If the bytes cannot be decoded,
         // createScaledBitmap receives null and throws.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(captured_img_bmp, REQUIRED_SIZE, REQUIRED_SIZE, true);
@@ -986,7 +986,7 @@ public class CommonUtils {
 
     public static Bitmap rotateOrientation(Bitmap bitmap, int orientation) {
 
-        Bitmap bm1 = null;
+        Bitmap rotatedBitmap = null;
         Matrix matrix = new Matrix();
         switch (orientation) {
             case ExifInterface.ORIENTATION_NORMAL:
@@ -1012,9 +1012,9 @@ public class CommonUtils {
 
         // For ORIENTATION_ROTATE_90 and ORIENTATION_ROTATE_270, the result has width and height
         // swapped. Normal and unknown orientations give an unrotated copy.
-        bm1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return bm1;
+        return rotatedBitmap;
 
     }
 

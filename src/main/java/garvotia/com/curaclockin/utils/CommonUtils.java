@@ -128,10 +128,7 @@ public class CommonUtils {
                 byteBuffer.write(buffer, 0, len);
             }
 
-            byte[] fileByts = byteBuffer.toByteArray();
-            String  encoded = Base64.encodeToString(fileByts, Base64.DEFAULT);
-
-            return encoded;
+            return Base64.encodeToString(byteBuffer.toByteArray(), Base64.DEFAULT);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -168,8 +165,7 @@ public class CommonUtils {
                 byteBuffer.write(buffer, 0, len);
             }
 
-            byte[] fileByts = byteBuffer.toByteArray();
-            return fileByts;
+            return byteBuffer.toByteArray();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -248,8 +244,7 @@ public class CommonUtils {
     public static String getBase64StringFromBitmap(Bitmap bitmap, Context c) {
         try {
             byte[] bytes = getBytesFromBitmap(bitmap, c);
-            String encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         }catch (Exception ex){
             return "";
         }
@@ -259,8 +254,7 @@ public class CommonUtils {
     public static String getBase64StringFromBitmap(Bitmap bitmap, Context c, int width, int height) {
         try {
             byte[] bytes = getBytesFromBitmap(bitmap, c, width, height);
-            String encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         }catch (Exception ex){
             return "";
         }
@@ -275,8 +269,7 @@ public class CommonUtils {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            return byteArray;
+            return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             return null;
         }
@@ -290,8 +283,7 @@ public class CommonUtils {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            return byteArray;
+            return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             return null;
         }
@@ -301,9 +293,8 @@ public class CommonUtils {
         try {
             // Returns null if the string is not valid Base64 or the bytes are not an image.
             byte[] img = Base64.decode(imageData.getBytes(), Base64.DEFAULT);
-            Bitmap bmp = BitmapFactory.decodeByteArray(img, 0,
+            return BitmapFactory.decodeByteArray(img, 0,
                     img.length);
-            return bmp;
         } catch (Exception ex) {
             return null;
         }
@@ -313,8 +304,7 @@ public class CommonUtils {
         try {
             // Returns null when the drawable is missing or is not a BitmapDrawable, because the
             // cast failure is caught.
-            Bitmap bmap = ((BitmapDrawable) mImage.getDrawable()).getBitmap();
-            return bmap;
+            return ((BitmapDrawable) mImage.getDrawable()).getBitmap();
         } catch (Exception ex) {
             return null;
         }
@@ -442,7 +432,6 @@ public class CommonUtils {
 
         String strDate = "";
         try {
-            Calendar cal = Calendar.getInstance();
             SimpleDateFormat serverFormat = AppUtils.getJSONServerDateTimeFormat();
             // Parses with the server format and formats again with the same format. The result is
             // the server string in normalised form, and is empty on any failure, including null
@@ -492,8 +481,7 @@ public class CommonUtils {
 
         SimpleDateFormat format = AppUtils.getClientTimeFormat();
         // cal must be non-null here; there is no null check before getTime.
-        String strTime = format.format(cal.getTime());
-        return strTime;
+        return format.format(cal.getTime());
     }
 
 
@@ -508,8 +496,7 @@ public class CommonUtils {
             Date dt = serverFormat.parse(dtStart);
             cal.setTime(dt);
             SimpleDateFormat clientFormat = AppUtils.getClientDateTimeFormat();
-            String clientStr = clientFormat.format(cal.getTime());
-            return clientStr;
+            return clientFormat.format(cal.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -651,8 +638,7 @@ public class CommonUtils {
     public static String getCurrentDateTimeStringForServer()
     {
         SimpleDateFormat serverFormat = new SimpleDateFormat(AppUtils.SERVERDATETIMEFORMAT);
-        String str = serverFormat.format(new Date());
-        return str;
+        return serverFormat.format(new Date());
     }
 
     public static String getCurrentServer() {
@@ -719,9 +705,7 @@ public class CommonUtils {
         captured_img_bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         // Always produces 150x150 regardless of aspect ratio. If the bytes cannot be decoded,
         // createScaledBitmap receives null and throws.
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(captured_img_bmp, REQUIRED_SIZE, REQUIRED_SIZE, true);
-
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(captured_img_bmp, REQUIRED_SIZE, REQUIRED_SIZE, true);
 
     }
 
@@ -986,7 +970,6 @@ public class CommonUtils {
 
     public static Bitmap rotateOrientation(Bitmap bitmap, int orientation) {
 
-        Bitmap rotatedBitmap = null;
         Matrix matrix = new Matrix();
         switch (orientation) {
             case ExifInterface.ORIENTATION_NORMAL:
@@ -1012,9 +995,8 @@ public class CommonUtils {
 
         // For ORIENTATION_ROTATE_90 and ORIENTATION_ROTATE_270, the result has width and height
         // swapped. Normal and unknown orientations give an unrotated copy.
-        rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return rotatedBitmap;
 
     }
 
@@ -1084,16 +1066,14 @@ public class CommonUtils {
         if(date == null)
             return "";
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-        String dayName = sdf.format(date.getTime());
-        return dayName;
+        return sdf.format(date.getTime());
     }
 
     public static String convertString(String data){
-        String str = "";
         // Blank or whitespace-only input becomes an empty string. Any other input is returned
         // unchanged, including any surrounding spaces.
         if (Strings.isEmptyOrWhitespace(data))
-            return str;
+            return "";
         else
             return data;
     }

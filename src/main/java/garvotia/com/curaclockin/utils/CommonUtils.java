@@ -34,8 +34,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import kotlin.jvm.JvmStatic;
-
 public class CommonUtils {
 
     public static final String TAG = "CommonUtils";
@@ -405,7 +403,6 @@ public class CommonUtils {
         return "";
     }
 
-    @JvmStatic
     public static Calendar convertServertoClient(String dtStart) {
 
         Calendar cal = null;

@@ -10,8 +10,6 @@ public final class BaseAlbumDirFactory extends AlbumStorageDirFactory {
 	@Override
 	public File getAlbumStorageDir(String albumName) {
 
-		File storageDir = new File(albumName);
-
-		return storageDir;
+		return new File(albumName);
 	}
 }

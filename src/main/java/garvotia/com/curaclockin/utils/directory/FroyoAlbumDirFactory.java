@@ -15,11 +15,9 @@ public final class FroyoAlbumDirFactory extends AlbumStorageDirFactory {
 	@Override
 	public File getAlbumStorageDir(String albumName) {
 
-		File storageDir = new File(MobiApplication.getAppContext()
+		return new File(MobiApplication.getAppContext()
 				.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 				albumName);
-
-		return storageDir;
 	}
 
 }

@@ -143,7 +143,7 @@ public class CommonUtils {
         return "";
     }
 
-    public static byte[] encodeVideoTobase64Byte(String imageUri, Context c){
+    public static byte[] getUriBytes(String imageUri, Context c){
         InputStream stream = null;
         try {
 
@@ -157,7 +157,7 @@ public class CommonUtils {
             byte[] buffer = new byte[bufferSize];
 
             int len = 0;
-            // Returns the raw bytes, not Base64, despite the method name. Any failure returns
+            // Returns the raw bytes, not Base64. Any failure returns
             // null.
             while ((len = stream.read(buffer)) != -1) {
                 byteBuffer.write(buffer, 0, len);
@@ -228,7 +228,7 @@ public class CommonUtils {
         }catch (Exception ex){return "";}
     }
 
-    public static byte[] getBase64String(String imageUri, Context c) {
+    public static byte[] getUriJpegBytes(String imageUri, Context c) {
 
         Bitmap bitmap = CommonUtils.getUriBitMap(imageUri, c.getContentResolver());
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -1112,14 +1112,14 @@ public class CommonUtils {
         return false;
     }
     public static double convertDouble(String data){
-        double facVal = 0.0;
+        double value = 0.0;
         try{
             // Null or unparsable input gives 0.0.
-            facVal = Double.parseDouble(data);
+            value = Double.parseDouble(data);
         }catch (Exception ex){
-            facVal = 0.0;
+            value = 0.0;
         }
-        return facVal;
+        return value;
     }
     public static boolean isTrue(String val){
         boolean bVal = false;

@@ -134,7 +134,7 @@ public class MyGcmListenerService extends GcmListenerService implements LoadEncr
         try {
             // Checks through reflection, because the checkOpNoThrow method and the
             // OP_POST_NOTIFICATION field are not public API.
-            if (Build.VERSION.SDK_INT < 19) return false;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return false;
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();

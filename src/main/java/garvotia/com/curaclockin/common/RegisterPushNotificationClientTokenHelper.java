@@ -5,6 +5,7 @@ import garvotia.com.curaclockin.utils.CommonFunctions;
 import garvotia.com.curaclockin.utils.MobiException;
 import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.Response;
 
@@ -22,8 +23,7 @@ public class RegisterPushNotificationClientTokenHelper implements JSONWebService
             }
             SDMPushNotification.SDMPushNotificationRegisterClientToken request = new SDMPushNotification.SDMPushNotificationRegisterClientToken(MobiApplication.getAppContext());
             request.registrationToken = registrationToken;
-            // 190 identifies this call in the web service callbacks
-            JSONWebService.doRegisterPushNotificationClietnToken(190, this, request);
+            JSONWebService.doRegisterPushNotificationClietnToken(WebServiceConstants.WEBSERVICEJSON.UPDATE_PUSHNOTIFICATIONCLIENTTOKEN, this, request);
         } catch (Exception ex) {
             // Ignored
         }

@@ -40,7 +40,7 @@ public class CommonMasterLookUpAdapter extends ArrayAdapter<MasterLookupResponse
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinner_item, parent, false);
         }
 
-        TextView txtView = (TextView) convertView.findViewById(R.id.text_view_name);
+        TextView txtView = convertView.findViewById(R.id.text_view_name);
 
         MasterLookupResponseItem.MasterLookup currentItem = getItem(position);
 

@@ -157,10 +157,10 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_question = (TextView) itemView.findViewById(R.id.tv_question);
-            rg_answer = (RadioGroup) itemView.findViewById(R.id.rg_answer);
-            rb_yes = (RadioButton) itemView.findViewById(R.id.rb_yes);
-            rb_no = (RadioButton) itemView.findViewById(R.id.rb_no);
+            tv_question = itemView.findViewById(R.id.tv_question);
+            rg_answer = itemView.findViewById(R.id.rg_answer);
+            rb_yes = itemView.findViewById(R.id.rb_yes);
+            rb_no = itemView.findViewById(R.id.rb_no);
         }
     }
 }

@@ -63,12 +63,12 @@ public class ServerConfigAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.item_list_serverconfig, null);
                 holder = new ViewHolder();
-                holder.edtServerName = (TextView) convertView.findViewById(R.id.edtServerName);
-                holder.edtServerURL = (TextView) convertView.findViewById(R.id.edtServerURL);
-                holder.ivDefault = (ImageView) convertView.findViewById(R.id.ivDefault);
-                holder.ivDelete = (ImageView) convertView.findViewById(R.id.ivDelete);
-                holder.ivEdit = (ImageView) convertView.findViewById(R.id.ivEdit);
-                holder.ivInfo = (ImageView) convertView.findViewById(R.id.ivInfo);
+                holder.edtServerName = convertView.findViewById(R.id.edtServerName);
+                holder.edtServerURL = convertView.findViewById(R.id.edtServerURL);
+                holder.ivDefault = convertView.findViewById(R.id.ivDefault);
+                holder.ivDelete = convertView.findViewById(R.id.ivDelete);
+                holder.ivEdit = convertView.findViewById(R.id.ivEdit);
+                holder.ivInfo = convertView.findViewById(R.id.ivInfo);
                 holder.lltHeader = convertView.findViewById(R.id.lltHeader);
                 convertView.setTag(holder);
             } else {

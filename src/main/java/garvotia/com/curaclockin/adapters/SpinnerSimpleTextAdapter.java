@@ -81,7 +81,7 @@ public class SpinnerSimpleTextAdapter extends BaseAdapter {
 		// the cast throws.
 		View grid = ((Activity) mContext).getLayoutInflater().inflate(R.layout.spinner_item, vg, false);
 		SpinnerTextValueData textValueData = list.get(i);
-		TextView textView = (TextView) grid.findViewById(R.id.text_view_name);
+		TextView textView = grid.findViewById(R.id.text_view_name);
 
         // While inactive every row shows the prompt, whatever item sits at that position.
         if(!isActivated)

@@ -42,7 +42,7 @@ public class StaffScheduleAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinner_item, parent, false);
         }
         // Lookup view for data population
-        TextView tvName = (TextView) convertView.findViewById(R.id.text_view_name);
+        TextView tvName = convertView.findViewById(R.id.text_view_name);
         // Populate the data into the template view using the data object
         tvName.setText(item);
         // Return the completed view to render on screen

@@ -114,13 +114,12 @@ public class ServerConfigAdapter extends BaseAdapter {
                     editServerConfig(item);
                 }
             });
-            final ViewHolder viewHolder =holder;
             holder.ivInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The URL is read back from the row's text view rather than from the item, so
                     // it is whatever text the row currently shows.
-                    String strURL=CommonFunctions.getTextViewValue(viewHolder.edtServerURL);
+                    String strURL=CommonFunctions.getTextViewValue(holder.edtServerURL);
                     GetServerInfoClicked(strURL);
                 }
             });

@@ -52,10 +52,10 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
         // A null flag throws here. Any other flag leaves the visibility from the recycled view
         // unchanged.
         if (residentClockedLists.get(position).getClockInOutFlag().equals("CLOCKEDOUT")) {
-            viewHolder.ll_resident_clock_out.setVisibility(View.VISIBLE);
+            viewHolder.ll_resident_clock_in.setVisibility(View.VISIBLE);
             viewHolder.tv_resident_clock_in_time.setVisibility(View.GONE);
         } else if (residentClockedLists.get(position).getClockInOutFlag().equals("CLOCKEDIN")) {
-            viewHolder.ll_resident_clock_out.setVisibility(View.GONE);
+            viewHolder.ll_resident_clock_in.setVisibility(View.GONE);
             viewHolder.tv_resident_clock_in_time.setVisibility(View.VISIBLE);
             viewHolder.tv_resident_clock_in_time.setText(residentClockedLists.get(position).getClockInTime());
         }
@@ -136,7 +136,7 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
 
         Button btn_resident_clock_in;
         TextView tv_select_clockin_time;
-        LinearLayout ll_resident_clock_out;
+        LinearLayout ll_resident_clock_in;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -145,7 +145,7 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
             tv_resident_clock_in_time = itemView.findViewById(R.id.tv_resident_clock_in_time);
             btn_resident_clock_in = itemView.findViewById(R.id.btn_resident_clock_in);
             tv_select_clockin_time = itemView.findViewById(R.id.tv_select_clockin_time);
-            ll_resident_clock_out = itemView.findViewById(R.id.ll_resident_clock_in);
+            ll_resident_clock_in = itemView.findViewById(R.id.ll_resident_clock_in);
         }
 
     }

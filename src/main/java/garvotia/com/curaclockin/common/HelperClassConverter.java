@@ -15,12 +15,12 @@ public class HelperClassConverter {
     public ArrayList<SpinnerTextValueData> getSpinnerTextValue(ArrayList<MasterLookupResponseItem.MasterLookup> masterLookups) {
         ArrayList<SpinnerTextValueData> result = new ArrayList<>();
         if (masterLookups != null) {
-            for (MasterLookupResponseItem.MasterLookup cal : masterLookups) {
-                SpinnerTextValueData infoDO = new SpinnerTextValueData();
-                infoDO.text = CommonFunctions.convertToString(cal.getMasterLookupName());
-                infoDO.value = CommonFunctions.convertToString(cal.getMasterLookupID());
-	            infoDO.code = CommonFunctions.convertToString(cal.getMasterLookupCode());
-	            result.add(infoDO);
+            for (MasterLookupResponseItem.MasterLookup masterLookup : masterLookups) {
+                SpinnerTextValueData spinnerItem = new SpinnerTextValueData();
+                spinnerItem.text = CommonFunctions.convertToString(masterLookup.getMasterLookupName());
+                spinnerItem.value = CommonFunctions.convertToString(masterLookup.getMasterLookupID());
+	            spinnerItem.code = CommonFunctions.convertToString(masterLookup.getMasterLookupCode());
+	            result.add(spinnerItem);
             }
         }
         return result;

@@ -104,12 +104,12 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
         healthDecQuestions_ALL_NO.clear();
         if (healthDecQuestions.size() > 0) {
             for (int y = 0; y < healthDecQuestions.size(); y++) {
-                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question1 = healthDecQuestions.get(y);
-                question1.setChecked(true);
-                if (question1.isChecked()) {
-                    question1.setAnswer("N");
+                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(y);
+                question.setChecked(true);
+                if (question.isChecked()) {
+                    question.setAnswer("N");
                 }
-                healthDecQuestions_ALL_NO.add(question1);
+                healthDecQuestions_ALL_NO.add(question);
             }
         }
         return healthDecQuestions_ALL_NO;

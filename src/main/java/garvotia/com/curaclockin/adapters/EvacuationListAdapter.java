@@ -35,14 +35,14 @@ public class EvacuationListAdapter extends RecyclerView.Adapter<EvacuationListAd
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_evacuation, viewGroup, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder viewHolder, final int i) {
-        ResponseGetEvacuationList.EvacuationList evacList = evacuationLists.get(i);
+    public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
+        ResponseGetEvacuationList.EvacuationList evacList = evacuationLists.get(position);
 
         viewHolder.tv_user_name.setText(CommonUtils.convertString(evacList.personName));
         if (Strings.isEmptyOrWhitespace(evacList.clockInTime)) {
@@ -57,7 +57,7 @@ public class EvacuationListAdapter extends RecyclerView.Adapter<EvacuationListAd
         viewHolder.cb_located.setChecked(evacList.isChecked());
         // The tag holds the position bound here, and the listener reads the position from it when
         // the box is toggled.
-        viewHolder.cb_located.setTag(i);
+        viewHolder.cb_located.setTag(position);
 
         if (evacList.isChecked()) {
             viewHolder.cb_located.setText(R.string.located);

@@ -34,14 +34,14 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_health_dec_question, viewGroup, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder viewHolder, final int i) {
-        ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(i);
+    public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
+        ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(position);
 
         viewHolder.tv_question.setText(CommonUtils.convertString(question.getQuestion()));
         // A recycled view keeps the selection of its previous question; it is cleared while no

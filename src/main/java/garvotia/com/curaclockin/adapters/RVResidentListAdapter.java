@@ -37,7 +37,7 @@ public class RVResidentListAdapter extends RecyclerView.Adapter<RVResidentListAd
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_list_resident_clocked, viewGroup, false);
         return new MyViewHolder(view);
     }

@@ -37,7 +37,7 @@ public class RVStaffListAdapter extends RecyclerView.Adapter<RVStaffListAdapter.
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_list_staff_clocked, viewGroup, false);
         return new MyViewHolder(view);
     }

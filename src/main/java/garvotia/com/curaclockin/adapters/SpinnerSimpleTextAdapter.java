@@ -28,18 +28,18 @@ public class SpinnerSimpleTextAdapter extends BaseAdapter {
 		return list;
 	}
 
-	public SpinnerSimpleTextAdapter(Context c, ArrayList<SpinnerTextValueData> list, boolean flag) {
-		mContext = c;
+	public SpinnerSimpleTextAdapter(Context context, ArrayList<SpinnerTextValueData> list, boolean activated) {
+		mContext = context;
 		this.list = list;
-        this.isActivated=flag;
+        this.isActivated=activated;
         this.promptString="Please Select";
 	}
 
 
-    public SpinnerSimpleTextAdapter(Context c, ArrayList<SpinnerTextValueData> list, boolean flag, String promptString) {
-        mContext = c;
+    public SpinnerSimpleTextAdapter(Context context, ArrayList<SpinnerTextValueData> list, boolean activated, String promptString) {
+        mContext = context;
         this.list = list;
-        this.isActivated=flag;
+        this.isActivated=activated;
         this.promptString=promptString;
     }
 
@@ -79,15 +79,15 @@ public class SpinnerSimpleTextAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup vg) {
 		// A new view is inflated on every call with no reuse, and mContext must be an Activity or
 		// the cast throws.
-		View grid = ((Activity) mContext).getLayoutInflater().inflate(R.layout.spinner_item, vg, false);
+		View rowView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.spinner_item, vg, false);
 		SpinnerTextValueData textValueData = list.get(i);
-		TextView textView = grid.findViewById(R.id.text_view_name);
+		TextView textView = rowView.findViewById(R.id.text_view_name);
 
         // While inactive every row shows the prompt, whatever item sits at that position.
         if(!isActivated)
         {
             textView.setText(promptString);
-            return grid;
+            return rowView;
         }
 
 		if(textValueData!=null)
@@ -95,9 +95,9 @@ public class SpinnerSimpleTextAdapter extends BaseAdapter {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, such as a
         // hex value without the leading "#".
         if (textValueData != null && !CommonFunctions.isNullOrEmptyOrWhiteSpace(textValueData.itemBackGroundColorInHex)) {
-            grid.setBackgroundColor(Color.parseColor(textValueData.itemBackGroundColorInHex));
+            rowView.setBackgroundColor(Color.parseColor(textValueData.itemBackGroundColorInHex));
         }
-		   return grid;
+		   return rowView;
 	}
 
 }

@@ -18,10 +18,10 @@ import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseIt
  */
 public class CommonMasterLookUpAdapter extends ArrayAdapter<MasterLookupResponseItem.MasterLookup> {
 
-    public CommonMasterLookUpAdapter(Context context, ArrayList<MasterLookupResponseItem.MasterLookup> userList) {
+    public CommonMasterLookUpAdapter(Context context, ArrayList<MasterLookupResponseItem.MasterLookup> masterLookups) {
         // The resource id 0 is unused because both getView and getDropDownView inflate their own
         // layout in initView.
-        super(context, 0, userList);
+        super(context, 0, masterLookups);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class LoadEncryptedImage extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... UriRess) {
+	protected String doInBackground(String... params) {
 
 		try {
 			if (!canProcessRequest())
@@ -166,8 +166,8 @@ public class LoadEncryptedImage extends AsyncTask<String, Void, String> {
 		Thread.currentThread().setPriority(4);
 		try {
 			String url = Request.getJSON_END_URL() + "/ResidentService.svc/GetImage?"	+ _imageURL;
-			URL obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			URL requestUrl = new URL(url);
+			HttpURLConnection con = (HttpURLConnection) requestUrl.openConnection();
 
 			// optional default is GET
 			con.setRequestMethod("GET");

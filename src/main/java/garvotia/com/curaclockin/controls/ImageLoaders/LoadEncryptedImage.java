@@ -180,9 +180,7 @@ public class LoadEncryptedImage extends AsyncTask<String, Void, String> {
 			con.connect();
 			
 			InputStream is = con.getInputStream();
-			String readFromStream = readStream(is);
-
-			return readFromStream;
+			return readStream(is);
 
 		} catch (Exception ex) {
 			return "";

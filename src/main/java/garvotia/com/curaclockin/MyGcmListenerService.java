@@ -162,8 +162,7 @@ public class MyGcmListenerService extends GcmListenerService implements LoadEncr
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         // The notification identifier is used as the request code, so later intents with the same
         // identifier overwrite the extras of earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,identifier ,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context,identifier ,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     @Override
     public void ImageDownloaded(String url, Bitmap bitmap, Object object) {

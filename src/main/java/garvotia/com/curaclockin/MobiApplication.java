@@ -55,9 +55,9 @@ public class MobiApplication extends MultiDexApplication {
      */
     public static void handleCuraSpeaker() {
         try {
-            boolean speach =  AppUtils.isSpeakEnabled();
+            boolean speakEnabled =  AppUtils.isSpeakEnabled();
 
-            if (speach){
+            if (speakEnabled){
                 if (curaSpeaker == null) {
                     curaSpeaker = new CuraSpeaker();
                 }
@@ -81,12 +81,12 @@ public class MobiApplication extends MultiDexApplication {
     /**
      * Does nothing when no speaker exists; failures are reported rather than thrown to the caller.
      */
-    public static void speak(String number) {
+    public static void speak(String text) {
         try {
             if (curaSpeaker == null) {
                 return;
             }
-            curaSpeaker.speakOut(number);
+            curaSpeaker.speakOut(text);
         } catch (Exception ex){
             ExceptionHelper.HandleException(ex);
         }

@@ -17,7 +17,7 @@ public interface WebServiceInterface {
      * method name.
      */
     public void onResponse(ResponseStatus status, SoapObject responseBody, SoapPrimitive primitive, String webMethod,
-                           int reaquestID);
+                           int requestId);
 
     public void onParse(int requestId, Response response);
 

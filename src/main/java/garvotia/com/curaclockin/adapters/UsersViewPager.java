@@ -19,12 +19,12 @@ public class UsersViewPager extends FragmentPagerAdapter {
 
     int mNoOfTabs;
     MainActivity mainActivity;
-    public UsersViewPager(MainActivity mainActivity, FragmentManager fm, int mNoOfTabsNumb) {
+    public UsersViewPager(MainActivity mainActivity, FragmentManager fm, int noOfTabs) {
         super(fm);
         this.mainActivity = mainActivity;
         // The tab count is taken as given; a count above 3 adds more staff tabs, because extra
         // positions fall through to the default branch.
-        mNoOfTabs = mNoOfTabsNumb;
+        mNoOfTabs = noOfTabs;
     }
 
 

@@ -134,7 +134,7 @@ public class MyGcmListenerService extends GcmListenerService implements LoadEncr
         try {
             // Checks through reflection, because the checkOpNoThrow method and the
             // OP_POST_NOTIFICATION field are not public API.
-            if (Build.VERSION.SDK_INT < 19) return false;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return false;
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();
@@ -162,8 +162,7 @@ public class MyGcmListenerService extends GcmListenerService implements LoadEncr
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         // The notification identifier is used as the request code, so later intents with the same
         // identifier overwrite the extras of earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,identifier ,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context,identifier ,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     @Override
     public void ImageDownloaded(String url, Bitmap bitmap, Object object) {

@@ -18,10 +18,10 @@ import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseIt
  */
 public class CommonMasterLookUpAdapter extends ArrayAdapter<MasterLookupResponseItem.MasterLookup> {
 
-    public CommonMasterLookUpAdapter(Context context, ArrayList<MasterLookupResponseItem.MasterLookup> userList) {
+    public CommonMasterLookUpAdapter(Context context, ArrayList<MasterLookupResponseItem.MasterLookup> masterLookups) {
         // The resource id 0 is unused because both getView and getDropDownView inflate their own
         // layout in initView.
-        super(context, 0, userList);
+        super(context, 0, masterLookups);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CommonMasterLookUpAdapter extends ArrayAdapter<MasterLookupResponse
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinner_item, parent, false);
         }
 
-        TextView txtView = (TextView) convertView.findViewById(R.id.text_view_name);
+        TextView txtView = convertView.findViewById(R.id.text_view_name);
 
         MasterLookupResponseItem.MasterLookup currentItem = getItem(position);
 

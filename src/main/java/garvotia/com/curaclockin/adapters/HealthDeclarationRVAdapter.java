@@ -34,14 +34,14 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_health_dec_question, viewGroup, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder viewHolder, final int i) {
-        ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(i);
+    public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
+        ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(position);
 
         viewHolder.tv_question.setText(CommonUtils.convertString(question.getQuestion()));
         // A recycled view keeps the selection of its previous question; it is cleared while no
@@ -104,12 +104,12 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
         healthDecQuestions_ALL_NO.clear();
         if (healthDecQuestions.size() > 0) {
             for (int y = 0; y < healthDecQuestions.size(); y++) {
-                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question1 = healthDecQuestions.get(y);
-                question1.setChecked(true);
-                if (question1.isChecked()) {
-                    question1.setAnswer("N");
+                ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = healthDecQuestions.get(y);
+                question.setChecked(true);
+                if (question.isChecked()) {
+                    question.setAnswer("N");
                 }
-                healthDecQuestions_ALL_NO.add(question1);
+                healthDecQuestions_ALL_NO.add(question);
             }
         }
         return healthDecQuestions_ALL_NO;
@@ -157,10 +157,10 @@ public class HealthDeclarationRVAdapter extends RecyclerView.Adapter<HealthDecla
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_question = (TextView) itemView.findViewById(R.id.tv_question);
-            rg_answer = (RadioGroup) itemView.findViewById(R.id.rg_answer);
-            rb_yes = (RadioButton) itemView.findViewById(R.id.rb_yes);
-            rb_no = (RadioButton) itemView.findViewById(R.id.rb_no);
+            tv_question = itemView.findViewById(R.id.tv_question);
+            rg_answer = itemView.findViewById(R.id.rg_answer);
+            rb_yes = itemView.findViewById(R.id.rb_yes);
+            rb_no = itemView.findViewById(R.id.rb_no);
         }
     }
 }

@@ -42,6 +42,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseItem;
 import garvotia.com.curaclockin.webservice.responseobject.ResponseGeneral;
@@ -163,7 +164,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
             showProgressIndicator();
             // Fetch the server time first; it becomes the evacuation end time
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
                 public void onJSONResponse(ResponseStatus responseStatus, String responseString, int requestedServiceID) {
 
@@ -175,7 +176,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                     // indicator and reports the failure at the end; nothing is saved.
                     if (responseStatus != null) {
                         if (responseStatus.isSuccess()) {
-                            if (requestedServiceID == 191) {
+                            if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
 
                                 Gson gson = new Gson();
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(responseString, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
@@ -317,7 +318,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
     private void getStartTime()
     {
         showProgressIndicator();
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus responseStatus, String responseString, int requestedServiceID) {
 
@@ -327,7 +328,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
                 if (responseStatus != null) {
                     if (responseStatus.isSuccess()) {
-                        if (requestedServiceID == 191) {
+                        if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                             Gson gson = new Gson();
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(responseString, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             hideProgressIndicator();
@@ -379,7 +380,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
     @Override
     public void onJSONResponse(ResponseStatus responseStatus, String responseString, int requestedServiceID) {
-        if (requestedServiceID == 314 && !Strings.isEmptyOrWhitespace(responseString)) {
+        if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.GET_EVACUATION_LIST && !Strings.isEmptyOrWhitespace(responseString)) {
             hideProgressIndicator();
             ResponseGetEvacuationList responseGetEvacuationList = new Gson().fromJson(responseString, ResponseGetEvacuationList.class);
             evacuationLists.clear();
@@ -396,7 +397,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                 btn_sign_out_all.setVisibility(View.GONE);
             }
             rb_staff.setChecked(true);
-        } else if (requestedServiceID == 315 && !Strings.isEmptyOrWhitespace(responseString)) {
+        } else if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.SAVE_EVACUATION_LIST && !Strings.isEmptyOrWhitespace(responseString)) {
             ResponseGeneral responseGeneral = new Gson().fromJson(responseString, ResponseGeneral.class);
             if (responseGeneral.status.success) {
                 Toast.makeText(getContext(), R.string.located_people_evacuated_successfully, Toast.LENGTH_SHORT).show();

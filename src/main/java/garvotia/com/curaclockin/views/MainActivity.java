@@ -65,6 +65,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.WSHLogin;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
 import garvotia.com.curaclockin.webservice.requestobject.RequestMasterLookup;
@@ -581,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
                 // identification value 8 must match the case in onJSONResponse, which splits the
                 // results by category.
                 String purposeTypeCode = "CLOCKINAPP_PURPOSEOFVISIT,CLOCKINAPP_PURPOSEOFEVACUATION";
-                int requestIdentification = 8;//purpose Lookup
+                int requestIdentification = WebServiceConstants.WEBSERVICEJSON.GET_MASTER_LOOKUP;//purpose Lookup
                 JSONWebService.doGetMasterLookUp(requestIdentification, this, new RequestMasterLookup(MobiApplication.getAppContext(), SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, purposeTypeCode));
 
             }
@@ -618,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
     public void onJSONResponse(ResponseStatus responseStatus, String response, int identification) {
 
         switch (identification) {
-            case 8: {// purpose master lookup
+            case WebServiceConstants.WEBSERVICEJSON.GET_MASTER_LOOKUP: {// purpose master lookup
                 if (!Strings.isEmptyOrWhitespace(response)) {
 
                     // The shared lists are cleared before they are refilled, so only one copy of

@@ -29,6 +29,7 @@ import garvotia.com.curaclockin.utils.ResourceStringHelper;
 import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.responseobject.ResponseDailyStatistics;
 
 import retrofit2.Call;
@@ -224,7 +225,7 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
 
         // Handles replies delivered through JSONWebServiceInterface; a non-matching callRef or a
         // blank body is ignored and the progress indicator is not hidden.
-        if (callRef == 6
+        if (callRef == WebServiceConstants.WEBSERVICEJSON.GET_DAILY_STATISTICS
                 && !Strings.isEmptyOrWhitespace(jsonOutput)) {
             hideProgress();
             // Gson returns null for JSON "null", which would fail at the result check below.

@@ -59,6 +59,7 @@ import garvotia.com.curaclockin.webservice.SpinnerTextValueData;
 import garvotia.com.curaclockin.webservice.WSHBase;
 import garvotia.com.curaclockin.webservice.WSHCuraDeviceRegistration;
 import garvotia.com.curaclockin.webservice.WSHLogin;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
 import garvotia.com.curaclockin.webservice.responseobject.ResponseResidentsByBranch;
 
@@ -431,9 +432,9 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
         }
 
         // device registration responses
-        if (messageID == 213) {
+        if (messageID == WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL) {
             bindDeviceActivationDetail();
-        } else if (messageID == 214) {
+        } else if (messageID == WebServiceConstants.WEBSERVICEJSON.SAVE_DEVICEACTIVATIONREQUEST) {
             loadDeviceActivationDetail();
         }
     }

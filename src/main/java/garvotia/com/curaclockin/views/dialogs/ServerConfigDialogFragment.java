@@ -48,6 +48,7 @@ import garvotia.com.curaclockin.utils.NetworkHelper;
 import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.Response;
 
@@ -498,7 +499,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
             Context context = MobiApplication.getAppContext();
             // The id 191 passed here is checked again in onJSONResponse to choose the parser. Both
             // places must use the same value.
-            JSONWebService.doGetAppBasicInfo(serverUrl, 191, ServerConfigDialogFragment.this, new SDMAppBasicInfo.SDMAppBasicInfoGet(context));
+            JSONWebService.doGetAppBasicInfo(serverUrl, WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, ServerConfigDialogFragment.this, new SDMAppBasicInfo.SDMAppBasicInfoGet(context));
 
         }
 
@@ -543,7 +544,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             progressBar.setVisibility(View.GONE);
 
-            if(jsonWebServiceId == 191) {
+            if(jsonWebServiceId == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
 
                 Gson gson = new Gson();
                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate parserT =  gson.fromJson(jsonResp, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);

@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 
+import garvotia.com.curaclockin.Constants;
 import garvotia.com.curaclockin.MobiApplication;
 import garvotia.com.curaclockin.MobiFragment;
 import garvotia.com.curaclockin.R;
@@ -187,7 +188,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
                                     endTime = CommonUtils.converClienttoServerTimeSeconds(serverDateTime);
                                     RequestSaveEvacuationListRetrofit requestSaveEvacuationListRetrofit = new RequestSaveEvacuationListRetrofit(
-                                            SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), "6",
+                                            SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), Constants.WebServiceClientTypeID.WEBSERVICE_CLIENTTYPEID_ADMIN,
                                             selectedEvacuationPurposeType, jsonInCheckOutRequest, startTime, endTime);
 
                                     ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
@@ -263,7 +264,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
         evacuationLists.clear();
         showProgressIndicator();
         RequestGetEvacuationListRetrofit requestGetEvacuationListRetrofit = new RequestGetEvacuationListRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext())
-                ,"6",branchID);
+                ,Constants.WebServiceClientTypeID.WEBSERVICE_CLIENTTYPEID_ADMIN,branchID);
         ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<ResponseGetEvacuationList> call = apiInterface.getEvacuationList(requestGetEvacuationListRetrofit);
         call.enqueue(new Callback<ResponseGetEvacuationList>() {

@@ -103,16 +103,16 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rv_users_list     = (RecyclerView) view.findViewById(R.id.rv_users_list);
-        tv_no_list_found = (TextView) view.findViewById(R.id.tv_no_list_found);
-        spiner_evacuation = (NDSpinner) view.findViewById(R.id.spiner_evacuation);
-        rg_evacu_user_types = (RadioGroup) view.findViewById(R.id.rg_evacu_user_types);
-        rb_staff = (RadioButton) view.findViewById(R.id.rb_staff);
-        rb_resident = (RadioButton) view.findViewById(R.id.rb_resident);
-        rb_visitor = (RadioButton) view.findViewById(R.id.rb_visitor);
+        rv_users_list     = view.findViewById(R.id.rv_users_list);
+        tv_no_list_found = view.findViewById(R.id.tv_no_list_found);
+        spiner_evacuation = view.findViewById(R.id.spiner_evacuation);
+        rg_evacu_user_types = view.findViewById(R.id.rg_evacu_user_types);
+        rb_staff = view.findViewById(R.id.rb_staff);
+        rb_resident = view.findViewById(R.id.rb_resident);
+        rb_visitor = view.findViewById(R.id.rb_visitor);
         rb_resident.setText(ResourceStringHelper.getResidentLabelText());
 
-        btn_sign_out_all = (Button) view.findViewById(R.id.btn_sign_out_all);
+        btn_sign_out_all = view.findViewById(R.id.btn_sign_out_all);
         rv_users_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_users_list.setHasFixedSize(true);
         // Position 0 is a placeholder prompt with ID 0. The spinner listener sets the reason back

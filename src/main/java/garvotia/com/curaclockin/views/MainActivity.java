@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         tab_visitor = findViewById(R.id.tab_visitor);
 
         viewPager = findViewById(R.id.viewPager);
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         tv_title = myToolbar.findViewById(R.id.tv_title);
         tc_date = myToolbar.findViewById(R.id.tc_date);
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         public void onReceive(Context context, Intent intent) {
             // The last received location is kept in a static field that is shared by all instances
             // of this activity.
-            location = (Location) intent.getParcelableExtra("com.google.android.gms.location.sample.locationupdatesforegroundservice.location");
+            location = intent.getParcelableExtra("com.google.android.gms.location.sample.locationupdatesforegroundservice.location");
             if (location != null) {
                 if (!isUpdatedResidentByLocation) {
                 }

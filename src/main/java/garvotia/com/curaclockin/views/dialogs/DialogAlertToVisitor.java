@@ -57,12 +57,12 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_alert_to_visitor, null);
 
-        tv_reject = (TextView) view.findViewById(R.id.tv_reject);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        et_username = (EditText) view.findViewById(R.id.et_username);
-        et_password = (EditText) view.findViewById(R.id.et_password);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        iv_close=(ImageView)view.findViewById(R.id.iv_close);
+        tv_reject = view.findViewById(R.id.tv_reject);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        et_username = view.findViewById(R.id.et_username);
+        et_password = view.findViewById(R.id.et_password);
+        progressBar = view.findViewById(R.id.progressBar);
+        iv_close=view.findViewById(R.id.iv_close);
 
 
         iv_close.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class DialogConfirmScreenChange extends MobiDialog {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_confirm_screen_change, null);
 
-        tv_reject = (TextView) view.findViewById(R.id.tv_reject);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tv_reject = view.findViewById(R.id.tv_reject);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
 
         tv_confirm.setOnClickListener(view1 -> {
             isScreenChangeConfirmed = true;

@@ -70,18 +70,18 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_statistics, null);
 
-        iv_close=(ImageView)view.findViewById(R.id.iv_close);
-        tv_close=(TextView)view.findViewById(R.id.tv_close);
-        tv_no_of_staff_clocked_in = (TextView) view.findViewById(R.id.tv_no_of_staff_clocked_in);
-        tv_no_of_residents_clocked_in = (TextView) view.findViewById(R.id.tv_no_of_residents_clocked_in);
-        tv_no_of_visitors_clocked_in = (TextView) view.findViewById(R.id.tv_no_of_visitors_clocked_in);
-        tv_no_of_people_inside = (TextView) view.findViewById(R.id.tv_no_of_people_inside);
+        iv_close=view.findViewById(R.id.iv_close);
+        tv_close=view.findViewById(R.id.tv_close);
+        tv_no_of_staff_clocked_in = view.findViewById(R.id.tv_no_of_staff_clocked_in);
+        tv_no_of_residents_clocked_in = view.findViewById(R.id.tv_no_of_residents_clocked_in);
+        tv_no_of_visitors_clocked_in = view.findViewById(R.id.tv_no_of_visitors_clocked_in);
+        tv_no_of_people_inside = view.findViewById(R.id.tv_no_of_people_inside);
 
-        tv_no_of_staff_clocked_out = (TextView) view.findViewById(R.id.tv_no_of_staff_clocked_out);
-        tv_no_of_residents_clocked_out = (TextView) view.findViewById(R.id.tv_no_of_residents_clocked_out);
-        tv_no_of_visitors_clocked_out = (TextView) view.findViewById(R.id.tv_no_of_visitors_clocked_out);
-        tv_no_of_people_exit = (TextView) view.findViewById(R.id.tv_no_of_people_exit);
-        tv_resident_placeholder = (TextView) view.findViewById(R.id.tv_resident_placeholder);
+        tv_no_of_staff_clocked_out = view.findViewById(R.id.tv_no_of_staff_clocked_out);
+        tv_no_of_residents_clocked_out = view.findViewById(R.id.tv_no_of_residents_clocked_out);
+        tv_no_of_visitors_clocked_out = view.findViewById(R.id.tv_no_of_visitors_clocked_out);
+        tv_no_of_people_exit = view.findViewById(R.id.tv_no_of_people_exit);
+        tv_resident_placeholder = view.findViewById(R.id.tv_resident_placeholder);
         // The resident label comes from ResourceStringHelper rather than the layout, so it can
         // vary at runtime.
         tv_resident_placeholder.setText(ResourceStringHelper.getResidentLabelText());

@@ -115,9 +115,9 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_resident_facedetection, null);
 
-        progressbarcontrol = (ProgressBar) view.findViewById(R.id.progressbarcontrol);
-        mPreview = (FaceDetectorCameraSurfacePreview) view.findViewById(R.id.preview);
-        mGraphicOverlay = (FaceDetectorCameraOverlay) view.findViewById(R.id.faceOverlay);
+        progressbarcontrol = view.findViewById(R.id.progressbarcontrol);
+        mPreview = view.findViewById(R.id.preview);
+        mGraphicOverlay = view.findViewById(R.id.faceOverlay);
         lottieLoading = view.findViewById(R.id.lottieLoading);
         lottieLoading.setVisibility(View.GONE);
         createCameraSource();

@@ -106,13 +106,13 @@ public class StaffFaceDetectionDialog extends MobiDialog implements
                 .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(
                 R.layout.dialog_staff_facedetection, null);
-        progressbarcontrol = (ProgressBar) dialogLayout
+        progressbarcontrol = dialogLayout
                 .findViewById(R.id.progressbarcontrol);
-        mPreview = (FaceDetectorCameraSurfacePreview) dialogLayout
+        mPreview = dialogLayout
                 .findViewById(R.id.preview);
-        mGraphicOverlay = (FaceDetectorCameraOverlay) dialogLayout
+        mGraphicOverlay = dialogLayout
                 .findViewById(R.id.faceOverlay);
-        camera_image_view = (ImageView) dialogLayout
+        camera_image_view = dialogLayout
                 .findViewById(R.id.camera_image_view);
         camera_image_view.setVisibility(View.GONE);
         createCameraSource();

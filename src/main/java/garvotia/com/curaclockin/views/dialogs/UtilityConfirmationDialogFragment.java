@@ -66,9 +66,9 @@ public class UtilityConfirmationDialogFragment extends DialogFragment{
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light);
         LayoutInflater localInflater = (LayoutInflater) contextThemeWrapper.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = localInflater.inflate(R.layout.dialog_custom, null);
-        TextView txtmessage = (TextView) dialogLayout.findViewById(R.id.txtMessage);
-        Button btnPositive = (Button) dialogLayout.findViewById(R.id.btnPositive);
-        Button btnNegative = (Button) dialogLayout.findViewById(R.id.btnNegative);
+        TextView txtmessage = dialogLayout.findViewById(R.id.txtMessage);
+        Button btnPositive = dialogLayout.findViewById(R.id.btnPositive);
+        Button btnNegative = dialogLayout.findViewById(R.id.btnNegative);
         txtmessage.setText(strMessage);
         // The formatted message is used only when the plain text is empty or whitespace. It is read
         // as any CharSequence, since a restored Bundle may give it back as another type.

@@ -264,14 +264,14 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         // The clock is redrawn on the main looper. The first tick runs after 10 ms, and each run
         // then reposts itself one second later, so both labels refresh once per second until the
         // activity is destroyed.
-        final Handler someHandler = new Handler(getMainLooper());
-        someHandler.postDelayed(new Runnable() {
+        final Handler clockHandler = new Handler(getMainLooper());
+        clockHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDestroyed()) return;
                 tc_date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
                 tc_time.setText(new SimpleDateFormat("hh:mm:ss aa").format(new Date()));
-                someHandler.postDelayed(this, 1000);
+                clockHandler.postDelayed(this, 1000);
             }
         }, 10);
 
@@ -410,8 +410,8 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
             MobiApplication.handleCuraSpeaker();
 
         } else {
-            String messageaAvailable = getString(R.string.message_availableonversion, "LOLLIPOP");
-            AppUtils.showInfoMessageDialog(this.getSupportFragmentManager(), "", messageaAvailable, "", "OK", false);
+            String messageAvailable = getString(R.string.message_availableonversion, "LOLLIPOP");
+            AppUtils.showInfoMessageDialog(this.getSupportFragmentManager(), "", messageAvailable, "", "OK", false);
         }
     }
 
@@ -485,17 +485,17 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         else if (item.getItemId() == R.id.menu_stats)
             showStatisticsDialog();
         else if(item.getItemId() == R.id.menu_about_cura_clockin)
-            showAboutClocInDialog();
+            showAboutClockInDialog();
         else if (item.getItemId() == R.id.menu_evacuation) // evacuation in app navigation
             goToAdminAccess();
         else if (item.getItemId() == R.id.menu_settings) { // for call admin pin dialog
-            AdminConfirmLoginDialog adminPinDailog = AdminConfirmLoginDialog.newInstance();
-            adminPinDailog.getArguments().putInt("USER_ID", CommonFunctions.getIntValue(SharedPreferenceUtils.getUserDetails(this).getUserId()));
+            AdminConfirmLoginDialog adminPinDialog = AdminConfirmLoginDialog.newInstance();
+            adminPinDialog.getArguments().putInt("USER_ID", CommonFunctions.getIntValue(SharedPreferenceUtils.getUserDetails(this).getUserId()));
             // The static listener is replaced before the dialog is shown. This handler does
             // nothing with the result.
             AdminConfirmLoginDialog._listener = isUserLoggedInFail -> {
             };
-            adminPinDailog.show(getSupportFragmentManager(), AdminConfirmLoginDialog.TAG);
+            adminPinDialog.show(getSupportFragmentManager(), AdminConfirmLoginDialog.TAG);
         } else if (item.getItemId() == R.id.menu_logout) {
             LogoutConfirmationDialogFragment dialog = LogoutConfirmationDialogFragment.newInstance();
             dialog.show(getSupportFragmentManager(), LOGOUT_DIALOG);
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         return true;
     }
 
-    private void showAboutClocInDialog() {
+    private void showAboutClockInDialog() {
         DialogAboutClockIn dialogAboutClockIn = DialogAboutClockIn.newInstance();
         dialogAboutClockIn.show(getSupportFragmentManager(), DialogAboutClockIn.TAG);
     }

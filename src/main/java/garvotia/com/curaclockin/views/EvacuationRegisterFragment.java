@@ -496,24 +496,24 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
         evacuationFilteredLists.clear();
         switch (checkedId) {
             case R.id.rb_staff:
-                for(ResponseGetEvacuationList.EvacuationList list: evacuationLists)
+                for(ResponseGetEvacuationList.EvacuationList entry: evacuationLists)
                 {
-                    if(list.getUserType().equals("S"))
-                    evacuationFilteredLists.add(list);
+                    if(entry.getUserType().equals("S"))
+                    evacuationFilteredLists.add(entry);
                 }
                 break;
             case R.id.rb_resident:
-                for(ResponseGetEvacuationList.EvacuationList list: evacuationLists)
+                for(ResponseGetEvacuationList.EvacuationList entry: evacuationLists)
                 {
-                    if(list.getUserType().equals("R"))
-                        evacuationFilteredLists.add(list);
+                    if(entry.getUserType().equals("R"))
+                        evacuationFilteredLists.add(entry);
                 }
                 break;
             case R.id.rb_visitor:
-                for(ResponseGetEvacuationList.EvacuationList list: evacuationLists)
+                for(ResponseGetEvacuationList.EvacuationList entry: evacuationLists)
                 {
-                    if(list.getUserType().equals("V"))
-                        evacuationFilteredLists.add(list);
+                    if(entry.getUserType().equals("V"))
+                        evacuationFilteredLists.add(entry);
                 }
                 break;
         }

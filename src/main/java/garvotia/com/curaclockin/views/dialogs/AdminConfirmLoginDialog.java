@@ -44,10 +44,10 @@ public class AdminConfirmLoginDialog extends MobiDialog implements WSHLogin.IWSH
 
     public static AdminConfirmLoginDialog newInstance()
     {
-        AdminConfirmLoginDialog pickerFragment = new AdminConfirmLoginDialog();
+        AdminConfirmLoginDialog fragment = new AdminConfirmLoginDialog();
         Bundle args = new Bundle();
-        pickerFragment.setArguments(args);
-        return pickerFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -37,10 +37,10 @@ public class DialogAboutClockIn extends MobiDialog
 
     public static DialogAboutClockIn newInstance()
     {
-        DialogAboutClockIn pickerFragment = new DialogAboutClockIn();
+        DialogAboutClockIn fragment = new DialogAboutClockIn();
         Bundle args = new Bundle();
-        pickerFragment.setArguments(args);
-        return pickerFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

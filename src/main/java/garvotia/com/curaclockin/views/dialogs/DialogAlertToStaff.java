@@ -43,11 +43,11 @@ public class DialogAlertToStaff extends MobiDialog implements WSHLogin.IWSHLogin
 
 
     public static DialogAlertToStaff newInstance(final int userId) {
-        DialogAlertToStaff pickerFragment = new DialogAlertToStaff();
+        DialogAlertToStaff fragment = new DialogAlertToStaff();
         Bundle args = new Bundle();
         args.putInt("USER_ID", userId);
-        pickerFragment.setArguments(args);
-        return pickerFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -161,7 +161,7 @@ public class DateTimePicker1DialogFragment extends DialogFragment
         // setOnDateChangeListener(CalendarView.OnDateChangeListener) OnDateChangeListener listener.
         CalendarView calendarView = dateTimeView.findViewById(R.id.calView);
 
-        TimePicker slotdueDate = dateTimeView.findViewById(R.id.tpDueDate);
+        TimePicker timePicker = dateTimeView.findViewById(R.id.tpDueDate);
 
 
         txtDateTime = dateTimeView.findViewById(R.id.txtDateTime);
@@ -176,13 +176,13 @@ public class DateTimePicker1DialogFragment extends DialogFragment
         calendarView.setOnDateChangeListener(listenerDate);
 
 
-        slotdueDate.setIs24HourView(true);
+        timePicker.setIs24HourView(true);
         // Sets hour and minute before attaching listenerTime, so the setup does not overwrite
         // dateTime or refresh the text.
-        slotdueDate.setCurrentHour(dateTime.get(Calendar.HOUR_OF_DAY));
-        slotdueDate.setCurrentMinute(dateTime.get(Calendar.MINUTE));
+        timePicker.setCurrentHour(dateTime.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(dateTime.get(Calendar.MINUTE));
 
-        slotdueDate.setOnTimeChangedListener(listenerTime);
+        timePicker.setOnTimeChangedListener(listenerTime);
 
         Button btnOk = dateTimeView.findViewById(R.id.btnPositive);
         Button btnCancel = dateTimeView.findViewById(R.id.btnNegative);
@@ -266,8 +266,8 @@ public class DateTimePicker1DialogFragment extends DialogFragment
 
     void displayDateTime()
     {
-        String estTime = CommonUtils.getFormattedDate(dateTime,CommonFunctions.getUser24DateTimeFormat());
-        txtDateTime.setText(estTime);
+        String formattedDateTime = CommonUtils.getFormattedDate(dateTime,CommonFunctions.getUser24DateTimeFormat());
+        txtDateTime.setText(formattedDateTime);
 
     }
 

@@ -201,8 +201,8 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
                 }else if(isAdded()){
                     // getString and getContext depend on the fragment still being attached; this
                     // reply can arrive after the dialog has closed, and is then dropped.
-                    String mobiException=getString(R.string.errorinprocess_tryagain);
-                    Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
+                    String message=getString(R.string.errorinprocess_tryagain);
+                    Toast.makeText(getContext(),message,Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -214,8 +214,8 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
                 if(!isAdded()){
                     return;
                 }
-                String mobiException=getString(R.string.errorinprocess_tryagain);
-                Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
+                String message=getString(R.string.errorinprocess_tryagain);
+                Toast.makeText(getContext(),message,Toast.LENGTH_LONG).show();
             }
         });
     }

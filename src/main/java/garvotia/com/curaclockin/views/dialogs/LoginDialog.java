@@ -232,8 +232,8 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
         progressBar.setVisibility(View.GONE);
     }
 
-    private void updateLoggedInStatus(boolean islocggingIn) {
-        if (islocggingIn) {
+    private void updateLoggedInStatus(boolean isLoggedIn) {
+        if (isLoggedIn) {
             login_button.setEnabled(false);
             connectstatus_textview.setText(getString(R.string.status_msg_logedin));
             connectstatus_textview.setTextColor(getResources().getColor(R.color.blue));
@@ -418,7 +418,7 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
     public void onJSONParse(int messageID, garvotia.com.curaclockin.webservice.responseobject.Response returndata) { }
 
     @Override
-    public void onJSONResponse(ResponseStatus status, String statusmessage, int messageID) {
+    public void onJSONResponse(ResponseStatus status, String response, int messageID) {
         // Responses can arrive after the fragment is detached. Touching views or resources then
         // would fail, so such late results are dropped.
         if (!isAdded()) {
@@ -427,7 +427,7 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
         hideProgress();
 
         //check for validity of response
-        if (!WSHBase.isResponseValid(status, statusmessage)) {
+        if (!WSHBase.isResponseValid(status, response)) {
             return;
         }
 
@@ -567,25 +567,25 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
         });
     }
 
-    void bindBranch(ArrayList<ResponseResidentsByBranch.BranchResultsDC> BranchDetails) {
+    void bindBranch(ArrayList<ResponseResidentsByBranch.BranchResultsDC> branchDetails) {
         branchLayout.setVisibility(View.VISIBLE);
 
         ArrayList<SpinnerTextValueData> lstTextValue = new ArrayList<>();
 
         // The placeholder row has an empty value and sits at spinner position 0, which shifts
         // every branch by one position.
-        SpinnerTextValueData tv = new SpinnerTextValueData();
-        tv.text = "Select Branch";
-        tv.value = "";
-        lstTextValue.add(tv);
+        SpinnerTextValueData textValue = new SpinnerTextValueData();
+        textValue.text = "Select Branch";
+        textValue.value = "";
+        lstTextValue.add(textValue);
 
-        for (ResponseResidentsByBranch.BranchResultsDC d : BranchDetails) {
-            tv = new SpinnerTextValueData();
-            tv.text = d.BranchName;
+        for (ResponseResidentsByBranch.BranchResultsDC d : branchDetails) {
+            textValue = new SpinnerTextValueData();
+            textValue.text = d.BranchName;
             // The branch name is used as both text and value. The selection handler resolves the
             // branch by position, not by this value.
-            tv.value = d.BranchName;
-            lstTextValue.add(tv);
+            textValue.value = d.BranchName;
+            lstTextValue.add(textValue);
         }
 
         // The list always holds the placeholder, so its size is at least 1 and this branch does
@@ -602,13 +602,13 @@ public class LoginDialog extends DialogFragment implements JSONWebServiceInterfa
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "Select Branch" placeholder, so list index position-1 maps
-                // back into BranchDetails. For example, spinner position 3 reads
-                // BranchDetails.get(2).
+                // back into branchDetails. For example, spinner position 3 reads
+                // branchDetails.get(2).
                 if(position>0){
-                    int branchId = BranchDetails.get(position-1).BranchID;
-                    MobiApplication.BranchName = BranchDetails.get(position-1).BranchName;
+                    int branchId = branchDetails.get(position-1).BranchID;
+                    MobiApplication.BranchName = branchDetails.get(position-1).BranchName;
 
-                    ArrayList<ResponseResidentsByBranch. WardResultsDC> wards = BranchDetails.get(position-1).WardDetails;
+                    ArrayList<ResponseResidentsByBranch. WardResultsDC> wards = branchDetails.get(position-1).WardDetails;
                     ArrayList<ResponseResidentsByBranch.RedidentDetailsDC> residents = new ArrayList<ResponseResidentsByBranch.RedidentDetailsDC>();
                     //combine all residents
                     for(ResponseResidentsByBranch.  WardResultsDC d : wards){

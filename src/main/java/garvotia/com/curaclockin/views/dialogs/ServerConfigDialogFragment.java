@@ -60,7 +60,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
     /**
      * Request code that matches the scanner result in onActivityResult.
      */
-    private final int ACTIVITYFORREUSLT_SCANQRCODE = 1;
+    private final int ACTIVITYFORRESULT_SCANQRCODE = 1;
 
     private final String ACTION_CONFIRMADDFROMQRCODE = "ACTION_CONFIRMADDFROMQRCODE";
     ListView lvData;
@@ -318,7 +318,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             if (isInstalled) {
                 scannerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                startActivityForResult(scannerIntent, ACTIVITYFORREUSLT_SCANQRCODE);
+                startActivityForResult(scannerIntent, ACTIVITYFORRESULT_SCANQRCODE);
             } else {
                 Toast.makeText(getContext(), "You don't have Barcode scanner", Toast.LENGTH_SHORT).show();
             }
@@ -335,7 +335,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
         // Only the scanner request with RESULT_OK is handled; a cancelled scan or any other
         // request code falls through and leaves the scanned fields as they were.
-        if (requestCode == ACTIVITYFORREUSLT_SCANQRCODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ACTIVITYFORRESULT_SCANQRCODE && resultCode == Activity.RESULT_OK) {
 
             // The scanner result can come back after the fragment is detached. getActivity would
             // then be null.
@@ -347,21 +347,21 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             // The scanned text is decrypted before it is split, so the plain QR payload is never
             // parsed directly.
-            String strContent2 = CryptHelper.getCryptLibObj().decrypt3(strAccessURLResult);
+            String decryptedContent = CryptHelper.getCryptLibObj().decrypt3(strAccessURLResult);
 
             String delimiter = "#..#";
 
             // String.split takes a regular expression, so the delimiter is quoted to match only
             // the literal "#..#".
-            String[] parseredContent = strContent2.split(Pattern.quote(delimiter));
+            String[] parsedContent = decryptedContent.split(Pattern.quote(delimiter));
 
 
             boolean allDataAvailable = false;
             // At least four fields are required, but only fields 0 to 2 are read. Field 0 must
             // equal "CURA", field 1 is the server name and field 2 is the URL.
-            if(parseredContent.length >= 4)  {
+            if(parsedContent.length >= 4)  {
 
-                String identifier = CommonFunctions.convertToString(parseredContent[0]);
+                String identifier = CommonFunctions.convertToString(parsedContent[0]);
                 if(CommonFunctions.ifStringsSame(identifier, "CURA")){
 
                     allDataAvailable = true;
@@ -369,8 +369,8 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
                     // The scanned values are held in fields and not in the edit boxes. The save
                     // after the confirmation dialog reads these fields, so a later scan overwrites
                     // what an open confirmation would insert.
-                    scannedContent_Name = CommonFunctions.convertToString(parseredContent[1]);
-                    scannedContent_URL = CommonFunctions.convertToString(parseredContent[2]);
+                    scannedContent_Name = CommonFunctions.convertToString(parsedContent[1]);
+                    scannedContent_URL = CommonFunctions.convertToString(parsedContent[2]);
 
                 }
 

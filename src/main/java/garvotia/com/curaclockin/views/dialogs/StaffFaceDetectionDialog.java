@@ -327,16 +327,16 @@ public class StaffFaceDetectionDialog extends MobiDialog implements
     public static ResponseLoginUser getLoginUserObject(LoginFacialAuthenticatorResponseData result) {
         ResponseLoginUser loginUser = new ResponseLoginUser();
         if (result == null) return loginUser;
-        CryptLib crpt = CryptHelper.getCryptLibObj();
+        CryptLib cryptLib = CryptHelper.getCryptLibObj();
         loginUser.setUserId(CommonFunctions.convertToString(result.UserID));
-        loginUser.setUserName(crpt.decrypt(result.UserName));
+        loginUser.setUserName(cryptLib.decrypt(result.UserName));
         loginUser.setUserBranchID(CommonFunctions.convertToString(result.UserBranchID));
         loginUser.setUserOrganizationID(CommonFunctions.convertToString(result.UserOrganizationID));
-        loginUser.setEmailAddress(crpt.decrypt(result.EmailAddress));
+        loginUser.setEmailAddress(cryptLib.decrypt(result.EmailAddress));
         loginUser.setMobileNumber("");
         loginUser.TokenID = result.AuthenticatedTokenID;
         loginUser.OrganizationName = result.OrganizationName;
-        loginUser.UserDisplayName = crpt.decrypt(result.DisplayName);
+        loginUser.UserDisplayName = cryptLib.decrypt(result.DisplayName);
         loginUser.UserLockPin = result.UserLockPin;
         return loginUser;
     }

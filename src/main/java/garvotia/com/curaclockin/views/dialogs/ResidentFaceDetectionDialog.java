@@ -86,11 +86,11 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
     boolean canCloseDialog = true;
     LottieAnimationView lottieLoading;
 
-    public static ResidentFaceDetectionDialog newInstance(String serverName, String lucupUrl) {
+    public static ResidentFaceDetectionDialog newInstance(String serverName, String serverUrl) {
         Bundle args = new Bundle();
         args.putString(EXTRA_SERVERNAME, serverName);
 
-        args.putString(EXTRA_SERVERURL, lucupUrl);
+        args.putString(EXTRA_SERVERURL, serverUrl);
         ResidentFaceDetectionDialog fragment = new ResidentFaceDetectionDialog();
         fragment.setArguments(args);
         return fragment;
@@ -382,7 +382,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
     // Picture taker...
     //==============================================================================================
     @Override
-    public void runTimePermissionGranted(String Permission) {
+    public void runTimePermissionGranted(String permissionGranted) {
         createCameraSource();
         startCameraSource();
     }
@@ -397,13 +397,13 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
 
         // Decodes the raw camera bytes, writes them as a JPEG at full quality, and then compresses
         // that file into a separate output file.
-        Bitmap bitrawImage = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Bitmap rawBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
         try {
             localSaveFile = AppUtils.createImageFile(AppUtils.getTempAlbumDir());
             FileOutputStream out = new FileOutputStream(localSaveFile);
 
-            bitrawImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             compressedImage = new Compressor(MobiApplication.getAppContext())
                     .setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(100)
                     .compressToFile(localSaveFile);
@@ -468,38 +468,37 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
 
 
     @Override
-    public void uploadSuccess(String webServiceCuraUrl) {
+    public void uploadSuccess(String response) {
 
 
         canCloseDialog = true;
         try {
 
-            if (CommonFunctions.isNullOrEmptyOrWhiteSpace(webServiceCuraUrl)) {
+            if (CommonFunctions.isNullOrEmptyOrWhiteSpace(response)) {
                 AppUtils.showToastTransactionStatusMessage(getActivity(), "Failed to complete the process. Please try again");
                 return;
             }
 
-            // The string parameter holds the JSON body of the service response, despite its name.
-            ResponseResidentFaceAuth fbdObject = new Gson().fromJson(webServiceCuraUrl, ResponseResidentFaceAuth.class);
+            ResponseResidentFaceAuth faceAuthResponse = new Gson().fromJson(response, ResponseResidentFaceAuth.class);
 
-            if (fbdObject == null || fbdObject.status == null) {
+            if (faceAuthResponse == null || faceAuthResponse.status == null) {
                 AppUtils.showToastTransactionStatusMessage(getActivity(), this.getString(R.string.errorinprocess_tryagain));
                 return;
-            } else if (fbdObject.status.isSuccess() == false &&
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NOFACEDETECT") ||
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NORGSET") ||
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_ERRGETPERS") ||
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NOUSER")) {
+            } else if (faceAuthResponse.status.isSuccess() == false &&
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NOFACEDETECT") ||
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NORGSET") ||
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_ERRGETPERS") ||
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NOUSER")) {
                 AppUtils.showToastLongTransactionStatusMessage(getActivity(), this.getString(R.string.faceapierror));
                 return;
-            } else if (fbdObject.status.isSuccess() == false) {
-                if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001B")) {
+            } else if (faceAuthResponse.status.isSuccess() == false) {
+                if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001B")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Your account has been locked, Please seek administrator assistance");
-                } else if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001MD")) {
+                } else if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001MD")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Mobile login has been disabled for this account, Please seek administrator assistance");
-                } else if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001IA")) {
+                } else if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001IA")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Your account has been deactivated, Please seek administrator assistance");
-                } else if (fbdObject.status.getMessage().equals(WebServiceException.ERROR_CODE_LICENSINGVALIDATIONFAILED)) {
+                } else if (faceAuthResponse.status.getMessage().equals(WebServiceException.ERROR_CODE_LICENSINGVALIDATIONFAILED)) {
 
                     AppUtils.showToastTransactionStatusMessage(getActivity(), WebServiceException.ERROR_MESSAGE_LICENSEVALIDATIONFAILED);
                 } else {
@@ -508,13 +507,13 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
                 }
             }
 
-            if (fbdObject.status.isSuccess()) {
-                if (fbdObject.residentDetails == null) {
+            if (faceAuthResponse.status.isSuccess()) {
+                if (faceAuthResponse.residentDetails == null) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), this.getString(R.string.errorinprocess_tryagain));
                     return;
                 } else {
                     if (ResidentFaceDetectionDialog.sListener != null) {
-                        ResidentFaceDetectionDialog.sListener.FacialAuthSuccess(fbdObject.residentDetails);
+                        ResidentFaceDetectionDialog.sListener.FacialAuthSuccess(faceAuthResponse.residentDetails);
                     }
                 }
             }

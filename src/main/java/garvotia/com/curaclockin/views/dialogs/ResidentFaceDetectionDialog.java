@@ -582,19 +582,19 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
      * fails. Otherwise it returns the path of the scaled copy. That copy is always written to the
      * same tmp.png file, so each call overwrites the previous result.
      */
-    private String decodeFile(String path, int DESIREDWIDTH, int DESIREDHEIGHT) {
-        String strMyImagePath = null;
+    private String decodeFile(String path, int desiredWidth, int desiredHeight) {
+        String scaledImagePath = null;
         Bitmap scaledBitmap = null;
 
         try {
             // Part 1: Decode image
-            Bitmap unscaledBitmap = ScalingUtilities.decodeFile(path, DESIREDWIDTH, DESIREDHEIGHT, ScalingUtilities.ScalingLogic.FIT);
+            Bitmap unscaledBitmap = ScalingUtilities.decodeFile(path, desiredWidth, desiredHeight, ScalingUtilities.ScalingLogic.FIT);
 
             // A 640x480 image with a 320x240 target is scaled. A 300x200 image is released and its
             // own path is returned.
-            if (!(unscaledBitmap.getWidth() <= DESIREDWIDTH && unscaledBitmap.getHeight() <= DESIREDHEIGHT)) {
+            if (!(unscaledBitmap.getWidth() <= desiredWidth && unscaledBitmap.getHeight() <= desiredHeight)) {
                 // Part 2: Scale image
-                scaledBitmap = ScalingUtilities.createScaledBitmap(unscaledBitmap, DESIREDWIDTH, DESIREDHEIGHT, ScalingUtilities.ScalingLogic.FIT);
+                scaledBitmap = ScalingUtilities.createScaledBitmap(unscaledBitmap, desiredWidth, desiredHeight, ScalingUtilities.ScalingLogic.FIT);
             } else {
                 unscaledBitmap.recycle();
                 return path;
@@ -602,20 +602,20 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
 
             // Store to tmp file
 
-            String extr = Environment.getExternalStorageDirectory().toString();
-            File mFolder = new File(extr + "/TMMFOLDER");
-            if (!mFolder.exists()) {
-                mFolder.mkdir();
+            String externalStoragePath = Environment.getExternalStorageDirectory().toString();
+            File tempFolder = new File(externalStoragePath + "/TMMFOLDER");
+            if (!tempFolder.exists()) {
+                tempFolder.mkdir();
             }
 
-            String s = "tmp.png";
+            String tempFileName = "tmp.png";
 
-            File f = new File(mFolder.getAbsolutePath(), s);
+            File tempFile = new File(tempFolder.getAbsolutePath(), tempFileName);
 
-            strMyImagePath = f.getAbsolutePath();
+            scaledImagePath = tempFile.getAbsolutePath();
             try {
 
-                FileOutputStream fos = new FileOutputStream(f);
+                FileOutputStream fos = new FileOutputStream(tempFile);
                 // The output is JPEG data at quality 40, even though the file is named tmp.png.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 
@@ -632,10 +632,10 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         } catch (Throwable e) {
         }
 
-        if (strMyImagePath == null) {
+        if (scaledImagePath == null) {
             return path;
         }
-        return strMyImagePath;
+        return scaledImagePath;
 
     }
 

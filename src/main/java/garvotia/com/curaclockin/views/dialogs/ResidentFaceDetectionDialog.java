@@ -587,13 +587,13 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         Bitmap scaledBitmap = null;
 
         try {
-            // Part 1: Decode image
+            // Decode image
             Bitmap unscaledBitmap = ScalingUtilities.decodeFile(path, desiredWidth, desiredHeight, ScalingUtilities.ScalingLogic.FIT);
 
             // A 640x480 image with a 320x240 target is scaled. A 300x200 image is released and its
             // own path is returned.
             if (!(unscaledBitmap.getWidth() <= desiredWidth && unscaledBitmap.getHeight() <= desiredHeight)) {
-                // Part 2: Scale image
+                // Scale image
                 scaledBitmap = ScalingUtilities.createScaledBitmap(unscaledBitmap, desiredWidth, desiredHeight, ScalingUtilities.ScalingLogic.FIT);
             } else {
                 unscaledBitmap.recycle();

@@ -444,8 +444,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         String filename = CommonFunctions.getUniqueID() + ".jpg";
 
 
-        File file = compressedImage;
-        if (file.isFile() == false) {
+        if (compressedImage.isFile() == false) {
             return;
         }
 
@@ -454,7 +453,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         //create parameter...
         ResidentFacialAuthenticator.FacialAuthenticatorParam param = new ResidentFacialAuthenticator.FacialAuthenticatorParam();
         param.deviceID = DataHelperDeviceRegistration.checkAndCreateCuraDeviceID();
-        param.toUploadFileLocalPath = file.getAbsolutePath();
+        param.toUploadFileLocalPath = compressedImage.getAbsolutePath();
         param.givenFileName = filename;
         param.physicalFileName = filename;
 

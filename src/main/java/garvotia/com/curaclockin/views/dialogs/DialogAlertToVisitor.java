@@ -76,7 +76,7 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
 
         // The progress bar shows while a login is pending; a tap then is ignored, so only one
         // request runs and its reply goes to the choice that started it.
-        tv_confirm.setOnClickListener(view1 -> {
+        tv_confirm.setOnClickListener(v -> {
             if (progressBar.getVisibility() == View.VISIBLE) {
                 return;
             }
@@ -84,7 +84,7 @@ public class DialogAlertToVisitor extends MobiDialog implements WSHLogin.IWSHLog
             checkAssistanceLogin();
         });
 
-        tv_reject.setOnClickListener(view12 -> {
+        tv_reject.setOnClickListener(v -> {
             if (progressBar.getVisibility() == View.VISIBLE) {
                 return;
             }

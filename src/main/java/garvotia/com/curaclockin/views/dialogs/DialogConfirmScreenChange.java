@@ -41,7 +41,7 @@ public class DialogConfirmScreenChange extends MobiDialog {
         tv_reject = view.findViewById(R.id.tv_reject);
         tv_confirm = view.findViewById(R.id.tv_confirm);
 
-        tv_confirm.setOnClickListener(view1 -> {
+        tv_confirm.setOnClickListener(v -> {
             isScreenChangeConfirmed = true;
             if (_listener != null) {
                 alertDialog.dismiss();
@@ -49,7 +49,7 @@ public class DialogConfirmScreenChange extends MobiDialog {
             }
         });
 
-        tv_reject.setOnClickListener(view12 -> {
+        tv_reject.setOnClickListener(v -> {
             isScreenChangeConfirmed = false;
             if (_listener != null) {
                 alertDialog.dismiss();

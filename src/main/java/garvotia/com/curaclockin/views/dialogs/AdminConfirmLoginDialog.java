@@ -55,7 +55,7 @@ public class AdminConfirmLoginDialog extends MobiDialog implements WSHLogin.IWSH
     {
 
 
-        View dialog = ((LayoutInflater) getActivity()
+        View dialogView = ((LayoutInflater) getActivity()
                 .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_admin_confirm_login, null);
 
@@ -63,12 +63,12 @@ public class AdminConfirmLoginDialog extends MobiDialog implements WSHLogin.IWSH
       // The caller puts the signed-in user's id under "USER_ID" before showing the dialog.
       UserId = getArguments().getInt("USER_ID");
 
-       tv_reject= dialog.findViewById(R.id.tv_reject);
-        tv_confirm = dialog.findViewById(R.id.tv_confirm);
-         et_username = dialog.findViewById(R.id.et_username);
-         et_password = dialog.findViewById(R.id.et_password);
-         progressBar = dialog.findViewById(R.id.progressBar);
-        iv_close = dialog.findViewById(R.id.iv_close);
+       tv_reject= dialogView.findViewById(R.id.tv_reject);
+        tv_confirm = dialogView.findViewById(R.id.tv_confirm);
+         et_username = dialogView.findViewById(R.id.et_username);
+         et_password = dialogView.findViewById(R.id.et_password);
+         progressBar = dialogView.findViewById(R.id.progressBar);
+        iv_close = dialogView.findViewById(R.id.iv_close);
 
 
      // Close Dialogue
@@ -101,7 +101,7 @@ public class AdminConfirmLoginDialog extends MobiDialog implements WSHLogin.IWSH
 
         // PRE REQUIREMENTS OF DIALOG
         builder = new AlertDialog.Builder(getActivity());
-        builder.setView(dialog).setCancelable(false);
+        builder.setView(dialogView).setCancelable(false);
         alertDialog = builder.create();
         // Touch outside and back both dismiss this dialog, unlike the builder's
         // setCancelable(false), because the later calls on the created dialog take effect.

@@ -46,16 +46,16 @@ public class DialogAboutClockIn extends MobiDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        View dialog = ((LayoutInflater) getActivity()
+        View dialogView = ((LayoutInflater) getActivity()
                 .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_about_clockin, null);
 
-        iv_close = dialog.findViewById(R.id.iv_close);
-        txtVersionDetails = dialog.findViewById(R.id.txtVersionDetails);
+        iv_close = dialogView.findViewById(R.id.iv_close);
+        txtVersionDetails = dialogView.findViewById(R.id.txtVersionDetails);
 
-        txtServerDetail = dialog.findViewById(R.id.txtServerDetail);
-        txtUser = dialog.findViewById(R.id.txtUser);
-        branch = dialog.findViewById(R.id.branch);
+        txtServerDetail = dialogView.findViewById(R.id.txtServerDetail);
+        txtUser = dialogView.findViewById(R.id.txtUser);
+        branch = dialogView.findViewById(R.id.branch);
 
         // Close Dialogue
         iv_close.setOnClickListener(new View.OnClickListener()
@@ -113,7 +113,7 @@ public class DialogAboutClockIn extends MobiDialog
 
         // PRE REQUIREMENTS OF DIALOG
         builder = new AlertDialog.Builder(getActivity());
-        builder.setView(dialog).setCancelable(false);
+        builder.setView(dialogView).setCancelable(false);
         // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
         setCancelable(false);
         alertDialog = builder.create();

@@ -54,18 +54,18 @@ public class DialogAlertToStaff extends MobiDialog implements WSHLogin.IWSHLogin
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 
-        View dialog = ((LayoutInflater) getActivity()
+        View dialogView = ((LayoutInflater) getActivity()
                 .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_alert_to_visitor, null);
 
        UserId = getArguments().getInt("USER_ID");
 
-        tv_reject = dialog.findViewById(R.id.tv_reject);
-        tv_confirm = dialog.findViewById(R.id.tv_confirm);
-        et_username = dialog.findViewById(R.id.et_username);
-        et_password = dialog.findViewById(R.id.et_password);
-        progressBar = dialog.findViewById(R.id.progressBar);
-        iv_close = dialog.findViewById(R.id.iv_close);
+        tv_reject = dialogView.findViewById(R.id.tv_reject);
+        tv_confirm = dialogView.findViewById(R.id.tv_confirm);
+        et_username = dialogView.findViewById(R.id.et_username);
+        et_password = dialogView.findViewById(R.id.et_password);
+        progressBar = dialogView.findViewById(R.id.progressBar);
+        iv_close = dialogView.findViewById(R.id.iv_close);
 
         // Close Dialogue
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class DialogAlertToStaff extends MobiDialog implements WSHLogin.IWSHLogin
 
         // PRE REQUIREMENTS OF DIALOG
         builder = new AlertDialog.Builder(getActivity());
-        builder.setView(dialog).setCancelable(false);
+        builder.setView(dialogView).setCancelable(false);
         alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setCancelable(true);

@@ -69,20 +69,20 @@ public class DialogAboutClockIn extends MobiDialog
 
         try
         {
-            String versionCode = CommonFunctions.getAppVersionName();
+            String versionName = CommonFunctions.getAppVersionName();
             String appName = getString(R.string.app_name);
 
             // The end year is read from the device clock each time the dialog opens; in 2025 this
             // gives " 2013 - 2025. ".
             String year =  " 2013 - " + CommonFunctions.convertToString(Calendar.getInstance().get(Calendar.YEAR)) + ". ";
 
-            if (versionCode != null)
+            if (versionName != null)
             {
-                String s = appName + "<br/><br/>" + getString(R.string.label_copyright)
+                String versionDetails = appName + "<br/><br/>" + getString(R.string.label_copyright)
                         + year + getString(R.string.label_companyName)
-                        + "<br/><br/> Version " + versionCode;
+                        + "<br/><br/> Version " + versionName;
                 // Html.fromHtml is needed so the <br/> tags become line breaks.
-                txtVersionDetails.setText(Html.fromHtml(s));
+                txtVersionDetails.setText(Html.fromHtml(versionDetails));
             }
 
 

@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 
+import garvotia.com.curaclockin.Constants;
 import garvotia.com.curaclockin.MobiApplication;
 import garvotia.com.curaclockin.MobiFragment;
 import garvotia.com.curaclockin.R;
@@ -42,6 +43,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseItem;
 import garvotia.com.curaclockin.webservice.responseobject.ResponseGeneral;
@@ -101,16 +103,16 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rv_users_list     = (RecyclerView) view.findViewById(R.id.rv_users_list);
-        tv_no_list_found = (TextView) view.findViewById(R.id.tv_no_list_found);
-        spiner_evacuation = (NDSpinner) view.findViewById(R.id.spiner_evacuation);
-        rg_evacu_user_types = (RadioGroup) view.findViewById(R.id.rg_evacu_user_types);
-        rb_staff = (RadioButton) view.findViewById(R.id.rb_staff);
-        rb_resident = (RadioButton) view.findViewById(R.id.rb_resident);
-        rb_visitor = (RadioButton) view.findViewById(R.id.rb_visitor);
+        rv_users_list     = view.findViewById(R.id.rv_users_list);
+        tv_no_list_found = view.findViewById(R.id.tv_no_list_found);
+        spiner_evacuation = view.findViewById(R.id.spiner_evacuation);
+        rg_evacu_user_types = view.findViewById(R.id.rg_evacu_user_types);
+        rb_staff = view.findViewById(R.id.rb_staff);
+        rb_resident = view.findViewById(R.id.rb_resident);
+        rb_visitor = view.findViewById(R.id.rb_visitor);
         rb_resident.setText(ResourceStringHelper.getResidentLabelText());
 
-        btn_sign_out_all = (Button) view.findViewById(R.id.btn_sign_out_all);
+        btn_sign_out_all = view.findViewById(R.id.btn_sign_out_all);
         rv_users_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_users_list.setHasFixedSize(true);
         // Position 0 is a placeholder prompt with ID 0. The spinner listener sets the reason back
@@ -163,7 +165,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
             showProgressIndicator();
             // Fetch the server time first; it becomes the evacuation end time
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
                 public void onJSONResponse(ResponseStatus responseStatus, String responseString, int requestedServiceID) {
 
@@ -175,7 +177,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                     // indicator and reports the failure at the end; nothing is saved.
                     if (responseStatus != null) {
                         if (responseStatus.isSuccess()) {
-                            if (requestedServiceID == 191) {
+                            if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
 
                                 Gson gson = new Gson();
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(responseString, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
@@ -186,7 +188,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
                                     endTime = CommonUtils.converClienttoServerTimeSeconds(serverDateTime);
                                     RequestSaveEvacuationListRetrofit requestSaveEvacuationListRetrofit = new RequestSaveEvacuationListRetrofit(
-                                            SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), "6",
+                                            SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), Constants.WebServiceClientTypeID.WEBSERVICE_CLIENTTYPEID_ADMIN,
                                             selectedEvacuationPurposeType, jsonInCheckOutRequest, startTime, endTime);
 
                                     ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
@@ -262,7 +264,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
         evacuationLists.clear();
         showProgressIndicator();
         RequestGetEvacuationListRetrofit requestGetEvacuationListRetrofit = new RequestGetEvacuationListRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext())
-                ,"6",branchID);
+                ,Constants.WebServiceClientTypeID.WEBSERVICE_CLIENTTYPEID_ADMIN,branchID);
         ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<ResponseGetEvacuationList> call = apiInterface.getEvacuationList(requestGetEvacuationListRetrofit);
         call.enqueue(new Callback<ResponseGetEvacuationList>() {
@@ -317,7 +319,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
     private void getStartTime()
     {
         showProgressIndicator();
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus responseStatus, String responseString, int requestedServiceID) {
 
@@ -327,7 +329,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
                 if (responseStatus != null) {
                     if (responseStatus.isSuccess()) {
-                        if (requestedServiceID == 191) {
+                        if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                             Gson gson = new Gson();
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(responseString, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             hideProgressIndicator();
@@ -379,7 +381,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
 
     @Override
     public void onJSONResponse(ResponseStatus responseStatus, String responseString, int requestedServiceID) {
-        if (requestedServiceID == 314 && !Strings.isEmptyOrWhitespace(responseString)) {
+        if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.GET_EVACUATION_LIST && !Strings.isEmptyOrWhitespace(responseString)) {
             hideProgressIndicator();
             ResponseGetEvacuationList responseGetEvacuationList = new Gson().fromJson(responseString, ResponseGetEvacuationList.class);
             evacuationLists.clear();
@@ -396,7 +398,7 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
                 btn_sign_out_all.setVisibility(View.GONE);
             }
             rb_staff.setChecked(true);
-        } else if (requestedServiceID == 315 && !Strings.isEmptyOrWhitespace(responseString)) {
+        } else if (requestedServiceID == WebServiceConstants.WEBSERVICEJSON.SAVE_EVACUATION_LIST && !Strings.isEmptyOrWhitespace(responseString)) {
             ResponseGeneral responseGeneral = new Gson().fromJson(responseString, ResponseGeneral.class);
             if (responseGeneral.status.success) {
                 Toast.makeText(getContext(), R.string.located_people_evacuated_successfully, Toast.LENGTH_SHORT).show();
@@ -494,24 +496,24 @@ public class EvacuationRegisterFragment extends MobiFragment implements JSONWebS
         evacuationFilteredLists.clear();
         switch (checkedId) {
             case R.id.rb_staff:
-                for(ResponseGetEvacuationList.EvacuationList list: evacuationLists)
+                for(ResponseGetEvacuationList.EvacuationList entry: evacuationLists)
                 {
-                    if(list.getUserType().equals("S"))
-                    evacuationFilteredLists.add(list);
+                    if(entry.getUserType().equals("S"))
+                    evacuationFilteredLists.add(entry);
                 }
                 break;
             case R.id.rb_resident:
-                for(ResponseGetEvacuationList.EvacuationList list: evacuationLists)
+                for(ResponseGetEvacuationList.EvacuationList entry: evacuationLists)
                 {
-                    if(list.getUserType().equals("R"))
-                        evacuationFilteredLists.add(list);
+                    if(entry.getUserType().equals("R"))
+                        evacuationFilteredLists.add(entry);
                 }
                 break;
             case R.id.rb_visitor:
-                for(ResponseGetEvacuationList.EvacuationList list: evacuationLists)
+                for(ResponseGetEvacuationList.EvacuationList entry: evacuationLists)
                 {
-                    if(list.getUserType().equals("V"))
-                        evacuationFilteredLists.add(list);
+                    if(entry.getUserType().equals("V"))
+                        evacuationFilteredLists.add(entry);
                 }
                 break;
         }

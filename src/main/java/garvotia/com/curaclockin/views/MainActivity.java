@@ -65,6 +65,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.WSHLogin;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
 import garvotia.com.curaclockin.webservice.requestobject.RequestMasterLookup;
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         tab_visitor = findViewById(R.id.tab_visitor);
 
         viewPager = findViewById(R.id.viewPager);
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         tv_title = myToolbar.findViewById(R.id.tv_title);
         tc_date = myToolbar.findViewById(R.id.tc_date);
@@ -263,14 +264,14 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         // The clock is redrawn on the main looper. The first tick runs after 10 ms, and each run
         // then reposts itself one second later, so both labels refresh once per second until the
         // activity is destroyed.
-        final Handler someHandler = new Handler(getMainLooper());
-        someHandler.postDelayed(new Runnable() {
+        final Handler clockHandler = new Handler(getMainLooper());
+        clockHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDestroyed()) return;
                 tc_date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
                 tc_time.setText(new SimpleDateFormat("hh:mm:ss aa").format(new Date()));
-                someHandler.postDelayed(this, 1000);
+                clockHandler.postDelayed(this, 1000);
             }
         }, 10);
 
@@ -409,8 +410,8 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
             MobiApplication.handleCuraSpeaker();
 
         } else {
-            String messageaAvailable = getString(R.string.message_availableonversion, "LOLLIPOP");
-            AppUtils.showInfoMessageDialog(this.getSupportFragmentManager(), "", messageaAvailable, "", "OK", false);
+            String messageAvailable = getString(R.string.message_availableonversion, "LOLLIPOP");
+            AppUtils.showInfoMessageDialog(this.getSupportFragmentManager(), "", messageAvailable, "", "OK", false);
         }
     }
 
@@ -484,17 +485,17 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         else if (item.getItemId() == R.id.menu_stats)
             showStatisticsDialog();
         else if(item.getItemId() == R.id.menu_about_cura_clockin)
-            showAboutClocInDialog();
+            showAboutClockInDialog();
         else if (item.getItemId() == R.id.menu_evacuation) // evacuation in app navigation
             goToAdminAccess();
         else if (item.getItemId() == R.id.menu_settings) { // for call admin pin dialog
-            AdminConfirmLoginDialog adminPinDailog = AdminConfirmLoginDialog.newInstance();
-            adminPinDailog.getArguments().putInt("USER_ID", CommonFunctions.getIntValue(SharedPreferenceUtils.getUserDetails(this).getUserId()));
+            AdminConfirmLoginDialog adminPinDialog = AdminConfirmLoginDialog.newInstance();
+            adminPinDialog.getArguments().putInt("USER_ID", CommonFunctions.getIntValue(SharedPreferenceUtils.getUserDetails(this).getUserId()));
             // The static listener is replaced before the dialog is shown. This handler does
             // nothing with the result.
             AdminConfirmLoginDialog._listener = isUserLoggedInFail -> {
             };
-            adminPinDailog.show(getSupportFragmentManager(), AdminConfirmLoginDialog.TAG);
+            adminPinDialog.show(getSupportFragmentManager(), AdminConfirmLoginDialog.TAG);
         } else if (item.getItemId() == R.id.menu_logout) {
             LogoutConfirmationDialogFragment dialog = LogoutConfirmationDialogFragment.newInstance();
             dialog.show(getSupportFragmentManager(), LOGOUT_DIALOG);
@@ -503,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         return true;
     }
 
-    private void showAboutClocInDialog() {
+    private void showAboutClockInDialog() {
         DialogAboutClockIn dialogAboutClockIn = DialogAboutClockIn.newInstance();
         dialogAboutClockIn.show(getSupportFragmentManager(), DialogAboutClockIn.TAG);
     }
@@ -581,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
                 // identification value 8 must match the case in onJSONResponse, which splits the
                 // results by category.
                 String purposeTypeCode = "CLOCKINAPP_PURPOSEOFVISIT,CLOCKINAPP_PURPOSEOFEVACUATION";
-                int requestIdentification = 8;//purpose Lookup
+                int requestIdentification = WebServiceConstants.WEBSERVICEJSON.GET_MASTER_LOOKUP;//purpose Lookup
                 JSONWebService.doGetMasterLookUp(requestIdentification, this, new RequestMasterLookup(MobiApplication.getAppContext(), SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, purposeTypeCode));
 
             }
@@ -618,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
     public void onJSONResponse(ResponseStatus responseStatus, String response, int identification) {
 
         switch (identification) {
-            case 8: {// purpose master lookup
+            case WebServiceConstants.WEBSERVICEJSON.GET_MASTER_LOOKUP: {// purpose master lookup
                 if (!Strings.isEmptyOrWhitespace(response)) {
 
                     // The shared lists are cleared before they are refilled, so only one copy of
@@ -685,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements iDialogListener, 
         public void onReceive(Context context, Intent intent) {
             // The last received location is kept in a static field that is shared by all instances
             // of this activity.
-            location = (Location) intent.getParcelableExtra("com.google.android.gms.location.sample.locationupdatesforegroundservice.location");
+            location = intent.getParcelableExtra("com.google.android.gms.location.sample.locationupdatesforegroundservice.location");
             if (location != null) {
                 if (!isUpdatedResidentByLocation) {
                 }

@@ -37,25 +37,25 @@ public class DialogAboutClockIn extends MobiDialog
 
     public static DialogAboutClockIn newInstance()
     {
-        DialogAboutClockIn pickerFragment = new DialogAboutClockIn();
+        DialogAboutClockIn fragment = new DialogAboutClockIn();
         Bundle args = new Bundle();
-        pickerFragment.setArguments(args);
-        return pickerFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        View dialog = ((LayoutInflater) getActivity()
+        View dialogView = ((LayoutInflater) getActivity()
                 .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_about_clockin, null);
 
-        iv_close = dialog.findViewById(R.id.iv_close);
-        txtVersionDetails = dialog.findViewById(R.id.txtVersionDetails);
+        iv_close = dialogView.findViewById(R.id.iv_close);
+        txtVersionDetails = dialogView.findViewById(R.id.txtVersionDetails);
 
-        txtServerDetail = dialog.findViewById(R.id.txtServerDetail);
-        txtUser = dialog.findViewById(R.id.txtUser);
-        branch = dialog.findViewById(R.id.branch);
+        txtServerDetail = dialogView.findViewById(R.id.txtServerDetail);
+        txtUser = dialogView.findViewById(R.id.txtUser);
+        branch = dialogView.findViewById(R.id.branch);
 
         // Close Dialogue
         iv_close.setOnClickListener(new View.OnClickListener()
@@ -69,20 +69,20 @@ public class DialogAboutClockIn extends MobiDialog
 
         try
         {
-            String versionCode = CommonFunctions.getAppVersionName();
+            String versionName = CommonFunctions.getAppVersionName();
             String appName = getString(R.string.app_name);
 
             // The end year is read from the device clock each time the dialog opens; in 2025 this
             // gives " 2013 - 2025. ".
             String year =  " 2013 - " + CommonFunctions.convertToString(Calendar.getInstance().get(Calendar.YEAR)) + ". ";
 
-            if (versionCode != null)
+            if (versionName != null)
             {
-                String s = appName + "<br/><br/>" + getString(R.string.label_copyright)
+                String versionDetails = appName + "<br/><br/>" + getString(R.string.label_copyright)
                         + year + getString(R.string.label_companyName)
-                        + "<br/><br/> Version " + versionCode;
+                        + "<br/><br/> Version " + versionName;
                 // Html.fromHtml is needed so the <br/> tags become line breaks.
-                txtVersionDetails.setText(Html.fromHtml(s));
+                txtVersionDetails.setText(Html.fromHtml(versionDetails));
             }
 
 
@@ -113,7 +113,7 @@ public class DialogAboutClockIn extends MobiDialog
 
         // PRE REQUIREMENTS OF DIALOG
         builder = new AlertDialog.Builder(getActivity());
-        builder.setView(dialog).setCancelable(false);
+        builder.setView(dialogView).setCancelable(false);
         // The fragment sets its own cancelable flag on the dialog it shows, so it is cleared too.
         setCancelable(false);
         alertDialog = builder.create();

@@ -29,6 +29,7 @@ import garvotia.com.curaclockin.utils.ResourceStringHelper;
 import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.responseobject.ResponseDailyStatistics;
 
 import retrofit2.Call;
@@ -69,18 +70,18 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_statistics, null);
 
-        iv_close=(ImageView)view.findViewById(R.id.iv_close);
-        tv_close=(TextView)view.findViewById(R.id.tv_close);
-        tv_no_of_staff_clocked_in = (TextView) view.findViewById(R.id.tv_no_of_staff_clocked_in);
-        tv_no_of_residents_clocked_in = (TextView) view.findViewById(R.id.tv_no_of_residents_clocked_in);
-        tv_no_of_visitors_clocked_in = (TextView) view.findViewById(R.id.tv_no_of_visitors_clocked_in);
-        tv_no_of_people_inside = (TextView) view.findViewById(R.id.tv_no_of_people_inside);
+        iv_close=view.findViewById(R.id.iv_close);
+        tv_close=view.findViewById(R.id.tv_close);
+        tv_no_of_staff_clocked_in = view.findViewById(R.id.tv_no_of_staff_clocked_in);
+        tv_no_of_residents_clocked_in = view.findViewById(R.id.tv_no_of_residents_clocked_in);
+        tv_no_of_visitors_clocked_in = view.findViewById(R.id.tv_no_of_visitors_clocked_in);
+        tv_no_of_people_inside = view.findViewById(R.id.tv_no_of_people_inside);
 
-        tv_no_of_staff_clocked_out = (TextView) view.findViewById(R.id.tv_no_of_staff_clocked_out);
-        tv_no_of_residents_clocked_out = (TextView) view.findViewById(R.id.tv_no_of_residents_clocked_out);
-        tv_no_of_visitors_clocked_out = (TextView) view.findViewById(R.id.tv_no_of_visitors_clocked_out);
-        tv_no_of_people_exit = (TextView) view.findViewById(R.id.tv_no_of_people_exit);
-        tv_resident_placeholder = (TextView) view.findViewById(R.id.tv_resident_placeholder);
+        tv_no_of_staff_clocked_out = view.findViewById(R.id.tv_no_of_staff_clocked_out);
+        tv_no_of_residents_clocked_out = view.findViewById(R.id.tv_no_of_residents_clocked_out);
+        tv_no_of_visitors_clocked_out = view.findViewById(R.id.tv_no_of_visitors_clocked_out);
+        tv_no_of_people_exit = view.findViewById(R.id.tv_no_of_people_exit);
+        tv_resident_placeholder = view.findViewById(R.id.tv_resident_placeholder);
         // The resident label comes from ResourceStringHelper rather than the layout, so it can
         // vary at runtime.
         tv_resident_placeholder.setText(ResourceStringHelper.getResidentLabelText());
@@ -200,8 +201,8 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
                 }else if(isAdded()){
                     // getString and getContext depend on the fragment still being attached; this
                     // reply can arrive after the dialog has closed, and is then dropped.
-                    String mobiException=getString(R.string.errorinprocess_tryagain);
-                    Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
+                    String message=getString(R.string.errorinprocess_tryagain);
+                    Toast.makeText(getContext(),message,Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -213,8 +214,8 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
                 if(!isAdded()){
                     return;
                 }
-                String mobiException=getString(R.string.errorinprocess_tryagain);
-                Toast.makeText(getContext(),mobiException,Toast.LENGTH_LONG).show();
+                String message=getString(R.string.errorinprocess_tryagain);
+                Toast.makeText(getContext(),message,Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -224,7 +225,7 @@ public class DialogStatistics extends MobiDialog implements JSONWebServiceInterf
 
         // Handles replies delivered through JSONWebServiceInterface; a non-matching callRef or a
         // blank body is ignored and the progress indicator is not hidden.
-        if (callRef == 6
+        if (callRef == WebServiceConstants.WEBSERVICEJSON.GET_DAILY_STATISTICS
                 && !Strings.isEmptyOrWhitespace(jsonOutput)) {
             hideProgress();
             // Gson returns null for JSON "null", which would fail at the result check below.

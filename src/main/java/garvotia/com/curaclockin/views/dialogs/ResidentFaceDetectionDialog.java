@@ -86,11 +86,11 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
     boolean canCloseDialog = true;
     LottieAnimationView lottieLoading;
 
-    public static ResidentFaceDetectionDialog newInstance(String serverName, String lucupUrl) {
+    public static ResidentFaceDetectionDialog newInstance(String serverName, String serverUrl) {
         Bundle args = new Bundle();
         args.putString(EXTRA_SERVERNAME, serverName);
 
-        args.putString(EXTRA_SERVERURL, lucupUrl);
+        args.putString(EXTRA_SERVERURL, serverUrl);
         ResidentFaceDetectionDialog fragment = new ResidentFaceDetectionDialog();
         fragment.setArguments(args);
         return fragment;
@@ -115,9 +115,9 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_resident_facedetection, null);
 
-        progressbarcontrol = (ProgressBar) view.findViewById(R.id.progressbarcontrol);
-        mPreview = (FaceDetectorCameraSurfacePreview) view.findViewById(R.id.preview);
-        mGraphicOverlay = (FaceDetectorCameraOverlay) view.findViewById(R.id.faceOverlay);
+        progressbarcontrol = view.findViewById(R.id.progressbarcontrol);
+        mPreview = view.findViewById(R.id.preview);
+        mGraphicOverlay = view.findViewById(R.id.faceOverlay);
         lottieLoading = view.findViewById(R.id.lottieLoading);
         lottieLoading.setVisibility(View.GONE);
         createCameraSource();
@@ -382,7 +382,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
     // Picture taker...
     //==============================================================================================
     @Override
-    public void runTimePermissionGranted(String Permission) {
+    public void runTimePermissionGranted(String permissionGranted) {
         createCameraSource();
         startCameraSource();
     }
@@ -397,13 +397,13 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
 
         // Decodes the raw camera bytes, writes them as a JPEG at full quality, and then compresses
         // that file into a separate output file.
-        Bitmap bitrawImage = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Bitmap rawBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
         try {
             localSaveFile = AppUtils.createImageFile(AppUtils.getTempAlbumDir());
             FileOutputStream out = new FileOutputStream(localSaveFile);
 
-            bitrawImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             compressedImage = new Compressor(MobiApplication.getAppContext())
                     .setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(100)
                     .compressToFile(localSaveFile);
@@ -444,8 +444,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         String filename = CommonFunctions.getUniqueID() + ".jpg";
 
 
-        File file = compressedImage;
-        if (file.isFile() == false) {
+        if (compressedImage.isFile() == false) {
             return;
         }
 
@@ -454,7 +453,7 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         //create parameter...
         ResidentFacialAuthenticator.FacialAuthenticatorParam param = new ResidentFacialAuthenticator.FacialAuthenticatorParam();
         param.deviceID = DataHelperDeviceRegistration.checkAndCreateCuraDeviceID();
-        param.toUploadFileLocalPath = file.getAbsolutePath();
+        param.toUploadFileLocalPath = compressedImage.getAbsolutePath();
         param.givenFileName = filename;
         param.physicalFileName = filename;
 
@@ -468,38 +467,37 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
 
 
     @Override
-    public void uploadSuccess(String webServiceCuraUrl) {
+    public void uploadSuccess(String response) {
 
 
         canCloseDialog = true;
         try {
 
-            if (CommonFunctions.isNullOrEmptyOrWhiteSpace(webServiceCuraUrl)) {
+            if (CommonFunctions.isNullOrEmptyOrWhiteSpace(response)) {
                 AppUtils.showToastTransactionStatusMessage(getActivity(), "Failed to complete the process. Please try again");
                 return;
             }
 
-            // The string parameter holds the JSON body of the service response, despite its name.
-            ResponseResidentFaceAuth fbdObject = new Gson().fromJson(webServiceCuraUrl, ResponseResidentFaceAuth.class);
+            ResponseResidentFaceAuth faceAuthResponse = new Gson().fromJson(response, ResponseResidentFaceAuth.class);
 
-            if (fbdObject == null || fbdObject.status == null) {
+            if (faceAuthResponse == null || faceAuthResponse.status == null) {
                 AppUtils.showToastTransactionStatusMessage(getActivity(), this.getString(R.string.errorinprocess_tryagain));
                 return;
-            } else if (fbdObject.status.isSuccess() == false &&
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NOFACEDETECT") ||
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NORGSET") ||
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_ERRGETPERS") ||
-                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NOUSER")) {
+            } else if (faceAuthResponse.status.isSuccess() == false &&
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NOFACEDETECT") ||
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NORGSET") ||
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_ERRGETPERS") ||
+                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NOUSER")) {
                 AppUtils.showToastLongTransactionStatusMessage(getActivity(), this.getString(R.string.faceapierror));
                 return;
-            } else if (fbdObject.status.isSuccess() == false) {
-                if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001B")) {
+            } else if (faceAuthResponse.status.isSuccess() == false) {
+                if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001B")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Your account has been locked, Please seek administrator assistance");
-                } else if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001MD")) {
+                } else if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001MD")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Mobile login has been disabled for this account, Please seek administrator assistance");
-                } else if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001IA")) {
+                } else if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001IA")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Your account has been deactivated, Please seek administrator assistance");
-                } else if (fbdObject.status.getMessage().equals(WebServiceException.ERROR_CODE_LICENSINGVALIDATIONFAILED)) {
+                } else if (faceAuthResponse.status.getMessage().equals(WebServiceException.ERROR_CODE_LICENSINGVALIDATIONFAILED)) {
 
                     AppUtils.showToastTransactionStatusMessage(getActivity(), WebServiceException.ERROR_MESSAGE_LICENSEVALIDATIONFAILED);
                 } else {
@@ -508,13 +506,13 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
                 }
             }
 
-            if (fbdObject.status.isSuccess()) {
-                if (fbdObject.residentDetails == null) {
+            if (faceAuthResponse.status.isSuccess()) {
+                if (faceAuthResponse.residentDetails == null) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), this.getString(R.string.errorinprocess_tryagain));
                     return;
                 } else {
                     if (ResidentFaceDetectionDialog.sListener != null) {
-                        ResidentFaceDetectionDialog.sListener.FacialAuthSuccess(fbdObject.residentDetails);
+                        ResidentFaceDetectionDialog.sListener.FacialAuthSuccess(faceAuthResponse.residentDetails);
                     }
                 }
             }
@@ -583,19 +581,19 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
      * fails. Otherwise it returns the path of the scaled copy. That copy is always written to the
      * same tmp.png file, so each call overwrites the previous result.
      */
-    private String decodeFile(String path, int DESIREDWIDTH, int DESIREDHEIGHT) {
-        String strMyImagePath = null;
+    private String decodeFile(String path, int desiredWidth, int desiredHeight) {
+        String scaledImagePath = null;
         Bitmap scaledBitmap = null;
 
         try {
-            // Part 1: Decode image
-            Bitmap unscaledBitmap = ScalingUtilities.decodeFile(path, DESIREDWIDTH, DESIREDHEIGHT, ScalingUtilities.ScalingLogic.FIT);
+            // Decode image
+            Bitmap unscaledBitmap = ScalingUtilities.decodeFile(path, desiredWidth, desiredHeight, ScalingUtilities.ScalingLogic.FIT);
 
             // A 640x480 image with a 320x240 target is scaled. A 300x200 image is released and its
             // own path is returned.
-            if (!(unscaledBitmap.getWidth() <= DESIREDWIDTH && unscaledBitmap.getHeight() <= DESIREDHEIGHT)) {
-                // Part 2: Scale image
-                scaledBitmap = ScalingUtilities.createScaledBitmap(unscaledBitmap, DESIREDWIDTH, DESIREDHEIGHT, ScalingUtilities.ScalingLogic.FIT);
+            if (!(unscaledBitmap.getWidth() <= desiredWidth && unscaledBitmap.getHeight() <= desiredHeight)) {
+                // Scale image
+                scaledBitmap = ScalingUtilities.createScaledBitmap(unscaledBitmap, desiredWidth, desiredHeight, ScalingUtilities.ScalingLogic.FIT);
             } else {
                 unscaledBitmap.recycle();
                 return path;
@@ -603,20 +601,20 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
 
             // Store to tmp file
 
-            String extr = Environment.getExternalStorageDirectory().toString();
-            File mFolder = new File(extr + "/TMMFOLDER");
-            if (!mFolder.exists()) {
-                mFolder.mkdir();
+            String externalStoragePath = Environment.getExternalStorageDirectory().toString();
+            File tempFolder = new File(externalStoragePath + "/TMMFOLDER");
+            if (!tempFolder.exists()) {
+                tempFolder.mkdir();
             }
 
-            String s = "tmp.png";
+            String tempFileName = "tmp.png";
 
-            File f = new File(mFolder.getAbsolutePath(), s);
+            File tempFile = new File(tempFolder.getAbsolutePath(), tempFileName);
 
-            strMyImagePath = f.getAbsolutePath();
+            scaledImagePath = tempFile.getAbsolutePath();
             try {
 
-                FileOutputStream fos = new FileOutputStream(f);
+                FileOutputStream fos = new FileOutputStream(tempFile);
                 // The output is JPEG data at quality 40, even though the file is named tmp.png.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 
@@ -633,10 +631,10 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
         } catch (Throwable e) {
         }
 
-        if (strMyImagePath == null) {
+        if (scaledImagePath == null) {
             return path;
         }
-        return strMyImagePath;
+        return scaledImagePath;
 
     }
 

@@ -48,6 +48,7 @@ import garvotia.com.curaclockin.utils.NetworkHelper;
 import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.Response;
 
@@ -59,7 +60,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
     /**
      * Request code that matches the scanner result in onActivityResult.
      */
-    private final int ACTIVITYFORREUSLT_SCANQRCODE = 1;
+    private final int ACTIVITYFORRESULT_SCANQRCODE = 1;
 
     private final String ACTION_CONFIRMADDFROMQRCODE = "ACTION_CONFIRMADDFROMQRCODE";
     ListView lvData;
@@ -317,7 +318,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             if (isInstalled) {
                 scannerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                startActivityForResult(scannerIntent, ACTIVITYFORREUSLT_SCANQRCODE);
+                startActivityForResult(scannerIntent, ACTIVITYFORRESULT_SCANQRCODE);
             } else {
                 Toast.makeText(getContext(), "You don't have Barcode scanner", Toast.LENGTH_SHORT).show();
             }
@@ -334,7 +335,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
         // Only the scanner request with RESULT_OK is handled; a cancelled scan or any other
         // request code falls through and leaves the scanned fields as they were.
-        if (requestCode == ACTIVITYFORREUSLT_SCANQRCODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ACTIVITYFORRESULT_SCANQRCODE && resultCode == Activity.RESULT_OK) {
 
             // The scanner result can come back after the fragment is detached. getActivity would
             // then be null.
@@ -346,21 +347,21 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             // The scanned text is decrypted before it is split, so the plain QR payload is never
             // parsed directly.
-            String strContent2 = CryptHelper.getCryptLibObj().decryptQrCode(strAccessURLResult);
+            String decryptedContent = CryptHelper.getCryptLibObj().decryptQrCode(strAccessURLResult);
 
             String delimiter = "#..#";
 
             // String.split takes a regular expression, so the delimiter is quoted to match only
             // the literal "#..#".
-            String[] parseredContent = strContent2.split(Pattern.quote(delimiter));
+            String[] parsedContent = decryptedContent.split(Pattern.quote(delimiter));
 
 
             boolean allDataAvailable = false;
             // At least four fields are required, but only fields 0 to 2 are read. Field 0 must
             // equal "CURA", field 1 is the server name and field 2 is the URL.
-            if(parseredContent.length >= 4)  {
+            if(parsedContent.length >= 4)  {
 
-                String identifier = CommonFunctions.convertToString(parseredContent[0]);
+                String identifier = CommonFunctions.convertToString(parsedContent[0]);
                 if(CommonFunctions.ifStringsSame(identifier, "CURA")){
 
                     allDataAvailable = true;
@@ -368,8 +369,8 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
                     // The scanned values are held in fields and not in the edit boxes. The save
                     // after the confirmation dialog reads these fields, so a later scan overwrites
                     // what an open confirmation would insert.
-                    scannedContent_Name = CommonFunctions.convertToString(parseredContent[1]);
-                    scannedContent_URL = CommonFunctions.convertToString(parseredContent[2]);
+                    scannedContent_Name = CommonFunctions.convertToString(parsedContent[1]);
+                    scannedContent_URL = CommonFunctions.convertToString(parsedContent[2]);
 
                 }
 
@@ -498,7 +499,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
             Context context = MobiApplication.getAppContext();
             // The id 191 passed here is checked again in onJSONResponse to choose the parser. Both
             // places must use the same value.
-            JSONWebService.doGetAppBasicInfo(serverUrl, 191, ServerConfigDialogFragment.this, new SDMAppBasicInfo.SDMAppBasicInfoGet(context));
+            JSONWebService.doGetAppBasicInfo(serverUrl, WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, ServerConfigDialogFragment.this, new SDMAppBasicInfo.SDMAppBasicInfoGet(context));
 
         }
 
@@ -543,7 +544,7 @@ public class ServerConfigDialogFragment extends DialogFragment implements  Serve
 
             progressBar.setVisibility(View.GONE);
 
-            if(jsonWebServiceId == 191) {
+            if(jsonWebServiceId == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
 
                 Gson gson = new Gson();
                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate parserT =  gson.fromJson(jsonResp, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);

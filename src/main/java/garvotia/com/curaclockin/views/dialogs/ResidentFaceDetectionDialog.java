@@ -478,26 +478,26 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
                 return;
             }
 
-            ResponseResidentFaceAuth faceAuthResponse = new Gson().fromJson(response, ResponseResidentFaceAuth.class);
+            ResponseResidentFaceAuth fbdObject = new Gson().fromJson(response, ResponseResidentFaceAuth.class);
 
-            if (faceAuthResponse == null || faceAuthResponse.status == null) {
+            if (fbdObject == null || fbdObject.status == null) {
                 AppUtils.showToastTransactionStatusMessage(getActivity(), this.getString(R.string.errorinprocess_tryagain));
                 return;
-            } else if (faceAuthResponse.status.isSuccess() == false &&
-                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NOFACEDETECT") ||
-                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NORGSET") ||
-                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_ERRGETPERS") ||
-                    CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "FA_NOUSER")) {
+            } else if (fbdObject.status.isSuccess() == false &&
+                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NOFACEDETECT") ||
+                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NORGSET") ||
+                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_ERRGETPERS") ||
+                    CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "FA_NOUSER")) {
                 AppUtils.showToastLongTransactionStatusMessage(getActivity(), this.getString(R.string.faceapierror));
                 return;
-            } else if (faceAuthResponse.status.isSuccess() == false) {
-                if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001B")) {
+            } else if (fbdObject.status.isSuccess() == false) {
+                if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001B")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Your account has been locked, Please seek administrator assistance");
-                } else if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001MD")) {
+                } else if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001MD")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Mobile login has been disabled for this account, Please seek administrator assistance");
-                } else if (CommonFunctions.ifStringsSame(faceAuthResponse.status.getMessage(), "E001IA")) {
+                } else if (CommonFunctions.ifStringsSame(fbdObject.status.getMessage(), "E001IA")) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), "Your account has been deactivated, Please seek administrator assistance");
-                } else if (faceAuthResponse.status.getMessage().equals(WebServiceException.ERROR_CODE_LICENSINGVALIDATIONFAILED)) {
+                } else if (fbdObject.status.getMessage().equals(WebServiceException.ERROR_CODE_LICENSINGVALIDATIONFAILED)) {
 
                     AppUtils.showToastTransactionStatusMessage(getActivity(), WebServiceException.ERROR_MESSAGE_LICENSEVALIDATIONFAILED);
                 } else {
@@ -506,13 +506,13 @@ public class ResidentFaceDetectionDialog extends MobiDialog implements RunTimePe
                 }
             }
 
-            if (faceAuthResponse.status.isSuccess()) {
-                if (faceAuthResponse.residentDetails == null) {
+            if (fbdObject.status.isSuccess()) {
+                if (fbdObject.residentDetails == null) {
                     AppUtils.showToastTransactionStatusMessage(getActivity(), this.getString(R.string.errorinprocess_tryagain));
                     return;
                 } else {
                     if (ResidentFaceDetectionDialog.sListener != null) {
-                        ResidentFaceDetectionDialog.sListener.FacialAuthSuccess(faceAuthResponse.residentDetails);
+                        ResidentFaceDetectionDialog.sListener.FacialAuthSuccess(fbdObject.residentDetails);
                     }
                 }
             }

@@ -13,8 +13,7 @@ import garvotia.com.curaclockin.webservice.responseobject.Response;
 public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebServiceInterface {
     @Override
     public void onJSONResponse(ResponseStatus status, String responseStr, int callingCode) {
-        // 213: get device registration status
-        if(callingCode == 213 &&  WSHBase.isResponseValid(status, responseStr))
+        if(callingCode == WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL &&  WSHBase.isResponseValid(status, responseStr))
         {
             Gson gson   = new Gson();
             SDMDeviceRegistration.SDMGetDeviceRegistrationStatus.ParserGetTemplate parsedData = gson.fromJson(responseStr, SDMDeviceRegistration.SDMGetDeviceRegistrationStatus.ParserGetTemplate.class);
@@ -48,12 +47,12 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
         sdm.deviceOSVersionCodeName = DeviceHelper.getOSVersionCodeName();
         sdm.deviceOSVersionApiLevel = DeviceHelper.getOSVersionApi();
         sdm.installedCuraVersionName = DeviceHelper.getInstalledCuraVersionCodeName();
-        JSONWebService.doGetDeviceRegistration(213,this,sdm,useCIS);
+        JSONWebService.doGetDeviceRegistration(WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL,this,sdm,useCIS);
     }
     public void saveDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI,  boolean useCIS,final SDMDeviceRegistration.SDMSaveDeviceActivationRequest sdmDeviceActivationRequest)
     {
         if (!canInvokeServiceReqeust(context, jsonWSI)) return;
-        JSONWebService.doSaveDeviceActivation(214,this,sdmDeviceActivationRequest,useCIS);
+        JSONWebService.doSaveDeviceActivation(WebServiceConstants.WEBSERVICEJSON.SAVE_DEVICEACTIVATIONREQUEST,this,sdmDeviceActivationRequest,useCIS);
     }
     public void saveRemoteWipeDoneStatus(Context context, JSONWebServiceInterface jsonWSI)
     {
@@ -62,6 +61,6 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
         // Uses the stored device ID, creating one if none exists, rather than a caller-supplied
         // identifier.
         sdmSaveRemoteWipeDoneStatus.deviceIdentifier = DataHelperDeviceRegistration.checkAndCreateCuraDeviceID();
-        JSONWebService.doSaveRemoteWipeDoneStatus(215,this,sdmSaveRemoteWipeDoneStatus);
+        JSONWebService.doSaveRemoteWipeDoneStatus(WebServiceConstants.WEBSERVICEJSON.SAVE_REMOTEWIPEDONE,this,sdmSaveRemoteWipeDoneStatus);
     }
 }

@@ -27,8 +27,7 @@ public class WSHLoadBranchUsers extends WSHBaseSOAP implements WebServiceInterfa
     {
         if (!canInvokeServiceReqeust(context, webServiceInterface)) return;
         RequestGetBranchUserListRecord record = new RequestGetBranchUserListRecord(context);
-        // 2: branch staff list
-        WebService.doGetBranchUserListRecord(2,this,record,useCIS);
+        WebService.doGetBranchUserListRecord(WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST,this,record,useCIS);
     }
     @Override
     public void onResponse(final ResponseStatus status, final SoapObject soapObject, final SoapPrimitive primitive, final String responseStr, final int requestCode) {
@@ -38,7 +37,7 @@ public class WSHLoadBranchUsers extends WSHBaseSOAP implements WebServiceInterfa
             if (canInvokeRequester(status))   getListener().onResponse(status, soapObject, primitive, responseStr, requestCode);
             // The branch staff list is cached after the listener has already been handed the
             // response.
-            if (requestCode == 2) {
+            if (requestCode == WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST) {
                 WebServiceCacheSaveHelper.save_SOAP(requestCode, status, responseStr, "", true);
             }
         }

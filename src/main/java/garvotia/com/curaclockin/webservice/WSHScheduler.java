@@ -28,7 +28,7 @@ public class WSHScheduler extends WSHBase implements
 		// string is used when the 301 response is saved, so it must be set before the request is
 		// sent.
 		this .cacheOtherFilter=startDate+ "-"+ endDate;
-		JSONWebService.doGetStaffSchedule(301, this, objSDMRequest, staffTypeID, this.cacheOtherFilter, isVisitor);
+		JSONWebService.doGetStaffSchedule(WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE, this, objSDMRequest, staffTypeID, this.cacheOtherFilter, isVisitor);
 	}
 	
 	public void saveStaffSchedules(Context context,
@@ -48,7 +48,7 @@ public class WSHScheduler extends WSHBase implements
 		objSDMRequest.clockedLocationLongitude=clockedLocationLongitude;
 		objSDMRequest.clockedRemarks=clockedRemarks;
 		objSDMRequest.clockOutTime=clockOutTime;
-		JSONWebService.doSaveStaffClockInOut(302, this, objSDMRequest,
+		JSONWebService.doSaveStaffClockInOut(WebServiceConstants.WEBSERVICEJSON.SAVE_STAFFSCHEDULE_CLOCKINOUT, this, objSDMRequest,
 				staffTypeID);
 	}
 	
@@ -56,7 +56,7 @@ public class WSHScheduler extends WSHBase implements
 	public void onJSONResponse(ResponseStatus responseStatus, String response,
 			int serviceID) {
 		// Only valid schedule responses (301) are cached. Save responses (302) are never cached.
-		if (serviceID == 301 && isResponseValid(responseStatus, response)) {
+		if (serviceID == WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE && isResponseValid(responseStatus, response)) {
 			WebServiceCacheSaveHelper.save_JSON(responseStatus,
 					response, serviceID, null, this.cacheOtherFilter,
 					true);	

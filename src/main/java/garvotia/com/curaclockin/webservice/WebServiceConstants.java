@@ -8,8 +8,7 @@ public class WebServiceConstants {
 
 	/**
 	 * IDs for JSON services. Handlers compare against these values, so changing a value breaks
-	 * that match. WSHScheduler uses the literals 301 and 302, which must stay equal to
-	 * GET_STAFFSCHEDULE and SAVE_STAFFSCHEDULE_CLOCKINOUT.
+	 * that match.
 	 */
 	public static final class WEBSERVICEJSON {
 		public static final int CHECK_RESIDENT = 7;

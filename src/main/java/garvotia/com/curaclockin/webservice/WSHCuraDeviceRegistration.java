@@ -39,7 +39,7 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
      * Codes 213, 214 and 215 route responses back through onJSONResponse; 213 is the only one
      * parsed here.
      */
-    public void loadDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI, boolean useCIS, String deviceIdentifier)
+    public void loadDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI, boolean isHardRefresh, String deviceIdentifier)
     {
         if (!canInvokeServiceReqeust(context, jsonWSI)) return;
         SDMDeviceRegistration.SDMGetDeviceRegistrationStatus sdm = new SDMDeviceRegistration.SDMGetDeviceRegistrationStatus(context);
@@ -47,12 +47,12 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
         sdm.deviceOSVersionCodeName = DeviceHelper.getOSVersionCodeName();
         sdm.deviceOSVersionApiLevel = DeviceHelper.getOSVersionApi();
         sdm.installedCuraVersionName = DeviceHelper.getInstalledCuraVersionCodeName();
-        JSONWebService.doGetDeviceRegistration(WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL,this,sdm,useCIS);
+        JSONWebService.doGetDeviceRegistration(WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL,this,sdm,isHardRefresh);
     }
-    public void saveDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI,  boolean useCIS,final SDMDeviceRegistration.SDMSaveDeviceActivationRequest sdmDeviceActivationRequest)
+    public void saveDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI,  boolean isHardRefresh,final SDMDeviceRegistration.SDMSaveDeviceActivationRequest sdmDeviceActivationRequest)
     {
         if (!canInvokeServiceReqeust(context, jsonWSI)) return;
-        JSONWebService.doSaveDeviceActivation(WebServiceConstants.WEBSERVICEJSON.SAVE_DEVICEACTIVATIONREQUEST,this,sdmDeviceActivationRequest,useCIS);
+        JSONWebService.doSaveDeviceActivation(WebServiceConstants.WEBSERVICEJSON.SAVE_DEVICEACTIVATIONREQUEST,this,sdmDeviceActivationRequest,isHardRefresh);
     }
     public void saveRemoteWipeDoneStatus(Context context, JSONWebServiceInterface jsonWSI)
     {

@@ -23,11 +23,11 @@ public class WSHLoadBranchUsers extends WSHBaseSOAP implements WebServiceInterfa
     {
         return new WSHLoadBranchUsers();
     }
-    public void loadAllUsersinBranch(Context context, WebServiceInterface webServiceInterface,boolean useCIS)
+    public void loadAllUsersinBranch(Context context, WebServiceInterface webServiceInterface,boolean isHardRefresh)
     {
         if (!canInvokeServiceReqeust(context, webServiceInterface)) return;
         RequestGetBranchUserListRecord record = new RequestGetBranchUserListRecord(context);
-        WebService.doGetBranchUserListRecord(WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST,this,record,useCIS);
+        WebService.doGetBranchUserListRecord(WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST,this,record,isHardRefresh);
     }
     @Override
     public void onResponse(final ResponseStatus status, final SoapObject soapObject, final SoapPrimitive primitive, final String responseStr, final int requestCode) {

@@ -15,8 +15,8 @@ public class WSHScheduler extends WSHBase implements
 		JSONWebServiceInterface {
 	
 	public void loadStaffSchedules(Context context,
-			JSONWebServiceInterface listener, String staffTypeID,
-			boolean isVisitor,String startDate,String endDate) {
+			JSONWebServiceInterface listener, String tokenId,
+			boolean isHardRefresh,String startDate,String endDate) {
 		if (canInvokeServiceReqeust(context, listener) == false) {
 			return;
 		}
@@ -28,11 +28,11 @@ public class WSHScheduler extends WSHBase implements
 		// string is used when the 301 response is saved, so it must be set before the request is
 		// sent.
 		this .cacheOtherFilter=startDate+ "-"+ endDate;
-		JSONWebService.doGetStaffSchedule(WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE, this, objSDMRequest, staffTypeID, this.cacheOtherFilter, isVisitor);
+		JSONWebService.doGetStaffSchedule(WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE, this, objSDMRequest, tokenId, this.cacheOtherFilter, isHardRefresh);
 	}
 	
 	public void saveStaffSchedules(Context context,
-			JSONWebServiceInterface listener,String staffTypeID,
+			JSONWebServiceInterface listener,String tokenId,
 			int scheduleID,String clockInOutFlag, String clockedLocation,String clockedLocationLatitude,
 			String clockedLocationLongitude,String clockedRemarks,String clockOutTime) {
 		
@@ -49,7 +49,7 @@ public class WSHScheduler extends WSHBase implements
 		objSDMRequest.clockedRemarks=clockedRemarks;
 		objSDMRequest.clockOutTime=clockOutTime;
 		JSONWebService.doSaveStaffClockInOut(WebServiceConstants.WEBSERVICEJSON.SAVE_STAFFSCHEDULE_CLOCKINOUT, this, objSDMRequest,
-				staffTypeID);
+				tokenId);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public class WSHStaff extends WSHBase implements
 	
 
 	public void loadStaffList(Context context,
-			JSONWebServiceInterface listener, SDMStaff.SDMStaffGet objSDMStaffGet, boolean isVisitor
+			JSONWebServiceInterface listener, SDMStaff.SDMStaffGet objSDMStaffGet, boolean isHardRefresh
 			) {
 		if(canInvokeServiceReqeust(context, listener) == false)
 			return;
@@ -24,7 +24,7 @@ public class WSHStaff extends WSHBase implements
 		// The cache key joins staffID and staffTypeID with a separator. For example, 12 and 3
 		// give "12-3".
 		this.cacheOtherFilter=""+ objSDMStaffGet.staffID+ "-"+ objSDMStaffGet.staffTypeID;
-		JSONWebService.doGetStaffList(WebServiceConstants.WEBSERVICEJSON.GET_STAFFDETAIL, this, objSDMStaffGet, isVisitor, this.cacheOtherFilter);
+		JSONWebService.doGetStaffList(WebServiceConstants.WEBSERVICEJSON.GET_STAFFDETAIL, this, objSDMStaffGet, isHardRefresh, this.cacheOtherFilter);
 	}		
 	
 	@Override

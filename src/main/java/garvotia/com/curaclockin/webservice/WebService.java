@@ -45,13 +45,13 @@ public class WebService {
 	
 	public static void doGetBranchUserListRecord(int serviceID,WebServiceInterface webServiceInterface,
 			RequestGetBranchUserListRecord requestGetBranchUserListRecord,
-			boolean shouldCache) {
+			boolean isHardRefresh) {
 		
 		// When a cached response for this user is delivered, no network call is made.
 		if(WebServiceCacheHelper.GetSoapCachedResponse(serviceID,
 				"", requestGetBranchUserListRecord.userId,
 				"",
-				webServiceInterface, shouldCache) == true)
+				webServiceInterface, isHardRefresh) == true)
 		{
 			return;
 		}

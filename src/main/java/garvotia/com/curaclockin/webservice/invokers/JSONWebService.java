@@ -71,11 +71,11 @@ public class JSONWebService
         }
     }
 
-    public static void doGetStaffList(int requestCode, JSONWebServiceInterface webServiceInterface, SDMStaff.SDMStaffGet objSDMStaffGet, boolean  isHardRefresh,String userBaseURL)
+    public static void doGetStaffList(int requestCode, JSONWebServiceInterface webServiceInterface, SDMStaff.SDMStaffGet objSDMStaffGet, boolean  isHardRefresh,String cacheFilter)
     {
-        // The cache key here is userBaseURL, yet the request itself always goes to the default
-        // base URL. The URL only separates cache entries and never picks the server.
-        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMStaffGet.userId, userBaseURL, webServiceInterface, isHardRefresh);
+        // cacheFilter only separates cache entries; the request itself always goes to the default
+        // base URL.
+        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMStaffGet.userId, cacheFilter, webServiceInterface, isHardRefresh);
         if (!itemFound)
         {
             // Only a cache miss reaches the network. Errors here are swallowed, so the caller gets
@@ -104,22 +104,21 @@ public class JSONWebService
         }
     }
 
-    public static void doGetStaffSchedule(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMGetStaffSchedules objSDMGetStaffSchedules, String userBaseURL, String payloadUrl,boolean isHardRefresh)
+    public static void doGetStaffSchedule(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMGetStaffSchedules objSDMGetStaffSchedules, String tokenId, String cacheFilter,boolean isHardRefresh)
     {
-        // The cache lookup is keyed on payloadUrl, not on the schedule range. Two requests with
-        // different ScheduleFrom/ScheduleTo but the same payloadUrl share one cache entry unless
+        // The cache lookup is keyed on cacheFilter, not on the schedule range. Two requests with
+        // different ScheduleFrom/ScheduleTo but the same cacheFilter share one cache entry unless
         // isHardRefresh is set.
-        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMGetStaffSchedules.userId, payloadUrl, webServiceInterface, isHardRefresh);
+        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMGetStaffSchedules.userId, cacheFilter, webServiceInterface, isHardRefresh);
         if (!itemFound)
         {
             try
             {
                 String payLoadStr = "";
                 JSONObject jsonObj = new JSONObject();
-                // The "TokenID" field takes the userBaseURL parameter here, not a field of
-                // objSDMGetStaffSchedules. A caller must pass the token in that slot, whatever the
-                // name says.
-                jsonObj.accumulate("TokenID", userBaseURL);
+                // The "TokenID" field takes the tokenId parameter here, not a field of
+                // objSDMGetStaffSchedules.
+                jsonObj.accumulate("TokenID", tokenId);
                 jsonObj.accumulate("ClientTypeID", "6");
                 jsonObj.accumulate("ScheduleFrom", CommonFunctions.convertToString(objSDMGetStaffSchedules.scheduleFrom));
                 jsonObj.accumulate("ScheduleTo", CommonFunctions.convertToString(objSDMGetStaffSchedules.scheduleTo));
@@ -405,15 +404,14 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
         return payLoadStr;
     }
 
-    public static void doSaveStaffClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMSaveStaffSchedule objSDMSaveStaffSchedule, String userBasedUrl)
+    public static void doSaveStaffClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMSaveStaffSchedule objSDMSaveStaffSchedule, String tokenId)
     {
         try
         {
             String payLoadStr = "";
             JSONObject jsonObj = new JSONObject();
-            // As in doGetStaffSchedule, "TokenID" takes the userBasedUrl parameter. Callers must
-            // put the token in this argument.
-            jsonObj.accumulate("TokenID", userBasedUrl);
+            // As in doGetStaffSchedule, "TokenID" takes the tokenId parameter.
+            jsonObj.accumulate("TokenID", tokenId);
             jsonObj.accumulate("ClientTypeID", "6");
             // Every field is turned into a string with convertToString, so numbers and flags are
             // sent as JSON strings.

@@ -310,17 +310,17 @@ public class JSONWebService
     /**
      * As with the staff list, a failed build still posts an empty body.
      */
-    public static void doGetResidentClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetResidentClockedList requestGetResidentClockInOut) {
-        String payLoadStr = prepareGetResidentClockedList(requestGetResidentClockInOut);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetResidentClockedList", webServiceInterface, requestCode, requestGetResidentClockInOut.context);
+    public static void doGetResidentClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetResidentClockedList requestGetResidentClockedList) {
+        String payLoadStr = prepareGetResidentClockedList(requestGetResidentClockedList);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetResidentClockedList", webServiceInterface, requestCode, requestGetResidentClockedList.context);
         webService.execute();
     }
 
-    private static String prepareGetResidentClockedList(RequestGetResidentClockedList requestGetResidentClockInOut) {
+    private static String prepareGetResidentClockedList(RequestGetResidentClockedList requestGetResidentClockedList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetResidentClockInOut.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetResidentClockedList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
 
             payLoadStr = jsonObj.toString();
@@ -333,19 +333,19 @@ public class JSONWebService
 /**
  * Sends the visitor clocked list for one branch, the only clocked list that is filtered by branch.
  */
-public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorClockedList requestGetVisitorClockInOut) {
-    String payLoadStr = prepareGetVisitorClockedList(requestGetVisitorClockInOut);
-    JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetVisitorClockedList", webServiceInterface, requestCode, requestGetVisitorClockInOut.context);
+public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorClockedList requestGetVisitorClockedList) {
+    String payLoadStr = prepareGetVisitorClockedList(requestGetVisitorClockedList);
+    JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetVisitorClockedList", webServiceInterface, requestCode, requestGetVisitorClockedList.context);
     webService.execute();
 }
 
-    private static String prepareGetVisitorClockedList(RequestGetVisitorClockedList requestGetVisitorClockInOut) {
+    private static String prepareGetVisitorClockedList(RequestGetVisitorClockedList requestGetVisitorClockedList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetVisitorClockInOut.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetVisitorClockedList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
-            jsonObj.accumulate("BranchID", requestGetVisitorClockInOut.getBranchId());
+            jsonObj.accumulate("BranchID", requestGetVisitorClockedList.getBranchId());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -362,13 +362,13 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
         webService.execute();
     }
 
-    private static String prepareGetEvacuationList(RequestGetEvacuationList requestGetEvacuationUserList) {
+    private static String prepareGetEvacuationList(RequestGetEvacuationList requestGetEvacuationList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetEvacuationUserList.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetEvacuationList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
-            jsonObj.accumulate("BranchID", requestGetEvacuationUserList.getBranchId());
+            jsonObj.accumulate("BranchID", requestGetEvacuationList.getBranchId());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -377,26 +377,26 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
     }
 
     //SaveEvacuationList
-    public static void doSaveEvacuationList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestSaveEvacuationList requestCheckStaff) {
-        String payLoadStr = prepareSaveEvacuationList(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveEvacuationUser", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doSaveEvacuationList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestSaveEvacuationList requestSaveEvacuationList) {
+        String payLoadStr = prepareSaveEvacuationList(requestSaveEvacuationList);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveEvacuationUser", webServiceInterface, requestCode, requestSaveEvacuationList.context);
         webService.execute();
     }
 
-    private static String prepareSaveEvacuationList(RequestSaveEvacuationList requestSaveEvacuationUserList) {
+    private static String prepareSaveEvacuationList(RequestSaveEvacuationList requestSaveEvacuationList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestSaveEvacuationUserList.getTokenID());
+            jsonObj.accumulate("TokenID", requestSaveEvacuationList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
-            jsonObj.accumulate("ReasonID", requestSaveEvacuationUserList.getReasonID());
+            jsonObj.accumulate("ReasonID", requestSaveEvacuationList.getReasonID());
             // The user list is stored as the value the getter returns. accumulate stores it as it
             // is, so its JSON form depends on that object's type.
-            jsonObj.accumulate("EvacuationUser", requestSaveEvacuationUserList.getEvacuationUserList());
+            jsonObj.accumulate("EvacuationUser", requestSaveEvacuationList.getEvacuationUserList());
             // The start and end times are passed through as returned, with no formatting here. The
             // caller must supply the format the server needs.
-            jsonObj.accumulate("EvacuationStartTime", requestSaveEvacuationUserList.getEvacuationStartTime());
-            jsonObj.accumulate("EvacuationEndTime", requestSaveEvacuationUserList.getEvacuationEndTime());
+            jsonObj.accumulate("EvacuationStartTime", requestSaveEvacuationList.getEvacuationStartTime());
+            jsonObj.accumulate("EvacuationEndTime", requestSaveEvacuationList.getEvacuationEndTime());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -435,24 +435,24 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
 
 
     //Get daily statistics
-    public static void doGetDailyStatistics(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetDailyStatistics requestGetResidentList) {
-        String payLoadStr = prepareGetDailyStatistics(requestGetResidentList);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetTodayStatistics", webServiceInterface, requestCode, requestGetResidentList.context);
+    public static void doGetDailyStatistics(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetDailyStatistics requestGetDailyStatistics) {
+        String payLoadStr = prepareGetDailyStatistics(requestGetDailyStatistics);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetTodayStatistics", webServiceInterface, requestCode, requestGetDailyStatistics.context);
         webService.execute();
     }
 
     //Prepare daily statistics
-    public static String prepareGetDailyStatistics(RequestGetDailyStatistics requestCheckStaff) {
+    public static String prepareGetDailyStatistics(RequestGetDailyStatistics requestGetDailyStatistics) {
         String payLoadStr = "";
         try {
 
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestCheckStaff.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetDailyStatistics.getTokenID());
             // From here on the client type comes from the request object, not the fixed "6" used
             // by the older methods. Each request object must set it.
-            jsonObj.accumulate("ClientTypeID", requestCheckStaff.getClientTypeID());
+            jsonObj.accumulate("ClientTypeID", requestGetDailyStatistics.getClientTypeID());
             // CurrentDate is sent as given, so the caller picks the date and its format.
-            jsonObj.accumulate("CurrentDate", requestCheckStaff.getCurrentDate());
+            jsonObj.accumulate("CurrentDate", requestGetDailyStatistics.getCurrentDate());
 
 
             payLoadStr = jsonObj.toString();
@@ -467,9 +467,9 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
     /**
      * Checks a visitor against the server by name and phone number within a branch.
      */
-    public static void doCheckVisitor(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckVisitor requestCheckStaff) {
-        String payLoadStr = prepareCheckVisitor(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckVisitor", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doCheckVisitor(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckVisitor requestCheckVisitor) {
+        String payLoadStr = prepareCheckVisitor(requestCheckVisitor);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckVisitor", webServiceInterface, requestCode, requestCheckVisitor.context);
         webService.execute();
     }
 
@@ -492,19 +492,19 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
         return payLoadStr;
     }
     //Get visitor health dec and gdpr
-    public static void doGetVisitorHealthDecAndGDPR(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorHealthDecAndGDPR requestGetResidentList) {
-        String payLoadStr = prepareGetVisitorHealthDecAndGDPR(requestGetResidentList);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetHealthDeclarationQuestionsList", webServiceInterface, requestCode, requestGetResidentList.context);
+    public static void doGetVisitorHealthDecAndGDPR(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorHealthDecAndGDPR requestGetVisitorHealthDecAndGDPR) {
+        String payLoadStr = prepareGetVisitorHealthDecAndGDPR(requestGetVisitorHealthDecAndGDPR);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetHealthDeclarationQuestionsList", webServiceInterface, requestCode, requestGetVisitorHealthDecAndGDPR.context);
         webService.execute();
     }
 
     //Prepare visitor health dec and gdpr
-    public static String prepareGetVisitorHealthDecAndGDPR(RequestGetVisitorHealthDecAndGDPR requestGetResidentList) {
+    public static String prepareGetVisitorHealthDecAndGDPR(RequestGetVisitorHealthDecAndGDPR requestGetVisitorHealthDecAndGDPR) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetResidentList.getTokenID());
-            jsonObj.accumulate("ClientTypeID", requestGetResidentList.getClientTypeID());
+            jsonObj.accumulate("TokenID", requestGetVisitorHealthDecAndGDPR.getTokenID());
+            jsonObj.accumulate("ClientTypeID", requestGetVisitorHealthDecAndGDPR.getClientTypeID());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -515,21 +515,21 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
     /**
      * Posts to CheckResidents, plural, although one resident ID is sent.
      */
-    public static void doCheckResident(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckResident requestCheckStaff) {
-        String payLoadStr = prepareCheckResident(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckResidents", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doCheckResident(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckResident requestCheckResident) {
+        String payLoadStr = prepareCheckResident(requestCheckResident);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckResidents", webServiceInterface, requestCode, requestCheckResident.context);
         webService.execute();
     }
 
     //Prepare for check resident
-    public static String prepareCheckResident(RequestCheckResident requestCheckStaff) {
+    public static String prepareCheckResident(RequestCheckResident requestCheckResident) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestCheckStaff.getTokenID());
-            jsonObj.accumulate("ClientTypeID", requestCheckStaff.getClientTypeID());
-            jsonObj.accumulate("BranchID", requestCheckStaff.getBranchID());
-            jsonObj.accumulate("ResidentID", requestCheckStaff.getResidentId());
+            jsonObj.accumulate("TokenID", requestCheckResident.getTokenID());
+            jsonObj.accumulate("ClientTypeID", requestCheckResident.getClientTypeID());
+            jsonObj.accumulate("BranchID", requestCheckResident.getBranchID());
+            jsonObj.accumulate("ResidentID", requestCheckResident.getResidentId());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -564,9 +564,9 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
      * Saves one break record. The BreakRecordId and HistoryRecordId link it to an existing
      * clock-in history.
      */
-    public static void doSaveStaffBreakInOutRecord(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffBreakInOut requestCheckStaff) {
-        String payLoadStr = prepareSaveStaffBreakInOutRecord(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffBreakClockedInOutRecord", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doSaveStaffBreakInOutRecord(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffBreakInOut requestStaffBreakInOut) {
+        String payLoadStr = prepareSaveStaffBreakInOutRecord(requestStaffBreakInOut);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffBreakClockedInOutRecord", webServiceInterface, requestCode, requestStaffBreakInOut.context);
         webService.execute();
     }
 
@@ -593,26 +593,26 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
 
 
     //Save staff clock in out without a schedule
-    public static void doSaveStaffNoScheduleClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffNoScheduleClockInOut requestGetResidentClockInOut) {
-        String payLoadStr = prepareGetStaffNoScheduleClockInOut(requestGetResidentClockInOut);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffClockedInOutRecord", webServiceInterface, requestCode, requestGetResidentClockInOut.context);
+    public static void doSaveStaffNoScheduleClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
+        String payLoadStr = prepareGetStaffNoScheduleClockInOut(requestStaffNoScheduleClockInOut);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffClockedInOutRecord", webServiceInterface, requestCode, requestStaffNoScheduleClockInOut.context);
         webService.execute();
     }
 
     //Prepare StaffNoScheduleClockInOut
-    public static String prepareGetStaffNoScheduleClockInOut(RequestStaffNoScheduleClockInOut requestGetResidentClockInOut) {
+    public static String prepareGetStaffNoScheduleClockInOut(RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetResidentClockInOut.getTokenID());
-            jsonObj.accumulate("ClientTypeID", requestGetResidentClockInOut.getClientTypeID());
+            jsonObj.accumulate("TokenID", requestStaffNoScheduleClockInOut.getTokenID());
+            jsonObj.accumulate("ClientTypeID", requestStaffNoScheduleClockInOut.getClientTypeID());
             // "StaffId" is spelled this way while the getter is getStaffID. Keep the key as the
             // endpoint expects it.
-            jsonObj.accumulate("StaffId", requestGetResidentClockInOut.getStaffID());
-            jsonObj.accumulate("ClockInOutID", requestGetResidentClockInOut.getClockInOutID());
-            jsonObj.accumulate("ClockInOutFlag", requestGetResidentClockInOut.getClockInOutFlag());
-            jsonObj.accumulate("ClockedRemarks", requestGetResidentClockInOut.getClockedRemarks());
-            jsonObj.accumulate("ClockInTime", requestGetResidentClockInOut.getClockInTime());
+            jsonObj.accumulate("StaffId", requestStaffNoScheduleClockInOut.getStaffID());
+            jsonObj.accumulate("ClockInOutID", requestStaffNoScheduleClockInOut.getClockInOutID());
+            jsonObj.accumulate("ClockInOutFlag", requestStaffNoScheduleClockInOut.getClockInOutFlag());
+            jsonObj.accumulate("ClockedRemarks", requestStaffNoScheduleClockInOut.getClockedRemarks());
+            jsonObj.accumulate("ClockInTime", requestStaffNoScheduleClockInOut.getClockInTime());
             payLoadStr = jsonObj.toString();
 
         } catch (Exception ex) {

@@ -249,13 +249,13 @@ public class JSONWebService
             // Builds the cache key from the filter and branch. For example, filter 2 and branch 15
             // give "2_15". Each filter and branch pair therefore gets its own cached list for the
             // user.
-            String oldKeyValue = CommonFunctions.convertToString(objSDMResidentProfileListGet.baseTypeFilter);
-            oldKeyValue += "_";
-            oldKeyValue += CommonFunctions.convertToString(objSDMResidentProfileListGet.branchID);
+            String cacheKey = CommonFunctions.convertToString(objSDMResidentProfileListGet.baseTypeFilter);
+            cacheKey += "_";
+            cacheKey += CommonFunctions.convertToString(objSDMResidentProfileListGet.branchID);
 
             // When a cached reply is found, the lookup delivers it through webServiceInterface and
             // no network call is made. A hard refresh is needed to force a new fetch.
-            boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMResidentProfileListGet.userId, oldKeyValue, webServiceInterface, isHardRefresh);
+            boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMResidentProfileListGet.userId, cacheKey, webServiceInterface, isHardRefresh);
             if (!itemFound)
             {
                 String payLoadStr = "";

@@ -594,13 +594,13 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
 
     //Save staff clock in out without a schedule
     public static void doSaveStaffNoScheduleClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
-        String payLoadStr = prepareGetStaffNoScheduleClockInOut(requestStaffNoScheduleClockInOut);
+        String payLoadStr = prepareSaveStaffNoScheduleClockInOut(requestStaffNoScheduleClockInOut);
         JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffClockedInOutRecord", webServiceInterface, requestCode, requestStaffNoScheduleClockInOut.context);
         webService.execute();
     }
 
     //Prepare StaffNoScheduleClockInOut
-    public static String prepareGetStaffNoScheduleClockInOut(RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
+    public static String prepareSaveStaffNoScheduleClockInOut(RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();

@@ -22,14 +22,14 @@ public class WebServiceException extends MobiException{
 	
 	public static String ERROR_MESSAGE_REQUEST_ERROR= "Service request error";
 	public static String ERROR_CODE_UNKNOUN_SERVER_ERROR = "U001"; 
-	public static String eRROR_MESSAGE_UNKNOUN_SERVER_ERROR= "Unknown Server Error";
+	public static String ERROR_MESSAGE_UNKNOUN_SERVER_ERROR= "Unknown Server Error";
 	
 	public static String ERROR_CODE_INVALID_PARAMETER = "E003"; 
 	public static String ERROR_MESSAGE_INVALID_PARAMETER= "Invalid Parameter.";
 	public static String ERROR_CODE_INVALID_PARAMETER_VALUE = "E004"; 
 	public static String ERROR_MESSAGE_INVALID_PARAMETER_VALUE= "Invalid Parameter Value.";
 	public static String ERROR_CODE_DUPLICATE_OPERATION = "E005"; 
-	public static String eRROR_MESSAGE_DUPLICATE_OPERATION= "Duplicate Operation.";
+	public static String ERROR_MESSAGE_DUPLICATE_OPERATION= "Duplicate Operation.";
 	public static String ERROR_CODE_SESSION_EXPIRED= "E002";
 	/**
 	 * WSHLogin shows its own lock, disabled and deactivated messages for the longer codes E001B,

@@ -100,7 +100,7 @@ public class WebServiceAsyncTask extends AsyncTask<Void, Void, SoapObject> {
             }
         } catch (Exception exception) {
             Log.e(TAG, "SOAP Error : " + exception.getMessage(), exception);
-            wsException = new WebServiceException(WebServiceException.ERROR_CODE_DEFAULT, WebServiceException.eRROR_MESSAGE_UNKNOUN_SERVER_ERROR);
+            wsException = new WebServiceException(WebServiceException.ERROR_CODE_DEFAULT, WebServiceException.ERROR_MESSAGE_UNKNOUN_SERVER_ERROR);
         }
         // A primitive response returns null here, so onPostExecute treats it as no result and the
         // primitive never reaches the callback.
@@ -149,7 +149,7 @@ public class WebServiceAsyncTask extends AsyncTask<Void, Void, SoapObject> {
                         wsException = new WebServiceException(WebServiceException.ERROR_CODE_INVALID_LOGIN,"");
                     }
                 } else {
-                    wsException = new WebServiceException(WebServiceException.ERROR_CODE_UNKNOUN_SERVER_ERROR, WebServiceException.eRROR_MESSAGE_UNKNOUN_SERVER_ERROR);
+                    wsException = new WebServiceException(WebServiceException.ERROR_CODE_UNKNOUN_SERVER_ERROR, WebServiceException.ERROR_MESSAGE_UNKNOUN_SERVER_ERROR);
                 }
 
             } else if (isNetworkAvailable && resObject == null) {

@@ -29,7 +29,7 @@ public class ParserGetUserListRecord extends AsyncTask<Void, Void, Void> {
     /**
      * Name of the list element holding the user records in this response.
      */
-    public static final String ROOT_HAND_OVER_NOTES = "userIDList";
+    public static final String ROOT_USER_ID_LIST = "userIDList";
 
     public static final String TAG_USERDISPLAYNAME = "UserDisplayName";
     public static final String TAG_USER_NAME = "UserName";

@@ -35,7 +35,7 @@ public class SDMScheduler {
          * Response shape for the duty roster call; Result stays null when the server omits it.
          */
         public static class ParserGetTemplate {
-            public result Result = null;
+            public ScheduleResult Result = null;
             public ResponseStatus Status;
         }
     }
@@ -44,7 +44,7 @@ public class SDMScheduler {
      * Non-static inner class, so an instance needs an enclosing SDMScheduler; Gson fills the two
      * lists by their serialized names and leaves them null when absent.
      */
-    public class result implements Serializable {
+    public class ScheduleResult implements Serializable {
 
         @Expose
         @SerializedName("History")

@@ -98,18 +98,18 @@ public class ParserLogin extends AsyncTask<Void, Void, Void> {
                             // The nested try keeps a malformed label list from failing the whole
                             // login; the error is only logged.
                             try {
-                                SoapObject MasterLabelSettingLst = (SoapObject) info.getValue();
+                                SoapObject masterLabelSettingList = (SoapObject) info.getValue();
 
-                                for (int j = 0; j < MasterLabelSettingLst.getPropertyCount(); j++) {
+                                for (int j = 0; j < masterLabelSettingList.getPropertyCount(); j++) {
 
                                     PropertyInfo infoLabelSettings = new PropertyInfo();
-                                    MasterLabelSettingLst.getPropertyInfo(j, infoLabelSettings);
+                                    masterLabelSettingList.getPropertyInfo(j, infoLabelSettings);
 
-                                    SoapObject MasterLabelSetting = (SoapObject) infoLabelSettings.getValue();
+                                    SoapObject masterLabelSetting = (SoapObject) infoLabelSettings.getValue();
 
-                                    for (int k = 0; k < MasterLabelSetting.getPropertyCount(); k++) {
+                                    for (int k = 0; k < masterLabelSetting.getPropertyCount(); k++) {
                                         PropertyInfo infoLabelPropertyInfo = new PropertyInfo();
-                                        MasterLabelSetting.getPropertyInfo(k, infoLabelPropertyInfo);
+                                        masterLabelSetting.getPropertyInfo(k, infoLabelPropertyInfo);
 
                                         String labelKey=CommonFunctions.convertToString(infoLabelPropertyInfo.getValue());
                                        // When the key matches, the value is read from the next
@@ -118,9 +118,9 @@ public class ParserLogin extends AsyncTask<Void, Void, Void> {
                                            PropertyInfo labelvaluePropertyInfo = new PropertyInfo();
                                            // Bounds check: a matching key in the last position has
                                            // no value and is skipped.
-                                           if(MasterLabelSetting.getPropertyCount()>k+1)
+                                           if(masterLabelSetting.getPropertyCount()>k+1)
                                            {
-                                               MasterLabelSetting.getPropertyInfo(k+1, labelvaluePropertyInfo);
+                                               masterLabelSetting.getPropertyInfo(k+1, labelvaluePropertyInfo);
                                                String labelvalue=CommonFunctions.convertToString(labelvaluePropertyInfo.getValue());
                                                // If several entries match, the last one wins.
                                                user.ResidentText=labelvalue;

@@ -74,7 +74,7 @@ public class SpinnerTextValueData {
 
             if (mSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) mSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = (SpinnerTextValueData) adapter.getDataSource().get(position);
+                SpinnerTextValueData selectedObj = adapter.getDataSource().get(position);
                 return CommonFunctions.convertToString(selectedObj.value);
             }
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class SpinnerTextValueData {
 
             if (cSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) cSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = (SpinnerTextValueData) adapter.getDataSource().get(position);
+                SpinnerTextValueData selectedObj = adapter.getDataSource().get(position);
                 return CommonFunctions.convertToString(selectedObj.value);
             }
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class SpinnerTextValueData {
             int position = mSpinner.getSelectedItemPosition();
             if (mSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) mSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = (SpinnerTextValueData) adapter.getDataSource().get(position);
+                SpinnerTextValueData selectedObj = adapter.getDataSource().get(position);
                 return selectedObj;
             }
         } catch (Exception e) {

@@ -54,8 +54,7 @@ public class SpinnerTextValueData {
             int position = mSpinner.getSelectedItemPosition();
 
             if (mSpinner.getSelectedItemPosition() >= 0) {
-                SpinnerTextValueData selectedObj = arrData.get(position);
-                return selectedObj;
+                return arrData.get(position);
             }
         } catch (Exception e) {
 
@@ -144,8 +143,7 @@ public class SpinnerTextValueData {
             int position = mSpinner.getSelectedItemPosition();
             if (mSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) mSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = adapter.getDataSource().get(position);
-                return selectedObj;
+                return adapter.getDataSource().get(position);
             }
         } catch (Exception e) {
         }

@@ -151,7 +151,7 @@ public class SpinnerTextValueData {
         return null;
     }
 
-    public static String getSelectedValueFromMap(Spinner mSpinner, ArrayList<SpinnerTextValueData> arrData, String MapKey) {
+    public static String getSelectedValueFromMap(Spinner mSpinner, ArrayList<SpinnerTextValueData> arrData, String mapKey) {
         try {
             int position = mSpinner.getSelectedItemPosition();
 
@@ -160,7 +160,7 @@ public class SpinnerTextValueData {
                 if (selectedObj != null) {
                     Map<String, String> dic = selectedObj.dicAdditionalData;
                     // Falls back to the item's value when the map is missing or lacks the key.
-                    if (null != dic && dic.containsKey(MapKey)) return dic.get(MapKey);
+                    if (null != dic && dic.containsKey(mapKey)) return dic.get(mapKey);
                     else return selectedObj.value;
                 }
             }

@@ -32,7 +32,7 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
     }
 
     @Override
-    public void onJSONParse(int i, Response response) {
+    public void onJSONParse(int callingCode, Response response) {
 
     }
     /**

@@ -22,9 +22,9 @@ public class JSONWebServiceAsyncTaskPost extends JsonWebServiceAsyncTaskBase {
     /**
      * Creates a POST task against the default JSON endpoint.
      */
-    public JSONWebServiceAsyncTaskPost(String jsonObject, String action, JSONWebServiceInterface callback, int token, Context context) {
+    public JSONWebServiceAsyncTaskPost(String requestJSON, String action, JSONWebServiceInterface callback, int token, Context context) {
         this.serverBaseURL = Request.getJSON_END_URL();
-        this.requestJSON = jsonObject;
+        this.requestJSON = requestJSON;
         this.action = action;
         this.callback = callback;
         this.token = token;
@@ -34,10 +34,10 @@ public class JSONWebServiceAsyncTaskPost extends JsonWebServiceAsyncTaskBase {
     /**
      * Creates a POST task against the given base URL.
      */
-    public JSONWebServiceAsyncTaskPost(String baseURL, String jsonObject, String action, JSONWebServiceInterface callback, int token, Context context) {
+    public JSONWebServiceAsyncTaskPost(String baseURL, String requestJSON, String action, JSONWebServiceInterface callback, int token, Context context) {
         // The delegated constructor first sets the default endpoint; this line then replaces it,
         // so the order of the two steps matters.
-        this(jsonObject, action, callback, token, context);
+        this(requestJSON, action, callback, token, context);
         this.serverBaseURL = baseURL;
     }
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import garvotia.com.curaclockin.webservice.responseobject.RequestWebservice;
 
 /**
- * Request holder for saving a resident clock-in or clock-out record. Several key constants keep
- * the VISITOR prefix, but their values are the resident record's wire names.
+ * Request holder for saving a resident clock-in or clock-out record.
  */
 public class RequestResidentClockInOutRecord extends RequestWebservice {
 
@@ -14,21 +13,17 @@ public class RequestResidentClockInOutRecord extends RequestWebservice {
     /**
      * The key name is ClockInOutID, while the matching field in this class is called clockInID.
      */
-    public static final String FIELD_VISITOR_CLOCK_IN_ID = "ClockInOutID";
+    public static final String FIELD_RESIDENT_CLOCK_IN_ID = "ClockInOutID";
     public static final String FIELD_RESIDENT_ID = "ResidentID";
-    public static final String FIELD_VISITOR_REMARKS = "ClockedRemarks";
-    public static final String FIELD_VISITOR_CLOCK_IN_TIME = "ClockInTime";
-    public static final String FIELD_VISITOR_CLOCK_OUT_TIME = "ClockOutTime";
-    /**
-     * The constant name spells ESPM, but the key sent is EstmTimeOfReturn, matching the
-     * estmTimeOfReturn field.
-     */
-    public static final String FIELD_VISITOR_ESPM_TIME_OF_RETURN = "EstmTimeOfReturn";
+    public static final String FIELD_RESIDENT_REMARKS = "ClockedRemarks";
+    public static final String FIELD_RESIDENT_CLOCK_IN_TIME = "ClockInTime";
+    public static final String FIELD_RESIDENT_CLOCK_OUT_TIME = "ClockOutTime";
+    public static final String FIELD_RESIDENT_ESTM_TIME_OF_RETURN = "EstmTimeOfReturn";
     public static final String FIELD_RESIDENT_NAME = "ResidentName";
     public static final String FIELD_TOKEN_ID = "TokenID";
     public static final String FIELD_CLIENT_TYPE_ID = "ClientTypeID";
     public static final String FIELD_BRANCH_ID = "BranchID";
-    public static final String FIELD_VISITOR_CLOCK_IN_OUT_FLAG = "ClockInOutFlag";
+    public static final String FIELD_RESIDENT_CLOCK_IN_OUT_FLAG = "ClockInOutFlag";
 
     String tokenID;
     int clientTypeID;

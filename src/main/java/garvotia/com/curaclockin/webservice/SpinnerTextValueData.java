@@ -54,8 +54,7 @@ public class SpinnerTextValueData {
             int position = mSpinner.getSelectedItemPosition();
 
             if (mSpinner.getSelectedItemPosition() >= 0) {
-                SpinnerTextValueData selectedObj = arrData.get(position);
-                return selectedObj;
+                return arrData.get(position);
             }
         } catch (Exception e) {
 
@@ -74,7 +73,7 @@ public class SpinnerTextValueData {
 
             if (mSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) mSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = (SpinnerTextValueData) adapter.getDataSource().get(position);
+                SpinnerTextValueData selectedObj = adapter.getDataSource().get(position);
                 return CommonFunctions.convertToString(selectedObj.value);
             }
         } catch (Exception e) {
@@ -91,7 +90,7 @@ public class SpinnerTextValueData {
 
             if (cSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) cSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = (SpinnerTextValueData) adapter.getDataSource().get(position);
+                SpinnerTextValueData selectedObj = adapter.getDataSource().get(position);
                 return CommonFunctions.convertToString(selectedObj.value);
             }
         } catch (Exception e) {
@@ -144,8 +143,7 @@ public class SpinnerTextValueData {
             int position = mSpinner.getSelectedItemPosition();
             if (mSpinner.getSelectedItemPosition() >= 0) {
                 SpinnerSimpleTextAdapter adapter = (SpinnerSimpleTextAdapter) mSpinner.getAdapter();
-                SpinnerTextValueData selectedObj = (SpinnerTextValueData) adapter.getDataSource().get(position);
-                return selectedObj;
+                return adapter.getDataSource().get(position);
             }
         } catch (Exception e) {
         }
@@ -153,7 +151,7 @@ public class SpinnerTextValueData {
         return null;
     }
 
-    public static String getSelectedValueFromMap(Spinner mSpinner, ArrayList<SpinnerTextValueData> arrData, String MapKey) {
+    public static String getSelectedValueFromMap(Spinner mSpinner, ArrayList<SpinnerTextValueData> arrData, String mapKey) {
         try {
             int position = mSpinner.getSelectedItemPosition();
 
@@ -162,7 +160,7 @@ public class SpinnerTextValueData {
                 if (selectedObj != null) {
                     Map<String, String> dic = selectedObj.dicAdditionalData;
                     // Falls back to the item's value when the map is missing or lacks the key.
-                    if (null != dic && dic.containsKey(MapKey)) return dic.get(MapKey);
+                    if (null != dic && dic.containsKey(mapKey)) return dic.get(mapKey);
                     else return selectedObj.value;
                 }
             }

@@ -13,8 +13,7 @@ import garvotia.com.curaclockin.webservice.responseobject.Response;
 public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebServiceInterface {
     @Override
     public void onJSONResponse(ResponseStatus status, String responseStr, int callingCode) {
-        // 213: get device registration status
-        if(callingCode == 213 &&  WSHBase.isResponseValid(status, responseStr))
+        if(callingCode == WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL &&  WSHBase.isResponseValid(status, responseStr))
         {
             Gson gson   = new Gson();
             SDMDeviceRegistration.SDMGetDeviceRegistrationStatus.ParserGetTemplate parsedData = gson.fromJson(responseStr, SDMDeviceRegistration.SDMGetDeviceRegistrationStatus.ParserGetTemplate.class);
@@ -33,14 +32,14 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
     }
 
     @Override
-    public void onJSONParse(int i, Response response) {
+    public void onJSONParse(int callingCode, Response response) {
 
     }
     /**
      * Codes 213, 214 and 215 route responses back through onJSONResponse; 213 is the only one
      * parsed here.
      */
-    public void loadDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI, boolean useCIS, String deviceIdentifier)
+    public void loadDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI, boolean isHardRefresh, String deviceIdentifier)
     {
         if (!canInvokeServiceReqeust(context, jsonWSI)) return;
         SDMDeviceRegistration.SDMGetDeviceRegistrationStatus sdm = new SDMDeviceRegistration.SDMGetDeviceRegistrationStatus(context);
@@ -48,12 +47,12 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
         sdm.deviceOSVersionCodeName = DeviceHelper.getOSVersionCodeName();
         sdm.deviceOSVersionApiLevel = DeviceHelper.getOSVersionApi();
         sdm.installedCuraVersionName = DeviceHelper.getInstalledCuraVersionCodeName();
-        JSONWebService.doGetDeviceRegistration(213,this,sdm,useCIS);
+        JSONWebService.doGetDeviceRegistration(WebServiceConstants.WEBSERVICEJSON.GET_DEVICEACTIVATIONDETAIL,this,sdm,isHardRefresh);
     }
-    public void saveDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI,  boolean useCIS,final SDMDeviceRegistration.SDMSaveDeviceActivationRequest sdmDeviceActivationRequest)
+    public void saveDeviceRegistrationStatus(Context context, JSONWebServiceInterface jsonWSI,  boolean isHardRefresh,final SDMDeviceRegistration.SDMSaveDeviceActivationRequest sdmDeviceActivationRequest)
     {
         if (!canInvokeServiceReqeust(context, jsonWSI)) return;
-        JSONWebService.doSaveDeviceActivation(214,this,sdmDeviceActivationRequest,useCIS);
+        JSONWebService.doSaveDeviceActivation(WebServiceConstants.WEBSERVICEJSON.SAVE_DEVICEACTIVATIONREQUEST,this,sdmDeviceActivationRequest,isHardRefresh);
     }
     public void saveRemoteWipeDoneStatus(Context context, JSONWebServiceInterface jsonWSI)
     {
@@ -62,6 +61,6 @@ public class WSHCuraDeviceRegistration extends WSHBase implements JSONWebService
         // Uses the stored device ID, creating one if none exists, rather than a caller-supplied
         // identifier.
         sdmSaveRemoteWipeDoneStatus.deviceIdentifier = DataHelperDeviceRegistration.checkAndCreateCuraDeviceID();
-        JSONWebService.doSaveRemoteWipeDoneStatus(215,this,sdmSaveRemoteWipeDoneStatus);
+        JSONWebService.doSaveRemoteWipeDoneStatus(WebServiceConstants.WEBSERVICEJSON.SAVE_REMOTEWIPEDONE,this,sdmSaveRemoteWipeDoneStatus);
     }
 }

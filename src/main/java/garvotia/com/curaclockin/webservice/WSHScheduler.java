@@ -15,8 +15,8 @@ public class WSHScheduler extends WSHBase implements
 		JSONWebServiceInterface {
 	
 	public void loadStaffSchedules(Context context,
-			JSONWebServiceInterface listener, String staffTypeID,
-			boolean isVisitor,String startDate,String endDate) {
+			JSONWebServiceInterface listener, String tokenId,
+			boolean isHardRefresh,String startDate,String endDate) {
 		if (canInvokeServiceReqeust(context, listener) == false) {
 			return;
 		}
@@ -28,11 +28,11 @@ public class WSHScheduler extends WSHBase implements
 		// string is used when the 301 response is saved, so it must be set before the request is
 		// sent.
 		this .cacheOtherFilter=startDate+ "-"+ endDate;
-		JSONWebService.doGetStaffSchedule(301, this, objSDMRequest, staffTypeID, this.cacheOtherFilter, isVisitor);
+		JSONWebService.doGetStaffSchedule(WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE, this, objSDMRequest, tokenId, this.cacheOtherFilter, isHardRefresh);
 	}
 	
 	public void saveStaffSchedules(Context context,
-			JSONWebServiceInterface listener,String staffTypeID,
+			JSONWebServiceInterface listener,String tokenId,
 			int scheduleID,String clockInOutFlag, String clockedLocation,String clockedLocationLatitude,
 			String clockedLocationLongitude,String clockedRemarks,String clockOutTime) {
 		
@@ -48,15 +48,15 @@ public class WSHScheduler extends WSHBase implements
 		objSDMRequest.clockedLocationLongitude=clockedLocationLongitude;
 		objSDMRequest.clockedRemarks=clockedRemarks;
 		objSDMRequest.clockOutTime=clockOutTime;
-		JSONWebService.doSaveStaffClockInOut(302, this, objSDMRequest,
-				staffTypeID);
+		JSONWebService.doSaveStaffClockInOut(WebServiceConstants.WEBSERVICEJSON.SAVE_STAFFSCHEDULE_CLOCKINOUT, this, objSDMRequest,
+				tokenId);
 	}
 	
 	@Override
 	public void onJSONResponse(ResponseStatus responseStatus, String response,
 			int serviceID) {
 		// Only valid schedule responses (301) are cached. Save responses (302) are never cached.
-		if (serviceID == 301 && isResponseValid(responseStatus, response)) {
+		if (serviceID == WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE && isResponseValid(responseStatus, response)) {
 			WebServiceCacheSaveHelper.save_JSON(responseStatus,
 					response, serviceID, null, this.cacheOtherFilter,
 					true);	

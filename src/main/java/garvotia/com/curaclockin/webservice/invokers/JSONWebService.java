@@ -71,11 +71,11 @@ public class JSONWebService
         }
     }
 
-    public static void doGetStaffList(int requestCode, JSONWebServiceInterface webServiceInterface, SDMStaff.SDMStaffGet objSDMStaffGet, boolean  isHardRefresh,String userBaseURL)
+    public static void doGetStaffList(int requestCode, JSONWebServiceInterface webServiceInterface, SDMStaff.SDMStaffGet objSDMStaffGet, boolean  isHardRefresh,String cacheFilter)
     {
-        // The cache key here is userBaseURL, yet the request itself always goes to the default
-        // base URL. The URL only separates cache entries and never picks the server.
-        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMStaffGet.userId, userBaseURL, webServiceInterface, isHardRefresh);
+        // cacheFilter only separates cache entries; the request itself always goes to the default
+        // base URL.
+        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMStaffGet.userId, cacheFilter, webServiceInterface, isHardRefresh);
         if (!itemFound)
         {
             // Only a cache miss reaches the network. Errors here are swallowed, so the caller gets
@@ -104,22 +104,21 @@ public class JSONWebService
         }
     }
 
-    public static void doGetStaffSchedule(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMGetStaffSchedules objSDMGetStaffSchedules, String userBaseURL, String payloadUrl,boolean isHardRefresh)
+    public static void doGetStaffSchedule(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMGetStaffSchedules objSDMGetStaffSchedules, String tokenId, String cacheFilter,boolean isHardRefresh)
     {
-        // The cache lookup is keyed on payloadUrl, not on the schedule range. Two requests with
-        // different ScheduleFrom/ScheduleTo but the same payloadUrl share one cache entry unless
+        // The cache lookup is keyed on cacheFilter, not on the schedule range. Two requests with
+        // different ScheduleFrom/ScheduleTo but the same cacheFilter share one cache entry unless
         // isHardRefresh is set.
-        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMGetStaffSchedules.userId, payloadUrl, webServiceInterface, isHardRefresh);
+        boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMGetStaffSchedules.userId, cacheFilter, webServiceInterface, isHardRefresh);
         if (!itemFound)
         {
             try
             {
                 String payLoadStr = "";
                 JSONObject jsonObj = new JSONObject();
-                // The "TokenID" field takes the userBaseURL parameter here, not a field of
-                // objSDMGetStaffSchedules. A caller must pass the token in that slot, whatever the
-                // name says.
-                jsonObj.accumulate("TokenID", userBaseURL);
+                // The "TokenID" field takes the tokenId parameter here, not a field of
+                // objSDMGetStaffSchedules.
+                jsonObj.accumulate("TokenID", tokenId);
                 jsonObj.accumulate("ClientTypeID", "6");
                 jsonObj.accumulate("ScheduleFrom", CommonFunctions.convertToString(objSDMGetStaffSchedules.scheduleFrom));
                 jsonObj.accumulate("ScheduleTo", CommonFunctions.convertToString(objSDMGetStaffSchedules.scheduleTo));
@@ -250,13 +249,13 @@ public class JSONWebService
             // Builds the cache key from the filter and branch. For example, filter 2 and branch 15
             // give "2_15". Each filter and branch pair therefore gets its own cached list for the
             // user.
-            String oldKeyValue = CommonFunctions.convertToString(objSDMResidentProfileListGet.baseTypeFilter);
-            oldKeyValue += "_";
-            oldKeyValue += CommonFunctions.convertToString(objSDMResidentProfileListGet.branchID);
+            String cacheKey = CommonFunctions.convertToString(objSDMResidentProfileListGet.baseTypeFilter);
+            cacheKey += "_";
+            cacheKey += CommonFunctions.convertToString(objSDMResidentProfileListGet.branchID);
 
             // When a cached reply is found, the lookup delivers it through webServiceInterface and
             // no network call is made. A hard refresh is needed to force a new fetch.
-            boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMResidentProfileListGet.userId, oldKeyValue, webServiceInterface, isHardRefresh);
+            boolean itemFound = WebServiceCacheHelper.GetJsonCachedResponse(requestCode, "", objSDMResidentProfileListGet.userId, cacheKey, webServiceInterface, isHardRefresh);
             if (!itemFound)
             {
                 String payLoadStr = "";
@@ -311,17 +310,17 @@ public class JSONWebService
     /**
      * As with the staff list, a failed build still posts an empty body.
      */
-    public static void doGetResidentClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetResidentClockedList requestGetResidentClockInOut) {
-        String payLoadStr = prepareGetResidentClockedList(requestGetResidentClockInOut);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetResidentClockedList", webServiceInterface, requestCode, requestGetResidentClockInOut.context);
+    public static void doGetResidentClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetResidentClockedList requestGetResidentClockedList) {
+        String payLoadStr = prepareGetResidentClockedList(requestGetResidentClockedList);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetResidentClockedList", webServiceInterface, requestCode, requestGetResidentClockedList.context);
         webService.execute();
     }
 
-    private static String prepareGetResidentClockedList(RequestGetResidentClockedList requestGetResidentClockInOut) {
+    private static String prepareGetResidentClockedList(RequestGetResidentClockedList requestGetResidentClockedList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetResidentClockInOut.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetResidentClockedList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
 
             payLoadStr = jsonObj.toString();
@@ -334,19 +333,19 @@ public class JSONWebService
 /**
  * Sends the visitor clocked list for one branch, the only clocked list that is filtered by branch.
  */
-public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorClockedList requestGetVisitorClockInOut) {
-    String payLoadStr = prepareGetVisitorClockedList(requestGetVisitorClockInOut);
-    JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetVisitorClockedList", webServiceInterface, requestCode, requestGetVisitorClockInOut.context);
+public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorClockedList requestGetVisitorClockedList) {
+    String payLoadStr = prepareGetVisitorClockedList(requestGetVisitorClockedList);
+    JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetVisitorClockedList", webServiceInterface, requestCode, requestGetVisitorClockedList.context);
     webService.execute();
 }
 
-    private static String prepareGetVisitorClockedList(RequestGetVisitorClockedList requestGetVisitorClockInOut) {
+    private static String prepareGetVisitorClockedList(RequestGetVisitorClockedList requestGetVisitorClockedList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetVisitorClockInOut.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetVisitorClockedList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
-            jsonObj.accumulate("BranchID", requestGetVisitorClockInOut.getBranchId());
+            jsonObj.accumulate("BranchID", requestGetVisitorClockedList.getBranchId());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -363,13 +362,13 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
         webService.execute();
     }
 
-    private static String prepareGetEvacuationList(RequestGetEvacuationList requestGetEvacuationUserList) {
+    private static String prepareGetEvacuationList(RequestGetEvacuationList requestGetEvacuationList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetEvacuationUserList.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetEvacuationList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
-            jsonObj.accumulate("BranchID", requestGetEvacuationUserList.getBranchId());
+            jsonObj.accumulate("BranchID", requestGetEvacuationList.getBranchId());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -378,26 +377,26 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
     }
 
     //SaveEvacuationList
-    public static void doSaveEvacuationList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestSaveEvacuationList requestCheckStaff) {
-        String payLoadStr = prepareSaveEvacuationList(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveEvacuationUser", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doSaveEvacuationList(int requestCode, JSONWebServiceInterface webServiceInterface, RequestSaveEvacuationList requestSaveEvacuationList) {
+        String payLoadStr = prepareSaveEvacuationList(requestSaveEvacuationList);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveEvacuationUser", webServiceInterface, requestCode, requestSaveEvacuationList.context);
         webService.execute();
     }
 
-    private static String prepareSaveEvacuationList(RequestSaveEvacuationList requestSaveEvacuationUserList) {
+    private static String prepareSaveEvacuationList(RequestSaveEvacuationList requestSaveEvacuationList) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestSaveEvacuationUserList.getTokenID());
+            jsonObj.accumulate("TokenID", requestSaveEvacuationList.getTokenID());
             jsonObj.accumulate("ClientTypeID", "6");
-            jsonObj.accumulate("ReasonID", requestSaveEvacuationUserList.getReasonID());
+            jsonObj.accumulate("ReasonID", requestSaveEvacuationList.getReasonID());
             // The user list is stored as the value the getter returns. accumulate stores it as it
             // is, so its JSON form depends on that object's type.
-            jsonObj.accumulate("EvacuationUser", requestSaveEvacuationUserList.getEvacuationUserList());
+            jsonObj.accumulate("EvacuationUser", requestSaveEvacuationList.getEvacuationUserList());
             // The start and end times are passed through as returned, with no formatting here. The
             // caller must supply the format the server needs.
-            jsonObj.accumulate("EvacuationStartTime", requestSaveEvacuationUserList.getEvacuationStartTime());
-            jsonObj.accumulate("EvacuationEndTime", requestSaveEvacuationUserList.getEvacuationEndTime());
+            jsonObj.accumulate("EvacuationStartTime", requestSaveEvacuationList.getEvacuationStartTime());
+            jsonObj.accumulate("EvacuationEndTime", requestSaveEvacuationList.getEvacuationEndTime());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -405,15 +404,14 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
         return payLoadStr;
     }
 
-    public static void doSaveStaffClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMSaveStaffSchedule objSDMSaveStaffSchedule, String userBasedUrl)
+    public static void doSaveStaffClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, SDMScheduler.SDMSaveStaffSchedule objSDMSaveStaffSchedule, String tokenId)
     {
         try
         {
             String payLoadStr = "";
             JSONObject jsonObj = new JSONObject();
-            // As in doGetStaffSchedule, "TokenID" takes the userBasedUrl parameter. Callers must
-            // put the token in this argument.
-            jsonObj.accumulate("TokenID", userBasedUrl);
+            // As in doGetStaffSchedule, "TokenID" takes the tokenId parameter.
+            jsonObj.accumulate("TokenID", tokenId);
             jsonObj.accumulate("ClientTypeID", "6");
             // Every field is turned into a string with convertToString, so numbers and flags are
             // sent as JSON strings.
@@ -437,24 +435,24 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
 
 
     //Get daily statistics
-    public static void doGetDailyStatistics(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetDailyStatistics requestGetResidentList) {
-        String payLoadStr = prepareGetDailyStatistics(requestGetResidentList);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetTodayStatistics", webServiceInterface, requestCode, requestGetResidentList.context);
+    public static void doGetDailyStatistics(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetDailyStatistics requestGetDailyStatistics) {
+        String payLoadStr = prepareGetDailyStatistics(requestGetDailyStatistics);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetTodayStatistics", webServiceInterface, requestCode, requestGetDailyStatistics.context);
         webService.execute();
     }
 
     //Prepare daily statistics
-    public static String prepareGetDailyStatistics(RequestGetDailyStatistics requestCheckStaff) {
+    public static String prepareGetDailyStatistics(RequestGetDailyStatistics requestGetDailyStatistics) {
         String payLoadStr = "";
         try {
 
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestCheckStaff.getTokenID());
+            jsonObj.accumulate("TokenID", requestGetDailyStatistics.getTokenID());
             // From here on the client type comes from the request object, not the fixed "6" used
             // by the older methods. Each request object must set it.
-            jsonObj.accumulate("ClientTypeID", requestCheckStaff.getClientTypeID());
+            jsonObj.accumulate("ClientTypeID", requestGetDailyStatistics.getClientTypeID());
             // CurrentDate is sent as given, so the caller picks the date and its format.
-            jsonObj.accumulate("CurrentDate", requestCheckStaff.getCurrentDate());
+            jsonObj.accumulate("CurrentDate", requestGetDailyStatistics.getCurrentDate());
 
 
             payLoadStr = jsonObj.toString();
@@ -469,9 +467,9 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
     /**
      * Checks a visitor against the server by name and phone number within a branch.
      */
-    public static void doCheckVisitor(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckVisitor requestCheckStaff) {
-        String payLoadStr = prepareCheckVisitor(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckVisitor", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doCheckVisitor(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckVisitor requestCheckVisitor) {
+        String payLoadStr = prepareCheckVisitor(requestCheckVisitor);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckVisitor", webServiceInterface, requestCode, requestCheckVisitor.context);
         webService.execute();
     }
 
@@ -494,19 +492,19 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
         return payLoadStr;
     }
     //Get visitor health dec and gdpr
-    public static void doGetVisitorHealthDecAndGDPR(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorHealthDecAndGDPR requestGetResidentList) {
-        String payLoadStr = prepareGetVisitorHealthDecAndGDPR(requestGetResidentList);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetHealthDeclarationQuestionsList", webServiceInterface, requestCode, requestGetResidentList.context);
+    public static void doGetVisitorHealthDecAndGDPR(int requestCode, JSONWebServiceInterface webServiceInterface, RequestGetVisitorHealthDecAndGDPR requestGetVisitorHealthDecAndGDPR) {
+        String payLoadStr = prepareGetVisitorHealthDecAndGDPR(requestGetVisitorHealthDecAndGDPR);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/GetHealthDeclarationQuestionsList", webServiceInterface, requestCode, requestGetVisitorHealthDecAndGDPR.context);
         webService.execute();
     }
 
     //Prepare visitor health dec and gdpr
-    public static String prepareGetVisitorHealthDecAndGDPR(RequestGetVisitorHealthDecAndGDPR requestGetResidentList) {
+    public static String prepareGetVisitorHealthDecAndGDPR(RequestGetVisitorHealthDecAndGDPR requestGetVisitorHealthDecAndGDPR) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetResidentList.getTokenID());
-            jsonObj.accumulate("ClientTypeID", requestGetResidentList.getClientTypeID());
+            jsonObj.accumulate("TokenID", requestGetVisitorHealthDecAndGDPR.getTokenID());
+            jsonObj.accumulate("ClientTypeID", requestGetVisitorHealthDecAndGDPR.getClientTypeID());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -517,21 +515,21 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
     /**
      * Posts to CheckResidents, plural, although one resident ID is sent.
      */
-    public static void doCheckResident(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckResident requestCheckStaff) {
-        String payLoadStr = prepareCheckResident(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckResidents", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doCheckResident(int requestCode, JSONWebServiceInterface webServiceInterface, RequestCheckResident requestCheckResident) {
+        String payLoadStr = prepareCheckResident(requestCheckResident);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/CheckResidents", webServiceInterface, requestCode, requestCheckResident.context);
         webService.execute();
     }
 
     //Prepare for check resident
-    public static String prepareCheckResident(RequestCheckResident requestCheckStaff) {
+    public static String prepareCheckResident(RequestCheckResident requestCheckResident) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestCheckStaff.getTokenID());
-            jsonObj.accumulate("ClientTypeID", requestCheckStaff.getClientTypeID());
-            jsonObj.accumulate("BranchID", requestCheckStaff.getBranchID());
-            jsonObj.accumulate("ResidentID", requestCheckStaff.getResidentId());
+            jsonObj.accumulate("TokenID", requestCheckResident.getTokenID());
+            jsonObj.accumulate("ClientTypeID", requestCheckResident.getClientTypeID());
+            jsonObj.accumulate("BranchID", requestCheckResident.getBranchID());
+            jsonObj.accumulate("ResidentID", requestCheckResident.getResidentId());
             payLoadStr = jsonObj.toString();
         } catch (Exception ex) {
             Log.d("InputStream", ex.getLocalizedMessage());
@@ -566,9 +564,9 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
      * Saves one break record. The BreakRecordId and HistoryRecordId link it to an existing
      * clock-in history.
      */
-    public static void doSaveStaffBreakInOutRecord(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffBreakInOut requestCheckStaff) {
-        String payLoadStr = prepareSaveStaffBreakInOutRecord(requestCheckStaff);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffBreakClockedInOutRecord", webServiceInterface, requestCode, requestCheckStaff.context);
+    public static void doSaveStaffBreakInOutRecord(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffBreakInOut requestStaffBreakInOut) {
+        String payLoadStr = prepareSaveStaffBreakInOutRecord(requestStaffBreakInOut);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffBreakClockedInOutRecord", webServiceInterface, requestCode, requestStaffBreakInOut.context);
         webService.execute();
     }
 
@@ -595,26 +593,26 @@ public static void doGetVisitorClockedList(int requestCode, JSONWebServiceInterf
 
 
     //Save staff clock in out without a schedule
-    public static void doSaveStaffNoScheduleClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffNoScheduleClockInOut requestGetResidentClockInOut) {
-        String payLoadStr = prepareGetStaffNoScheduleClockInOut(requestGetResidentClockInOut);
-        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffClockedInOutRecord", webServiceInterface, requestCode, requestGetResidentClockInOut.context);
+    public static void doSaveStaffNoScheduleClockInOut(int requestCode, JSONWebServiceInterface webServiceInterface, RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
+        String payLoadStr = prepareSaveStaffNoScheduleClockInOut(requestStaffNoScheduleClockInOut);
+        JSONWebServiceAsyncTaskPost webService = new JSONWebServiceAsyncTaskPost( payLoadStr, "/ResidentService.svc/SaveStaffClockedInOutRecord", webServiceInterface, requestCode, requestStaffNoScheduleClockInOut.context);
         webService.execute();
     }
 
     //Prepare StaffNoScheduleClockInOut
-    public static String prepareGetStaffNoScheduleClockInOut(RequestStaffNoScheduleClockInOut requestGetResidentClockInOut) {
+    public static String prepareSaveStaffNoScheduleClockInOut(RequestStaffNoScheduleClockInOut requestStaffNoScheduleClockInOut) {
         String payLoadStr = "";
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.accumulate("TokenID", requestGetResidentClockInOut.getTokenID());
-            jsonObj.accumulate("ClientTypeID", requestGetResidentClockInOut.getClientTypeID());
+            jsonObj.accumulate("TokenID", requestStaffNoScheduleClockInOut.getTokenID());
+            jsonObj.accumulate("ClientTypeID", requestStaffNoScheduleClockInOut.getClientTypeID());
             // "StaffId" is spelled this way while the getter is getStaffID. Keep the key as the
             // endpoint expects it.
-            jsonObj.accumulate("StaffId", requestGetResidentClockInOut.getStaffID());
-            jsonObj.accumulate("ClockInOutID", requestGetResidentClockInOut.getClockInOutID());
-            jsonObj.accumulate("ClockInOutFlag", requestGetResidentClockInOut.getClockInOutFlag());
-            jsonObj.accumulate("ClockedRemarks", requestGetResidentClockInOut.getClockedRemarks());
-            jsonObj.accumulate("ClockInTime", requestGetResidentClockInOut.getClockInTime());
+            jsonObj.accumulate("StaffId", requestStaffNoScheduleClockInOut.getStaffID());
+            jsonObj.accumulate("ClockInOutID", requestStaffNoScheduleClockInOut.getClockInOutID());
+            jsonObj.accumulate("ClockInOutFlag", requestStaffNoScheduleClockInOut.getClockInOutFlag());
+            jsonObj.accumulate("ClockedRemarks", requestStaffNoScheduleClockInOut.getClockedRemarks());
+            jsonObj.accumulate("ClockInTime", requestStaffNoScheduleClockInOut.getClockInTime());
             payLoadStr = jsonObj.toString();
 
         } catch (Exception ex) {

@@ -52,23 +52,23 @@ object PendingShiftChecker                         // This code deals with Clock
                 return null
             else if (allSchedules != null)
             {
-                for (i in allSchedules) {
+                for (schedule in allSchedules) {
                     // The current record itself is skipped, so only a different open record blocks
                     // clock-in.
-                    if (currentShift!!.ScheduleID == i.ScheduleID) continue
+                    if (currentShift!!.ScheduleID == schedule.ScheduleID) continue
                     if (ifStringsSame(
                             SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            i.ScheduleStatusCode
+                            schedule.ScheduleStatusCode
                         )
                     ) {
                         Toast.makeText(
                             ctx,
                             ctx.getString(R.string.msg_pls_clock_out_first) + " " +
                                     convertServerToClient24HrsDateTimeString(
-                                        i.ShiftStartTime
+                                        schedule.ShiftStartTime
                                     ), Toast.LENGTH_LONG
                         ).show()
-                        return i
+                        return schedule
                     }
                 }
             }
@@ -76,25 +76,25 @@ object PendingShiftChecker                         // This code deals with Clock
             // scheduled one is returned.
             if (historyWithoutShift != null) // iterating through clockins without shift
             {
-                for (i in historyWithoutShift)
+                for (schedule in historyWithoutShift)
                 {
-                    if (currentShift != null) if (currentShift.ScheduleID == i.ScheduleID) continue
+                    if (currentShift != null) if (currentShift.ScheduleID == schedule.ScheduleID) continue
 
                     if (ifStringsSame(
                             SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            i.ScheduleStatusCode
+                            schedule.ScheduleStatusCode
                         )
                     ) {
                         Toast.makeText(
                             ctx,
                             ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
                                     convertServerToClient24HrsDateTimeString(
-                                        i.ShiftStartTime
+                                        schedule.ShiftStartTime
                                     ),
                             Toast.LENGTH_LONG
                         ).show()
-                        i.isWithoutShift = true
-                        return i
+                        schedule.isWithoutShift = true
+                        return schedule
                     }
                 }
             }
@@ -110,79 +110,79 @@ object PendingShiftChecker                         // This code deals with Clock
                 return null
             else if (allSchedules != null)
             {
-                for (i in allSchedules) {
-                    if (currentWithoutShift != null) if (currentWithoutShift.ScheduleID == i.ScheduleID) continue
+                for (schedule in allSchedules) {
+                    if (currentWithoutShift != null) if (currentWithoutShift.ScheduleID == schedule.ScheduleID) continue
 
                     if (ifStringsSame(
                             SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            i.ScheduleStatusCode
+                            schedule.ScheduleStatusCode
                         )
                     ) {
                         Toast.makeText(
                             ctx, ctx.getString(R.string.msg_pls_clock_out_first) + " " +
-                                    convertServerToClient24HrsDateTimeString(i.ShiftStartTime),
+                                    convertServerToClient24HrsDateTimeString(schedule.ShiftStartTime),
                             Toast.LENGTH_LONG
                         ).show()
-                        return i
+                        return schedule
                     }
                 }
             }
             if (historyWithoutShift != null) // iterating through clockins without shift
             {
-                for (i in historyWithoutShift)
+                for (schedule in historyWithoutShift)
                 {
-                    if (currentWithoutShift != null) if (currentWithoutShift.ScheduleID == i.ScheduleID) continue
+                    if (currentWithoutShift != null) if (currentWithoutShift.ScheduleID == schedule.ScheduleID) continue
 
                     if (ifStringsSame(
                             SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            i.ScheduleStatusCode
+                            schedule.ScheduleStatusCode
                         )
                     ) {
                         Toast.makeText(
                             ctx,
                             ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
                                     convertServerToClient24HrsDateTimeString(
-                                        i.ShiftStartTime
+                                        schedule.ShiftStartTime
                                     ), Toast.LENGTH_LONG
                         ).show()
-                        i.isWithoutShift = true
-                        return i
+                        schedule.isWithoutShift = true
+                        return schedule
                     }
                 }
             }
         } else if (currentShift == null) {
-            for (i in allSchedules.orEmpty()) {
+            for (schedule in allSchedules.orEmpty()) {
                 if (ifStringsSame(
                         SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                        i.ScheduleStatusCode
+                        schedule.ScheduleStatusCode
                     )
                 ) {
                     Toast.makeText(
                         ctx, ctx.getString(R.string.msg_pls_clock_out_first) + " " +
-                            convertServerToClient24HrsDateTimeString(i.ShiftStartTime),
+                            convertServerToClient24HrsDateTimeString(schedule.ShiftStartTime),
                         Toast.LENGTH_LONG
                     ).show()
-                    return i
+                    return schedule
                 }
             }
             if (historyWithoutShift != null) // iterating through clockins without shift
             {
-                for (i in historyWithoutShift)
+                for (schedule in historyWithoutShift)
                 {
                     if (ifStringsSame(
                             SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            i.ScheduleStatusCode
+                            schedule.ScheduleStatusCode
                         )
                     ) {
                         Toast.makeText(
                             ctx,
                             ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
                                     convertServerToClient24HrsDateTimeString(
-                                        i.ShiftStartTime
+                                        schedule.ShiftStartTime
                                     ), Toast.LENGTH_LONG
                         ).show()
-                        i.isWithoutShift = true
-                        return i
+                        schedule.isWithoutShift = true
+                        return schedule
                     }
                 }
             }

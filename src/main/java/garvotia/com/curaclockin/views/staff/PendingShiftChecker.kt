@@ -55,7 +55,7 @@ object PendingShiftChecker                         // This code deals with Clock
                 for (schedule in allSchedules) {
                     // The current record itself is skipped, so only a different open record blocks
                     // clock-in.
-                    if (currentShift!!.ScheduleID == schedule.ScheduleID) continue
+                    if (currentShift.ScheduleID == schedule.ScheduleID) continue
                     if (ifStringsSame(
                             SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
                             schedule.ScheduleStatusCode

@@ -32,7 +32,7 @@ object PendingShiftChecker                         // This code deals with Clock
     // clock-in may proceed. A record returned from the history list has isWithoutShift set to
     // true.
     @JvmStatic
-    fun isValidForOneTimeClockIn(
+    fun findBlockingClockIn(
         ctx: Context,
         currentShift: WSDataSchedule?,
         allSchedules: ArrayList<WSDataSchedule>?,

@@ -1013,18 +1013,18 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             // PendingShiftChecker can replace the chosen entry. When it returns null, the entry
             // found here, which may itself be null, is used as it is.
-            SDMScheduler.WSDataSchedule isValidDataForWSHNoShiftClockInOut = PendingShiftChecker.isValidForOneTimeClockIn(requireContext(),
+            SDMScheduler.WSDataSchedule blockingClockIn = PendingShiftChecker.findBlockingClockIn(requireContext(),
                     null, mStaffAllScheduleList, scheduledShiftForClockIn, HistoryWithoutShift);
 
-            if (isValidDataForWSHNoShiftClockInOut != null)
-                setActiveSchedule(isValidDataForWSHNoShiftClockInOut);
+            if (blockingClockIn != null)
+                setActiveSchedule(blockingClockIn);
             else
                 setActiveSchedule(scheduledShiftForClockIn);
         } else {
-            SDMScheduler.WSDataSchedule isValidDataForWSHNoShiftClockInOut = PendingShiftChecker.isValidForOneTimeClockIn(requireContext(),
+            SDMScheduler.WSDataSchedule blockingClockIn = PendingShiftChecker.findBlockingClockIn(requireContext(),
                     scheduledShiftForClockIn, mStaffAllScheduleList, null, HistoryWithoutShift);
-            if (isValidDataForWSHNoShiftClockInOut != null)
-                setActiveSchedule(isValidDataForWSHNoShiftClockInOut);
+            if (blockingClockIn != null)
+                setActiveSchedule(blockingClockIn);
             else
                 setActiveSchedule(scheduledShiftForClockIn);
         }

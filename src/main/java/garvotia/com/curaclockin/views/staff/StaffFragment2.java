@@ -496,13 +496,13 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         // is reset.
         JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
             @Override
-            public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
+            public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
                     if (requestID == 191) {
                         Gson GSON = new Gson();
-                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(Result, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (appbasicInfo != null && appbasicInfo.Result != null) {
                             String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
                             Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
@@ -672,13 +672,13 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
                 @Override
-                public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
+                public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                     if (!isAdded())
                         return;
                     if (status != null && status.isSuccess()) {
                         if (requestID == 191) {
                             Gson GSON = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(Result, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (appbasicInfo != null && appbasicInfo.Result != null) {
                                 String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
                                 Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
@@ -1408,13 +1408,13 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                 191,
                 new JSONWebServiceInterface() {
                     @Override
-                    public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
+                    public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                         if (!isAdded())
                             return;
                         if (status != null && status.isSuccess()) {
                             if (requestID == 191) {
                                 Gson GSON = new Gson();
-                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(Result, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                                 if (appbasicInfo != null && appbasicInfo.Result != null) {
                                     String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
                                     // serverTime must be set before handleStaffLoggedIn runs,

@@ -501,8 +501,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                     return;
                 if (status != null && status.isSuccess()) {
                     if (requestID == 191) {
-                        Gson GSON = new Gson();
-                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (appbasicInfo != null && appbasicInfo.Result != null) {
                             String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
                             Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
@@ -677,8 +676,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                         return;
                     if (status != null && status.isSuccess()) {
                         if (requestID == 191) {
-                            Gson GSON = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (appbasicInfo != null && appbasicInfo.Result != null) {
                                 String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
                                 Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
@@ -1413,8 +1411,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                             return;
                         if (status != null && status.isSuccess()) {
                             if (requestID == 191) {
-                                Gson GSON = new Gson();
-                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                                 if (appbasicInfo != null && appbasicInfo.Result != null) {
                                     String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
                                     // serverTime must be set before handleStaffLoggedIn runs,

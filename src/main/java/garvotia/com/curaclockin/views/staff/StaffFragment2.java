@@ -248,15 +248,15 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
         rg_answer_all.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checkedid) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                 // The adapter is created only when the question list loads. Before that point there
                 // is nothing to answer, so choosing "yes to all" or "no to all" does nothing.
                 if (healthDeclarationRVAdapter == null)
                     return;
-                if (checkedid == R.id.rb_yes_all) {
+                if (checkedId == R.id.rb_yes_all) {
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllYes());
-                } else if (checkedid == R.id.rb_no_all) {
+                } else if (checkedId == R.id.rb_no_all) {
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllNo());
                 }
             }
@@ -335,9 +335,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
                 checkedNames[i] = false;
             }
-            LinkedList<String> itemsColor = new LinkedList(Arrays.asList(displayNames));
-            itemsColor.add(0, "Select Staff");
-            displayNames = itemsColor.toArray(new String[itemsColor.size()]);
+            LinkedList<String> namesWithPrompt = new LinkedList(Arrays.asList(displayNames));
+            namesWithPrompt.add(0, "Select Staff");
+            displayNames = namesWithPrompt.toArray(new String[namesWithPrompt.size()]);
             ArrayAdapter<String> adapter =
                     new ArrayAdapter<String>(getContext(), R.layout.support_simple_spinner_dropdown_item, displayNames);
             adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -829,7 +829,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     private void doSaveClockInOrOut(String saveCode) {
         mCurrentSaveStatusCode = saveCode;
 
-        String currentLocations = currentLocation.getText().toString();
+        String locationText = currentLocation.getText().toString();
         showProgressIndicator();
         int scheduleId = CommonFunctions.getIntValue(shiftname_textview.getTag(R.string.tag_id));
         String remarks = CommonFunctions.getEditTextValue(remarks_edit_text);
@@ -847,7 +847,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         String latitude = CommonFunctions.convertToString(Double.valueOf(0.0));
         String longitude = CommonFunctions.convertToString(Double.valueOf(0.0));
         RequestSaveStaffScheduleRetrofit requestSaveStaffScheduleRetrofit = new RequestSaveStaffScheduleRetrofit(userTokenID, 6,
-                scheduleId, mCurrentSaveStatusCode, currentLocations, latitude, longitude, remarks, "", StaffUserID, temperature, jsonAnswers);
+                scheduleId, mCurrentSaveStatusCode, locationText, latitude, longitude, remarks, "", StaffUserID, temperature, jsonAnswers);
 
         ApiInterface apiService = ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<AllClockInOutResponse> call = apiService.saveScheduledShiftClockInOut(requestSaveStaffScheduleRetrofit);
@@ -927,18 +927,18 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             return false;
         }
         // read the clock in or clock out tolerances of the selected shift
-        int tolerance = 0;
-        int tolerance2 = 0;
+        int locationTolerance = 0;
+        int timeTolerance = 0;
         if (clockin) {
-            tolerance = scheduleEntity.ClockedInLocationTolerance;
-            tolerance2 = scheduleEntity.ClockedInTimeTolerance;
+            locationTolerance = scheduleEntity.ClockedInLocationTolerance;
+            timeTolerance = scheduleEntity.ClockedInTimeTolerance;
 
 
             Calendar time = CommonUtils.convertServerDateTimeStringToCalendar(scheduleEntity.ShiftStartTime);
 
         } else if (clockout) {
-            tolerance = scheduleEntity.ClockedOutLocationTolerance;
-            tolerance2 = scheduleEntity.ClockedOutTimeTolerance;
+            locationTolerance = scheduleEntity.ClockedOutLocationTolerance;
+            timeTolerance = scheduleEntity.ClockedOutTimeTolerance;
 
             Calendar time = CommonUtils.convertServerDateTimeStringToCalendar(scheduleEntity.ShiftStartTime);
 
@@ -1436,7 +1436,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                 new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext()));
     }
 
-    private void handleStaffLoggedIn(String userTockenID) {
+    private void handleStaffLoggedIn(String tokenId) {
         updateCurrentLocationData();
         ll_staff_sign_in_pin.setVisibility(View.GONE);
         edtUserName.setEnabled(false);
@@ -1460,7 +1460,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         String formatFromDate = CommonUtils.converClienttoServer(fromDate);
         String formatToDate = CommonUtils.converClienttoServer(toDate);
 
-        RequestGetStaffSchedulesRetrofit request = new RequestGetStaffSchedulesRetrofit(userTockenID, 6, formatFromDate, formatToDate);
+        RequestGetStaffSchedulesRetrofit request = new RequestGetStaffSchedulesRetrofit(tokenId, 6, formatFromDate, formatToDate);
 
         ApiInterface apiService = ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<SDMScheduler.SDMGetStaffSchedules.ParserGetTemplate> call = apiService.getStaffSchedulesList(request);

@@ -1251,7 +1251,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPictureTakenFailed(boolean proceedFromBarcode) {
+    public void onPictureTakenFailed(boolean isTakingPictureFailed) {
     }
 
     @Override
@@ -1264,7 +1264,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     }
 
     @Override
-    public void uploading(long totalFileSize, long bytesUploaded) {
+    public void uploading(long bytesRead, long totalSize) {
     }
 
     @Override

@@ -906,8 +906,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     }
 
     private boolean validateClockIn() {
-        boolean error = !hasValidLocationData(true, false);
-        return error;
+        return !hasValidLocationData(true, false);
     }
 
     /**

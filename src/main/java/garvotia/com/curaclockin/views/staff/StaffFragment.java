@@ -211,24 +211,24 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
         super.onViewCreated(view, savedInstanceState);
         // Needed later in uploadSuccess to decrypt the staff display name.
         cryptLib = CryptHelper.getCryptLibObj();
-        iv_face_recog_login = (ImageView) view.findViewById(R.id.iv_face_recog_login);
-        et_staff_pin = (EditText) view.findViewById(R.id.et_staff_pin);
-        remarks_edit_text = (EditText) view.findViewById(R.id.remarks_edit_text);
-        btn_continue = (Button) view.findViewById(R.id.btn_continue);
-        shift_location_textview = (TextView) view.findViewById(R.id.shift_location_textview);
-        tv_clock_in_time = (TextView) view.findViewById(R.id.tv_clock_in_time);
-        tv_staff_name = (TextView) view.findViewById(R.id.tv_staff_name);
-        shiftname_textview = (TextView) view.findViewById(R.id.shiftname_textview);
-        staff_shift_container = (LinearLayout) view.findViewById(R.id.staff_shift_container);
-        ll_staff_sign_in_pin = (LinearLayout) view.findViewById(R.id.ll_staff_sign_in_pin);
-        ll_staff_details = (LinearLayout) view.findViewById(R.id.ll_staff_details);
-        remarks_container = (LinearLayout) view.findViewById(R.id.remarks_container);
-        staff_action_container = (LinearLayout) view.findViewById(R.id.staff_action_container);
-        ll_clock_out_container = (LinearLayout) view.findViewById(R.id.ll_clock_out_container);
-        btn_staff_clock_in = (Button) view.findViewById(R.id.btn_staff_clock_in);
-        btn_staff_break = (Button) view.findViewById(R.id.btn_staff_break);
-        btn_staff_clock_out = (Button) view.findViewById(R.id.btn_staff_clock_out);
-        cs_schedule = (CSpinner) view.findViewById(R.id.cs_schedule);
+        iv_face_recog_login = view.findViewById(R.id.iv_face_recog_login);
+        et_staff_pin = view.findViewById(R.id.et_staff_pin);
+        remarks_edit_text = view.findViewById(R.id.remarks_edit_text);
+        btn_continue = view.findViewById(R.id.btn_continue);
+        shift_location_textview = view.findViewById(R.id.shift_location_textview);
+        tv_clock_in_time = view.findViewById(R.id.tv_clock_in_time);
+        tv_staff_name = view.findViewById(R.id.tv_staff_name);
+        shiftname_textview = view.findViewById(R.id.shiftname_textview);
+        staff_shift_container = view.findViewById(R.id.staff_shift_container);
+        ll_staff_sign_in_pin = view.findViewById(R.id.ll_staff_sign_in_pin);
+        ll_staff_details = view.findViewById(R.id.ll_staff_details);
+        remarks_container = view.findViewById(R.id.remarks_container);
+        staff_action_container = view.findViewById(R.id.staff_action_container);
+        ll_clock_out_container = view.findViewById(R.id.ll_clock_out_container);
+        btn_staff_clock_in = view.findViewById(R.id.btn_staff_clock_in);
+        btn_staff_break = view.findViewById(R.id.btn_staff_break);
+        btn_staff_clock_out = view.findViewById(R.id.btn_staff_clock_out);
+        cs_schedule = view.findViewById(R.id.cs_schedule);
         // Start with every section hidden. Sections are shown step by step as face capture, PIN
         // and schedule lookup succeed.
         cs_schedule.setVisibility(View.GONE);

@@ -199,42 +199,42 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         cryptLib = CryptHelper.getCryptLibObj();
 
-        iv_face_recog_login = (ImageView) view.findViewById(R.id.iv_face_recog_login);
-        et_staff_pin = (EditText) view.findViewById(R.id.et_staff_pin);
-        remarks_edit_text = (EditText) view.findViewById(R.id.remarks_edit_text);
-        btn_continue = (Button) view.findViewById(R.id.btn_continue);
-        shift_location_textview = (TextView) view.findViewById(R.id.shift_location_textview);
-        currentLocation = (EditText) view.findViewById(R.id.currentLocation);
-        refreshLocation = (ImageView) view.findViewById(R.id.refreshLocation);
-        tv_clock_in_time = (TextView) view.findViewById(R.id.tv_clock_in_time);
-        tv_staff_name = (TextView) view.findViewById(R.id.tv_staff_name);
-        shiftname_textview = (TextView) view.findViewById(R.id.shiftname_textview);
+        iv_face_recog_login = view.findViewById(R.id.iv_face_recog_login);
+        et_staff_pin = view.findViewById(R.id.et_staff_pin);
+        remarks_edit_text = view.findViewById(R.id.remarks_edit_text);
+        btn_continue = view.findViewById(R.id.btn_continue);
+        shift_location_textview = view.findViewById(R.id.shift_location_textview);
+        currentLocation = view.findViewById(R.id.currentLocation);
+        refreshLocation = view.findViewById(R.id.refreshLocation);
+        tv_clock_in_time = view.findViewById(R.id.tv_clock_in_time);
+        tv_staff_name = view.findViewById(R.id.tv_staff_name);
+        shiftname_textview = view.findViewById(R.id.shiftname_textview);
 
-        staff_shift_container = (LinearLayout) view.findViewById(R.id.staff_shift_container);
-        ll_staff_sign_in_pin = (LinearLayout) view.findViewById(R.id.ll_staff_sign_in_pin);
-        ll_staff_details = (LinearLayout) view.findViewById(R.id.ll_staff_details);
-        remarks_container = (LinearLayout) view.findViewById(R.id.remarks_container);
-        staff_action_container = (LinearLayout) view.findViewById(R.id.staff_action_container);
-        ll_clock_out_container = (LinearLayout) view.findViewById(R.id.ll_clock_out_container);
+        staff_shift_container = view.findViewById(R.id.staff_shift_container);
+        ll_staff_sign_in_pin = view.findViewById(R.id.ll_staff_sign_in_pin);
+        ll_staff_details = view.findViewById(R.id.ll_staff_details);
+        remarks_container = view.findViewById(R.id.remarks_container);
+        staff_action_container = view.findViewById(R.id.staff_action_container);
+        ll_clock_out_container = view.findViewById(R.id.ll_clock_out_container);
 
-        et_staff_temperature = (EditText) view.findViewById(R.id.et_staff_temperature);
-        ll_staff_body_temp = (LinearLayout) view.findViewById(R.id.ll_staff_body_temp);
+        et_staff_temperature = view.findViewById(R.id.et_staff_temperature);
+        ll_staff_body_temp = view.findViewById(R.id.ll_staff_body_temp);
 
-        btn_staff_clock_in = (Button) view.findViewById(R.id.btn_staff_clock_in);
-        btn_staff_break = (Button) view.findViewById(R.id.btn_staff_break);
-        btn_staff_clock_out = (Button) view.findViewById(R.id.btn_staff_clock_out);
+        btn_staff_clock_in = view.findViewById(R.id.btn_staff_clock_in);
+        btn_staff_break = view.findViewById(R.id.btn_staff_break);
+        btn_staff_clock_out = view.findViewById(R.id.btn_staff_clock_out);
 
-        ll_health_dec_quests = (LinearLayout) view.findViewById(R.id.ll_health_dec_quests);
-        rv_health_declaration = (RecyclerView) view.findViewById(R.id.rv_health_declaration);
-        tv_health_statement = (TextView) view.findViewById(R.id.tv_health_statement);
+        ll_health_dec_quests = view.findViewById(R.id.ll_health_dec_quests);
+        rv_health_declaration = view.findViewById(R.id.rv_health_declaration);
+        tv_health_statement = view.findViewById(R.id.tv_health_statement);
         et_staff_temperature.setFilters(new InputFilter[]{filter});
 
-        rg_answer_all = (RadioGroup) view.findViewById(R.id.rg_answer_all);
-        rb_yes_all = (RadioButton) view.findViewById(R.id.rb_yes_all);
-        rb_no_all = (RadioButton) view.findViewById(R.id.rb_no_all);
-        sc_staff = (ScrollView) view.findViewById(R.id.sc_staff);
-        spinnerStaff = (Spinner) view.findViewById(R.id.spinnerStaff);
-        edtUserName = (EditText) view.findViewById(R.id.edtUserName);
+        rg_answer_all = view.findViewById(R.id.rg_answer_all);
+        rb_yes_all = view.findViewById(R.id.rb_yes_all);
+        rb_no_all = view.findViewById(R.id.rb_no_all);
+        sc_staff = view.findViewById(R.id.sc_staff);
+        spinnerStaff = view.findViewById(R.id.spinnerStaff);
+        edtUserName = view.findViewById(R.id.edtUserName);
 
         et_staff_temperature.setText("");
 

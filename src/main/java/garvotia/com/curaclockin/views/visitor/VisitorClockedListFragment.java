@@ -85,8 +85,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rv_visitor_list = (RecyclerView) view.findViewById(R.id.rv_visitor_list);
-        tv_no_visitor_list_found = (TextView) view.findViewById(R.id.tv_no_visitor_list_found);
+        rv_visitor_list = view.findViewById(R.id.rv_visitor_list);
+        tv_no_visitor_list_found = view.findViewById(R.id.tv_no_visitor_list_found);
         // Branch ID is read before the first fetch because getVisitorClockedList sends it in the
         // request.
         ResponseLoginUser responseLoginUser = SharedPreferenceUtils.getUserDetails(getActivity());

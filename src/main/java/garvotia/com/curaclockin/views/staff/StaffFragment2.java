@@ -82,6 +82,7 @@ import garvotia.com.curaclockin.webservice.SDMScheduler;
 import garvotia.com.curaclockin.webservice.WSHScheduler;
 import garvotia.com.curaclockin.webservice.WebServiceException;
 import garvotia.com.curaclockin.webservice.WebServiceInterface;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.parser.ParserGetUserListRecord;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
@@ -293,7 +294,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                 return;
             // Request id 2 identifies the user-list call. Other ids and null responses are
             // ignored.
-            if (RequestID == 2 && status != null && response != null) {
+            if (RequestID == WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST && status != null && response != null) {
                 ParserGetUserListRecord parser = new ParserGetUserListRecord(response, RequestID, this);
                 parser.execute();
             }
@@ -303,7 +304,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         public void onParse(int RequestId, Response responseObject) {
             if (!isAdded())
                 return;
-            if (2 == RequestId && responseObject != null) {
+            if (WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST == RequestId && responseObject != null) {
                 ResponseGetUserListRecord response = (ResponseGetUserListRecord) responseObject;
                 if (response != null) {
                     userList = response.getListUsers();
@@ -494,13 +495,13 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         // Break times use the server's clock, fetched just now with request id 191, rather than
         // the device clock. If the fetch fails, nothing is sent, the error is shown and the form
         // is reset.
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
-                    if (requestID == 191) {
+                    if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (appbasicInfo != null && appbasicInfo.Result != null) {
                             String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
@@ -669,13 +670,13 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             showProgressIndicator();
             mCurrentSaveStatusCode = "CLOCKEDIN";
 
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
                 public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                     if (!isAdded())
                         return;
                     if (status != null && status.isSuccess()) {
-                        if (requestID == 191) {
+                        if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (appbasicInfo != null && appbasicInfo.Result != null) {
                                 String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
@@ -1402,14 +1403,14 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     private void getCurrentServerTime() {
 
         JSONWebService.doGetAppBasicInfo("",
-                191,
+                WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO,
                 new JSONWebServiceInterface() {
                     @Override
                     public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                         if (!isAdded())
                             return;
                         if (status != null && status.isSuccess()) {
-                            if (requestID == 191) {
+                            if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                                 if (appbasicInfo != null && appbasicInfo.Result != null) {
                                     String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);

@@ -64,6 +64,7 @@ import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
 import garvotia.com.curaclockin.webservice.SDMScheduler;
 import garvotia.com.curaclockin.webservice.WSHScheduler;
 import garvotia.com.curaclockin.webservice.WebServiceException;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
 import garvotia.com.curaclockin.webservice.responseobject.AllClockInOutResponse;
@@ -343,7 +344,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     private void handleStaffBreak() {
         showProgressIndicator();
         String tokenId = "";
-        JSONWebService.doGetAppBasicInfo(tokenId, 191,
+        JSONWebService.doGetAppBasicInfo(tokenId, WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO,
                 new JSONWebServiceInterface() {
                     @Override
                     public void onJSONResponse(ResponseStatus status, String content, int tag) {
@@ -352,7 +353,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                         if (!isAdded())
                             return;
 
-                        if (status != null && status.isSuccess() && tag == 191) {
+                        if (status != null && status.isSuccess() && tag == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
 
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (result == null || result.Result == null) return;
@@ -680,7 +681,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
         if (status != null && status.isSuccess()) {
 
             // staff schedules
-            if (tag == 301 && !Strings.isEmptyOrWhitespace(content)) {
+            if (tag == WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -702,7 +703,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                 }
 
             // scheduled clock in / clock out
-            } else if (tag == 302 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.SAVE_STAFFSCHEDULE_CLOCKINOUT && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -738,7 +739,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
 
             // staff check list
-            } else if (tag == 19 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.CHECK_STAFF && !Strings.isEmptyOrWhitespace(content)) {
 
                 staffCheckLists.clear();
                 hideProgressIndicator();
@@ -754,7 +755,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
 
             // break in / break out
-            } else if (tag == 20 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.SAVE_STAFF_BREAK_IN_OUT_RECORD && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -788,7 +789,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
 
             // clock in / clock out without a shift
-            } else if (tag == 21 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.SAVE_NO_SCHEDULE_STAFF_CLOCK_IN_OUT_RECORD && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 

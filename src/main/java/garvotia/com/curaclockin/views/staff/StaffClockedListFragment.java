@@ -48,6 +48,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMScheduler;
 import garvotia.com.curaclockin.webservice.WSHScheduler;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.RequestGetStaffClockedList;
 import garvotia.com.curaclockin.webservice.responseobject.Response;
@@ -199,7 +200,7 @@ public class StaffClockedListFragment extends MobiFragment implements JSONWebSer
     private void getStaffClockedList() {
         showProgressIndicator();
         staffClockedLists.clear();
-        JSONWebService.doGetStaffClockedList(311, this,
+        JSONWebService.doGetStaffClockedList(WebServiceConstants.WEBSERVICEJSON.GET_STAFF_CLOCKED_LIST, this,
                 new RequestGetStaffClockedList(MobiApplication.getAppContext(),
                         SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), "6", null, null
                 ));
@@ -221,12 +222,12 @@ public class StaffClockedListFragment extends MobiFragment implements JSONWebSer
         }
         hideProgressIndicator();
         if (responseStatus != null && (responseStatus.isSuccess())) {
-            if (requestCode == 311) {
+            if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_STAFF_CLOCKED_LIST) {
                 ResponseGetStaffClockedList responseGetStaffClockedList = new Gson().fromJson(responseBody, ResponseGetStaffClockedList.class);
                 staffClockedLists.addAll(responseGetStaffClockedList.staffClockedLists);
                 Log.d("response", new Gson().toJson(staffClockedLists));
                 showStaffList(staffClockedLists);
-            }else if (requestCode == 302) {
+            }else if (requestCode == WebServiceConstants.WEBSERVICEJSON.SAVE_STAFFSCHEDULE_CLOCKINOUT) {
                 getStaffClockedList();
             }
         }

@@ -169,7 +169,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     /**
      * The username and password are not stored. The arguments bundle stays empty.
      */
-    public static StaffFragment newInstance(String mUsername, String mPassword) {
+    public static StaffFragment newInstance(String username, String password) {
         StaffFragment fragment = new StaffFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -560,12 +560,12 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
         // mLastLocation may still be null if no fix was obtained; latitude and longitude are then
         // sent as 0.
-        double mLatitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
-        double mLongitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
+        double latitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
+        double longitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
 
         // This is the last reverse-geocoded address. It stays null until AddressResultReceiver
         // delivers one.
-        String mLocationName = addressOutput;
+        String locationName = addressOutput;
 
         // The schedule id was put in the shift label's tag by setActiveSchedule. It is 0 when
         // there is no current shift.
@@ -573,7 +573,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
         String remarks = CommonFunctions.getEditTextValue(remarks_edit_text);
         showProgressIndicator();
 
-        RequestSaveStaffScheduleRetrofit request = new RequestSaveStaffScheduleRetrofit(userTokenID, 6, shiftId, clockStatus, mLocationName, CommonFunctions.convertToString(mLatitude), CommonFunctions.convertToString(mLongitude), remarks, "", StaffUserID);
+        RequestSaveStaffScheduleRetrofit request = new RequestSaveStaffScheduleRetrofit(userTokenID, 6, shiftId, clockStatus, locationName, CommonFunctions.convertToString(latitude), CommonFunctions.convertToString(longitude), remarks, "", StaffUserID);
         ApiInterface apiService =
                 ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<AllClockInOutResponse> call = apiService.saveScheduledShiftClockInOut(request);
@@ -1158,17 +1158,17 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                     return;
                 }
 
-                StaffFaceDetectionDialog.LoginFacialAuthenticatorResponseData sDMLoginUser =
+                StaffFaceDetectionDialog.LoginFacialAuthenticatorResponseData loginUserData =
                         faceApiResult.Result.get(0);
 
-                if (sDMLoginUser == null) {
+                if (loginUserData == null) {
                     hideProgressIndicator();
                     return;
                 }
                 // On success the status message carries the authenticated token, which is copied
                 // onto the user data before the login object is built.
-                sDMLoginUser.AuthenticatedTokenID = faceApiResult.Status.getMessage();
-                ResponseLoginUser responseLoginUser = StaffFaceDetectionDialog.getLoginUserObject(sDMLoginUser);
+                loginUserData.AuthenticatedTokenID = faceApiResult.Status.getMessage();
+                ResponseLoginUser responseLoginUser = StaffFaceDetectionDialog.getLoginUserObject(loginUserData);
 
                 this.mLoggedInStatus = LoggedInStatus.LoggedIn;
                 hideProgressIndicator();
@@ -1177,15 +1177,15 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                 ll_staff_details.setVisibility(View.VISIBLE);
 
                 // The display name arrives encrypted and is decrypted with the shared CryptLib.
-                String decStr = cryptLib.decrypt(CommonUtils.convertString(sDMLoginUser.DisplayName));
+                String decStr = cryptLib.decrypt(CommonUtils.convertString(loginUserData.DisplayName));
 
                 staffName = decStr;
 
                 tv_staff_name.setText(decStr);
 
-                userId = sDMLoginUser.UserID;
+                userId = loginUserData.UserID;
 
-                checkStaff(sDMLoginUser.UserID);
+                checkStaff(loginUserData.UserID);
 
             }
 

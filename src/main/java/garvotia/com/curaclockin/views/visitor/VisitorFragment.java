@@ -470,7 +470,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             showProgressIndicator();
             JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
                 @Override
-                public void onJSONResponse(ResponseStatus responseStatus, String jsonSrelize, int callerID) {
+                public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
 
                     if (!isAdded()) {
                         return;
@@ -478,7 +478,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     if (responseStatus != null) {
                         if (responseStatus.isSuccess() && (callerID == 191)) {
                             Gson gson = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(jsonSrelize, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
 
                                 String dateTimeStringEST = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
@@ -760,7 +760,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             visitor_body_temp = et_visitor_temperature.getText().toString();
             JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
                 @Override
-                public void onJSONResponse(ResponseStatus responseStatus, String jsonSrelize, int callerID) {
+                public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
                     // The fragment may have been detached while the request was in flight;
                     // touching views or resources after that would fail, so the response is
                     // dropped.
@@ -772,7 +772,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                         // any other ID is ignored.
                         if (responseStatus.isSuccess() && (callerID == 191)) {
                             Gson gson = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(jsonSrelize, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
 
                                 // Clock-in time comes from the server's current time, not the
@@ -942,12 +942,12 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
      * one of the Retrofit handlers above. An empty payload for any ID is ignored.
      */
     @Override
-    public void onJSONResponse(ResponseStatus responseStatus, String jsonSrelize, int callerID) {
+    public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
 
-        if ((callerID == 3) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        if ((callerID == 3) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            ResponseGetVisitorClockedList responseGetVisitorList = gson.fromJson(jsonSrelize, ResponseGetVisitorClockedList.class);
+            ResponseGetVisitorClockedList responseGetVisitorList = gson.fromJson(content, ResponseGetVisitorClockedList.class);
             visitorClockedLists.clear();
             if (responseGetVisitorList.visitorClockedLists != null)
                 visitorClockedLists.addAll(responseGetVisitorList.visitorClockedLists);
@@ -989,12 +989,12 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     }
                 }
             }
-        } else if ((callerID == 10) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        } else if ((callerID == 10) && !Strings.isEmptyOrWhitespace(content)) {
             healthDecQuestions.clear();
             statement.clear();
             hideProgressIndicator();
             Gson gson = new Gson();
-            ResponseGetHealthDecQuestions responseGetHealthDecQuestions = gson.fromJson(jsonSrelize, ResponseGetHealthDecQuestions.class);
+            ResponseGetHealthDecQuestions responseGetHealthDecQuestions = gson.fromJson(content, ResponseGetHealthDecQuestions.class);
             statement.addAll(responseGetHealthDecQuestions.result.statements);
 
             for (int i = 0; i < statement.size(); i++) {
@@ -1016,10 +1016,10 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 healthDecQuestions.addAll(responseGetHealthDecQuestions.result.healthDeclarationQuestions);
             }
             setAdapter(healthDecQuestions);
-        } else if ((callerID == 4) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        } else if ((callerID == 4) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            AllClockInOutResponse allClockInOutParser = gson.fromJson(jsonSrelize, AllClockInOutResponse.class);
+            AllClockInOutResponse allClockInOutParser = gson.fromJson(content, AllClockInOutResponse.class);
             if (allClockInOutParser.status.success) {
                 ll_visitor_form2.setVisibility(View.GONE);
                 ll_visitor_form.setVisibility(View.GONE);
@@ -1040,10 +1040,10 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 String message = getContext().getResources().getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             }
-        } else if ((callerID == 5) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        } else if ((callerID == 5) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            AllClockInOutResponse allClockInOutParser = gson.fromJson(jsonSrelize, AllClockInOutResponse.class);
+            AllClockInOutResponse allClockInOutParser = gson.fromJson(content, AllClockInOutResponse.class);
             if (allClockInOutParser.status.success) {
                 clockout_container.setVisibility(View.GONE);
                 btn_clockout.setVisibility(View.GONE);

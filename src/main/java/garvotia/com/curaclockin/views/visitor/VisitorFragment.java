@@ -387,9 +387,9 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     if (response.body().result.healthDeclarationQuestions != null && response.body().result.healthDeclarationQuestions.size() > 0) {
                         for (int i = 0; i < response.body().result.healthDeclarationQuestions.size(); i++) {
 
-                            ResponseGetHealthDecQuestions.HealthDeclarationQuestion questions = response.body().result.healthDeclarationQuestions.get(i);
-                            if (CommonFunctions.isTrue(questions.getActiveStatus())) {
-                                healthDecQuestions.add(questions);
+                            ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = response.body().result.healthDeclarationQuestions.get(i);
+                            if (CommonFunctions.isTrue(question.getActiveStatus())) {
+                                healthDecQuestions.add(question);
                             }
                         }
                     }
@@ -481,8 +481,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
 
-                                String dateTimeStringEST = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
-                                Calendar dateTimeUTC = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(dateTimeStringEST);
+                                String serverTimeString = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
+                                Calendar serverTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(serverTimeString);
 
                                 // Clock-out resends the stored visit details and the original
                                 // clock-in time with the record's ID, so the server updates that
@@ -495,7 +495,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                                 RequestVisitorClockInOutRecordRetrofit requestVisitorClockInOutRecordRetrofit = new RequestVisitorClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, visitorClockedLists.get(0).getVisitorName(), visitorClockedLists.get(0).getVisitorPhnNo(),
                                         visitorClockedLists.get(0).getVisitorPurposeOfVisit(), visitorClockedLists.get(0).getVisitorCarNo(), visitorClockedLists.get(0).getClockInOutID(),
-                                        "CLOCKEDOUT", visitorClockedLists.get(0).getClockedRemarks(), bodyTemp, CommonUtils.converClienttoServerTimeSeconds(clockedTime), CommonUtils.converClienttoServerTimeSeconds(dateTimeUTC), "");
+                                        "CLOCKEDOUT", visitorClockedLists.get(0).getClockedRemarks(), bodyTemp, CommonUtils.converClienttoServerTimeSeconds(clockedTime), CommonUtils.converClienttoServerTimeSeconds(serverTime), "");
                                 saveVisitorClockOutRetrofit(requestVisitorClockInOutRecordRetrofit);
 
                             } else {
@@ -693,7 +693,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             } else {
                 // The temperature is read as a number only to compare with the threshold; the raw
                 // text is what gets sent later.
-                double temp = CommonUtils.convertDouble(et_visitor_temperature.getText().toString());
+                double bodyTemperature = CommonUtils.convertDouble(et_visitor_temperature.getText().toString());
                 visitor_name = et_visitor_name.getText().toString();
                 // The answer lists are cleared before refilling so a repeated tap on the clock-in
                 // button does not count answers twice.
@@ -718,7 +718,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                     // a "yes" answer or a temperature of 37.8 or more raises an alert
                     if (selectedHealthDecQuestionsWithAnswers.size() == answeredNoQuestions.size() && answeredYesQuestions.isEmpty()) {
-                        if (temp >= 37.8) {
+                        if (bodyTemperature >= 37.8) {
                             raiseAlert();
                         } else {
                             // Kept in the field as well as passed on, because the success handler
@@ -727,13 +727,13 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                             canSaveClockInTime = true;
                             saveClockInWithHealthDeclaration(selectedHealthDecQuestionsWithAnswers, true);
                         }
-                    } else if (answeredYesQuestions.size() > 0 || temp >= 37.8) {
+                    } else if (answeredYesQuestions.size() > 0 || bodyTemperature >= 37.8) {
                         raiseAlert();
                     }
                 } else {
-                    String string = getString(R.string.fill_all_health_dec_questions);
-                    MobiApplication.speak(string);
-                    Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
+                    String message = getString(R.string.fill_all_health_dec_questions);
+                    MobiApplication.speak(message);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -777,15 +777,15 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                                 // Clock-in time comes from the server's current time, not the
                                 // device clock, so records from all devices share one time source.
-                                String dateTimeStringEST = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
-                                Calendar dateTimeUTC = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(dateTimeStringEST);
-                                String isjsonHealthDecQuestion;
+                                String serverTimeString = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
+                                Calendar serverTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(serverTimeString);
+                                String jsonHealthDecAnswers;
                                 String clockedStatus;
                                 String clockInTime;
                                 // A rejected visit is still recorded, but with an empty clock-in
                                 // time and a status of "REJECTED".
                                 if (canSaveClockInTime) {
-                                    clockInTime = CommonUtils.converClienttoServerTimeSeconds(dateTimeUTC);
+                                    clockInTime = CommonUtils.converClienttoServerTimeSeconds(serverTime);
                                     clockedStatus = "CLOCKEDIN";
 
                                 } else {
@@ -794,11 +794,11 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                                 }
                                 // The answers are sent as a JSON string inside the request, not as
                                 // a nested object.
-                                isjsonHealthDecQuestion= new Gson().toJson(selectedHealthDecQuestionsWithAnswers);
+                                jsonHealthDecAnswers= new Gson().toJson(selectedHealthDecQuestionsWithAnswers);
 
 
                                 RequestVisitorClockInOutRecordRetrofit requestVisitorClockInOutRecordRetrofit = new RequestVisitorClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, visitor_name, visitor_phn_no, selectedPurposeOfVisitId,
-                                        visitor_car_no, 0, clockedStatus, visitor_remark, visitor_body_temp, clockInTime, "", isjsonHealthDecQuestion);
+                                        visitor_car_no, 0, clockedStatus, visitor_remark, visitor_body_temp, clockInTime, "", jsonHealthDecAnswers);
                                 saveVisitorClockInRetrofit(requestVisitorClockInOutRecordRetrofit);
                                 } else {
                                     onJSONError(responseStatus, callerID, null);
@@ -916,9 +916,9 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
      * dialog receives its callbacks.
      */
     private void showAlertDialog() {
-        DialogAlertToVisitor visitor = DialogAlertToVisitor.newInstance();
+        DialogAlertToVisitor alertDialog = DialogAlertToVisitor.newInstance();
         DialogAlertToVisitor._listener = this;
-        visitor.show(getActivity().getSupportFragmentManager(), DialogAlertToVisitor.TAG);
+        alertDialog.show(getActivity().getSupportFragmentManager(), DialogAlertToVisitor.TAG);
     }
 
     /**

@@ -58,6 +58,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.AllClockInOutResponse;
 import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseItem;
@@ -468,7 +469,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
         if (visitorClockedLists.size() == 1) {
             // fetch the server time before recording the clock out
             showProgressIndicator();
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
                 public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
 
@@ -476,7 +477,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                         return;
                     }
                     if (responseStatus != null) {
-                        if (responseStatus.isSuccess() && (callerID == 191)) {
+                        if (responseStatus.isSuccess() && (callerID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO)) {
                             Gson gson = new Gson();
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
@@ -758,7 +759,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             visitor_car_no = et_visitor_car_no.getText().toString();
             visitor_remark = et_visitor_remark.getText().toString();
             visitor_body_temp = et_visitor_temperature.getText().toString();
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
                 public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
                     // The fragment may have been detached while the request was in flight;
@@ -770,7 +771,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     if (responseStatus != null) {
                         // The same caller ID is passed to doGetAppBasicInfo; a response carrying
                         // any other ID is ignored.
-                        if (responseStatus.isSuccess() && (callerID == 191)) {
+                        if (responseStatus.isSuccess() && (callerID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO)) {
                             Gson gson = new Gson();
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
@@ -944,7 +945,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
     @Override
     public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
 
-        if ((callerID == 3) && !Strings.isEmptyOrWhitespace(content)) {
+        if ((callerID == WebServiceConstants.WEBSERVICEJSON.CHECK_VISITOR) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
             ResponseGetVisitorClockedList responseGetVisitorList = gson.fromJson(content, ResponseGetVisitorClockedList.class);
@@ -989,7 +990,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     }
                 }
             }
-        } else if ((callerID == 10) && !Strings.isEmptyOrWhitespace(content)) {
+        } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.GET_HEALTH_AND_GDPR) && !Strings.isEmptyOrWhitespace(content)) {
             healthDecQuestions.clear();
             statement.clear();
             hideProgressIndicator();
@@ -1016,7 +1017,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 healthDecQuestions.addAll(responseGetHealthDecQuestions.result.healthDeclarationQuestions);
             }
             setAdapter(healthDecQuestions);
-        } else if ((callerID == 4) && !Strings.isEmptyOrWhitespace(content)) {
+        } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_IN_RECORD) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
             AllClockInOutResponse allClockInOutParser = gson.fromJson(content, AllClockInOutResponse.class);
@@ -1040,7 +1041,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 String message = getContext().getResources().getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             }
-        } else if ((callerID == 5) && !Strings.isEmptyOrWhitespace(content)) {
+        } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
             AllClockInOutResponse allClockInOutParser = gson.fromJson(content, AllClockInOutResponse.class);

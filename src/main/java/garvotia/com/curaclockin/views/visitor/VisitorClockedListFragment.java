@@ -32,6 +32,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.RequestGetVisitorClockedList;
 import garvotia.com.curaclockin.webservice.requestobject.RequestVisitorClockInOutRecord;
@@ -166,7 +167,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
         visitorClockedLists.clear();
         showProgressIndicator();
         JSONWebService.doGetVisitorClockedList(
-                313,
+                WebServiceConstants.WEBSERVICEJSON.GET_VISITOR_CLOCKED_LIST,
                 this,
                 new RequestGetVisitorClockedList(
                         MobiApplication.getAppContext(),
@@ -211,7 +212,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
             // Request code 313 is the list fetch started by getVisitorClockedList; code 5 is the
             // clock-out save, whose reply is routed here because both save paths pass this
             // fragment as the listener.
-            if (requestCode == 313) {
+            if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_VISITOR_CLOCKED_LIST) {
                 Gson gson = new Gson();
                 // Cleared again here as well as before the request, so a reply that arrives twice
                 // cannot duplicate rows.
@@ -220,7 +221,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                 visitorClockedLists.addAll(responseGetVisitorClockedList.visitorClockedLists);
                 Log.d("response", new Gson().toJson(visitorClockedLists));
                 showVisitorsList(visitorClockedLists);
-            } else if (requestCode == 5) {
+            } else if (requestCode == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD) {
                 // A successful save with a non-empty body triggers a full refetch, so the list
                 // shows the server's updated clock-in/out state rather than patching the row
                 // locally.
@@ -261,7 +262,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
      */
     private void saveVisitorClockOut(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList) {
         showProgressIndicator();
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String json, int requestCode) {
                 // Same detach guard as the fragment's own response handler; this callback outlives
@@ -269,7 +270,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         Gson gson = new Gson();
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(json, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (getTemplate != null && getTemplate.Result != null) {
@@ -304,7 +305,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                             );
                             // The reply goes to the fragment with code 5, which refetches the list
                             // on success.
-                            JSONWebService.doSaveVisitorClockInOutRecord(5, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
+                            JSONWebService.doSaveVisitorClockInOutRecord(WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
                         } else {
                             onJSONError(status, requestCode, null);
                         }
@@ -332,13 +333,13 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
         showProgressIndicator();
         // The app-info call acts only as a gate here: its result must succeed and be non-null, but
         // its values are not sent.
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String json, int requestCode) {
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         Gson gson = new Gson();
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(json, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (getTemplate != null && getTemplate.Result != null) {
@@ -373,7 +374,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                             );
                             // As in saveVisitorClockOut, the fragment receives code 5 and reloads
                             // the list.
-                            JSONWebService.doSaveVisitorClockInOutRecord(5, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
+                            JSONWebService.doSaveVisitorClockInOutRecord(WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
                         } else {
                             onJSONError(status, requestCode, null);
                         }

@@ -108,11 +108,11 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
     public boolean onOptionsItemSelected(MenuItem item) {
         // Each menu item maps to a filter flag: all = 1, clock-in = 2, clock-out = 3.
         if (item.getItemId() == R.id.menu_all)
-            getVisitorFliteredClockedList(1);
+            getVisitorFilteredClockedList(1);
         else if (item.getItemId() == R.id.menu_clockin)
-            getVisitorFliteredClockedList(2);
+            getVisitorFilteredClockedList(2);
         else if (item.getItemId() == R.id.menu_clockout)
-            getVisitorFliteredClockedList(3);
+            getVisitorFilteredClockedList(3);
 
         // True is returned for every item, including ones not handled above, so no other handler
         // receives the selection.
@@ -124,7 +124,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
      * to all. Filtering reads the last fetched list, so before the first reply arrives every
      * filter shows the empty view.
      */
-    private void getVisitorFliteredClockedList(int flag) {
+    private void getVisitorFilteredClockedList(int flag) {
         // The same filtered list object is reused and refilled on every call, and the adapter is
         // given that object.
         filteredVisitorClockedLists.clear();

@@ -247,8 +247,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
     }
 
     @Override
-    public void onVisitorClockOutTimeSelectedListener(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String settingValue) {
-        saveVisitorClockOutTimeSelected(position, visitorClockedList, settingValue);
+    public void onVisitorClockOutTimeSelectedListener(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String clockOutTime) {
+        saveVisitorClockOutTimeSelected(position, visitorClockedList, clockOutTime);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                             // The clock-out time is the server's current time, fetched just before
                             // saving, so it does not depend on the device clock.
                             Calendar serverTimeCalendar = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(getTemplate.Result.ServerDateTimeNow));
-                            Calendar clockedINTimeCalendar = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(visitorClockedList.getClockInTime()));
+                            Calendar clockedInTimeCalendar = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(visitorClockedList.getClockInTime()));
                             String temperature;
                             // A missing body temperature is sent as an empty string rather than
                             // null.
@@ -299,7 +299,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                                     "CLOCKEDOUT",
                                     visitorClockedList.getClockedRemarks(),
                                     temperature,
-                                    CommonUtils.converClienttoServerTimeSeconds(clockedINTimeCalendar),
+                                    CommonUtils.converClienttoServerTimeSeconds(clockedInTimeCalendar),
                                     CommonUtils.converClienttoServerTimeSeconds(serverTimeCalendar),
                                     ""
                             );
@@ -329,7 +329,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
      * Saves a clock-out using the clock-out time already held on the record, with status
      * "CLOCKEDOUT".
      */
-    private void saveVisitorClockOutTimeSelected(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String settingValue) {
+    private void saveVisitorClockOutTimeSelected(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String clockOutTime) {
         showProgressIndicator();
         // The app-info call acts only as a gate here: its result must succeed and be non-null, but
         // its values are not sent.

@@ -178,7 +178,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                 openFaceScanDialog();
                 break;
             case R.id.iv_speech_to_txt:
-                setTextToSpeach();
+                startSpeechToText();
                 break;
             case R.id.resident_action_clockin:
                 saveResidentClockIn();
@@ -189,7 +189,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         }
     }
 
-    private void setTextToSpeach() {
+    private void startSpeechToText() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,

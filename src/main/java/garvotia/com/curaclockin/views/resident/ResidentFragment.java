@@ -233,29 +233,29 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         showProgressIndicator();
         residentRemark = remarks_edit_text.getText().toString();
 
-        SDMAppBasicInfo.SDMAppBasicInfoGet get = new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext());
-        JSONWebServiceInterface jsonWebServiceInterface1 = new JSONWebServiceInterface() {
+        SDMAppBasicInfo.SDMAppBasicInfoGet appBasicInfoGet = new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext());
+        JSONWebServiceInterface serverTimeListener = new JSONWebServiceInterface() {
             @Override
-            public void onJSONResponse(ResponseStatus resStatus, String obj, int reqCode) {
+            public void onJSONResponse(ResponseStatus resStatus, String content, int reqCode) {
                 // The callback can arrive after the fragment is detached. getString and the view
                 // fields need an attached fragment, so the response is dropped then.
                 if (!isAdded()) return;
                 if (resStatus != null && resStatus.isSuccess()) {
                     if (reqCode == 191) {
-                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(obj, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (result != null && result.Result != null) {
                             // The timestamp sent comes from the server's current time in the basic
                             // info response, not the device clock, so device clock drift does not
                             // affect the record.
-                            Calendar clientDateTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.Result.ServerDateTimeNow));
+                            Calendar serverDateTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.Result.ServerDateTimeNow));
                             // The clock-in request is built only when exactly one record is held,
                             // because its ClockInOutID and clock-out time are sent back to the
                             // server to close that absence.
                             if (residentClockedLists.size() == 1) {
                                 RequestResidentClockInOutRecordRetrofit requestResidentClockInOutRecord = new RequestResidentClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()),
-                                        6, branchID, residentId, residentClockedLists.get(0).getClockInOutID(), "CLOCKEDIN", residentRemark, CommonUtils.converClienttoServerTimeSeconds(clientDateTime), residentClockedLists.get(0).getClockOutTime(), 0);
-                                Call<AllClockInOutResponse> callSites = ApiClient.getClient(getContext()).create(ApiInterface.class).saveResidentCheckInOut(requestResidentClockInOutRecord);
-                                callSites.enqueue(new Callback<AllClockInOutResponse>() {
+                                        6, branchID, residentId, residentClockedLists.get(0).getClockInOutID(), "CLOCKEDIN", residentRemark, CommonUtils.converClienttoServerTimeSeconds(serverDateTime), residentClockedLists.get(0).getClockOutTime(), 0);
+                                Call<AllClockInOutResponse> call = ApiClient.getClient(getContext()).create(ApiInterface.class).saveResidentCheckInOut(requestResidentClockInOutRecord);
+                                call.enqueue(new Callback<AllClockInOutResponse>() {
                                     @Override
                                     public void onResponse(Call<AllClockInOutResponse> call, Response<AllClockInOutResponse> response) {
 
@@ -263,9 +263,9 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                                         if (response.isSuccessful() && response.body() != null) {
                                             if (response.body().status.success && response.body().result > 0) {
                                                 // The spoken and shown message is the same string.
-                                                String str = getString(R.string.welcome_back) + " " + residentName + getString(R.string.you_signed_in_successfully);
-                                                MobiApplication.speak(str);
-                                                Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+                                                String message = getString(R.string.welcome_back) + " " + residentName + getString(R.string.you_signed_in_successfully);
+                                                MobiApplication.speak(message);
+                                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                                             } else {
                                                 String msg = getString(R.string.errorinprocess_tryagain);
@@ -312,7 +312,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         };
         // The server time is fetched first. The save call is issued only inside its success
         // callback under request code 191.
-        JSONWebService.doGetAppBasicInfo("", 191, jsonWebServiceInterface1, get);
+        JSONWebService.doGetAppBasicInfo("", 191, serverTimeListener, appBasicInfoGet);
 
     }
 
@@ -320,29 +320,29 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         showProgressIndicator();
         residentRemark = remarks_edit_text.getText().toString();
         if (!Strings.isEmptyOrWhitespace(et_estm_time_of_return.getText().toString())) {
-            String minutes = et_estm_time_of_return.getText().toString();
+            String hours = et_estm_time_of_return.getText().toString();
             // The entered number is multiplied by 60 and truncated to an int, e.g. "1.5" gives 90.
             // Empty or whitespace input skips parsing and sends 0, as does a lone ".".
-            estmTimeOfReturn = (int) (CommonUtils.convertDouble(minutes) * 60);
+            estmTimeOfReturn = (int) (CommonUtils.convertDouble(hours) * 60);
         } else {
             estmTimeOfReturn = 0;
         }
-        SDMAppBasicInfo.SDMAppBasicInfoGet get = new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext());
-        JSONWebServiceInterface jsonWebServiceInterface1 = new JSONWebServiceInterface() {
+        SDMAppBasicInfo.SDMAppBasicInfoGet appBasicInfoGet = new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext());
+        JSONWebServiceInterface serverTimeListener = new JSONWebServiceInterface() {
             @Override
-            public void onJSONResponse(ResponseStatus resStatus, String obj, int reqCode) {
+            public void onJSONResponse(ResponseStatus resStatus, String content, int reqCode) {
                 // The callback can arrive after the fragment is detached. getString and the view
                 // fields need an attached fragment, so the response is dropped then.
                 if (!isAdded()) return;
                 if (resStatus != null && resStatus.isSuccess()) {
                     if (reqCode == 191) {
-                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(obj, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (result != null && result.Result != null) {
-                            Calendar clientDateTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.Result.ServerDateTimeNow));
+                            Calendar serverDateTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.Result.ServerDateTimeNow));
                             RequestResidentClockInOutRecordRetrofit requestResidentClockInOutRecord = new RequestResidentClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()),
-                                    6, branchID, residentId, 0, "CLOCKEDOUT", residentRemark, "", CommonUtils.converClienttoServerTimeSeconds(clientDateTime),estmTimeOfReturn);
-                            Call<AllClockInOutResponse> callSites = ApiClient.getClient(getContext()).create(ApiInterface.class).saveResidentCheckInOut(requestResidentClockInOutRecord);
-                            callSites.enqueue(new Callback<AllClockInOutResponse>() {
+                                    6, branchID, residentId, 0, "CLOCKEDOUT", residentRemark, "", CommonUtils.converClienttoServerTimeSeconds(serverDateTime),estmTimeOfReturn);
+                            Call<AllClockInOutResponse> call = ApiClient.getClient(getContext()).create(ApiInterface.class).saveResidentCheckInOut(requestResidentClockInOutRecord);
+                            call.enqueue(new Callback<AllClockInOutResponse>() {
                                 @Override
                                 public void onResponse(Call<AllClockInOutResponse> call, Response<AllClockInOutResponse> response) {
 
@@ -351,12 +351,12 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                                         if (response.body().status.success && response.body().result > 0) {
                                             // residentName is prefixed directly, so the resource
                                             // string is expected to supply its own leading space.
-                                            String string = residentName + getString(R.string.signed_out_successfully);
+                                            String message = residentName + getString(R.string.signed_out_successfully);
                                             // The name is cleared only after the spoken message
                                             // has been built from it.
                                             residentName = "";
-                                            MobiApplication.speak(string);
-                                            Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
+                                            MobiApplication.speak(message);
+                                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                         } else {
                                             String msg = getString(R.string.errorinprocess_tryagain);
                                             Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
@@ -400,17 +400,17 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         };
         // The server time is fetched first. The save call is issued only inside its success
         // callback under request code 191.
-        JSONWebService.doGetAppBasicInfo("", 191, jsonWebServiceInterface1, get);
+        JSONWebService.doGetAppBasicInfo("", 191, serverTimeListener, appBasicInfoGet);
     }
 
     @Override
-    public void onJSONResponse(ResponseStatus resStatus, String obj, int reqCode) {
+    public void onJSONResponse(ResponseStatus resStatus, String content, int reqCode) {
         // Request codes 7, 10 and 9 route responses delivered through this fragment's own JSON
         // interface. Each branch hides progress only when a non-empty body arrives.
         if (reqCode == 7) {
-            if (!Strings.isEmptyOrWhitespace(obj)) {
+            if (!Strings.isEmptyOrWhitespace(content)) {
                 hideProgressIndicator();
-                ResponseGetResidentClockedList result = new Gson().fromJson(obj,
+                ResponseGetResidentClockedList result = new Gson().fromJson(content,
                         ResponseGetResidentClockedList.class);
                 residentClockedLists.clear();
                 // An empty list means no open absence, so clock-out is offered. A single
@@ -441,15 +441,15 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                 }
             }
         } else if (reqCode == 10) {
-            if (!Strings.isEmptyOrWhitespace(obj)) {
+            if (!Strings.isEmptyOrWhitespace(content)) {
                 hideProgressIndicator();
-                AllClockInOutResponse result = new Gson().fromJson(obj,
+                AllClockInOutResponse result = new Gson().fromJson(content,
                         AllClockInOutResponse.class);
                 if (result.status.success && result.result > 0) {
-                    String str = residentName + getString(R.string.signed_in_successfully);
+                    String message = residentName + getString(R.string.signed_in_successfully);
                     residentName = "";
-                    MobiApplication.speak(str);
-                    Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+                    MobiApplication.speak(message);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     resetAllUI();
                 } else {
                     String msg = getString(R.string.errorinprocess_tryagain);
@@ -458,14 +458,14 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                 }
             }
         } else if (reqCode == 9) {
-            if (!Strings.isEmptyOrWhitespace(obj)) {
+            if (!Strings.isEmptyOrWhitespace(content)) {
                 hideProgressIndicator();
-                AllClockInOutResponse result = new Gson().fromJson(obj,
+                AllClockInOutResponse result = new Gson().fromJson(content,
                         AllClockInOutResponse.class);
                 if (result.status.success && result.result > 0) {
-                    String str = getString(R.string.welcome_back) + " " + residentName + getString(R.string.you_signed_in_successfully);
-                    MobiApplication.speak(str);
-                    Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+                    String message = getString(R.string.welcome_back) + " " + residentName + getString(R.string.you_signed_in_successfully);
+                    MobiApplication.speak(message);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     resetAllUI();
                 } else {
                     String msg = getString(R.string.errorinprocess_tryagain);
@@ -533,22 +533,22 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
     }
 
     @Override
-    public void uploading(long max, long current) {
+    public void uploading(long bytesRead, long totalSize) {
 
     }
 
     @Override
-    public void uploadSuccess(String obj) {
+    public void uploadSuccess(String content) {
         try {
             // An empty upload response is treated as a failed process.
-            if (CommonFunctions.isNullOrEmptyOrWhiteSpace(obj)) {
+            if (CommonFunctions.isNullOrEmptyOrWhiteSpace(content)) {
                 hideProgressIndicator();
                 AppUtils.showToastTransactionStatusMessage(getActivity(),
                         "Failed to complete the process. Please try again");
                 return;
             }
 
-            ResponseResidentFaceAuth responseResidentFaceAuth = new Gson().fromJson(obj,
+            ResponseResidentFaceAuth responseResidentFaceAuth = new Gson().fromJson(content,
                     ResponseResidentFaceAuth.class);
             if (responseResidentFaceAuth == null || responseResidentFaceAuth.status == null) {
                 hideProgressIndicator();
@@ -613,8 +613,8 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
 
                 RequestCheckResidentRetrofit requestCheckResidentRetrofit = new RequestCheckResidentRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()),
                         6, branchID, residentId);
-                Call<ResponseGetResidentClockedList> callSites = ApiClient.getClient(getContext()).create(ApiInterface.class).getCheckResident(requestCheckResidentRetrofit);
-                callSites.enqueue(new Callback<ResponseGetResidentClockedList>() {
+                Call<ResponseGetResidentClockedList> call = ApiClient.getClient(getContext()).create(ApiInterface.class).getCheckResident(requestCheckResidentRetrofit);
+                call.enqueue(new Callback<ResponseGetResidentClockedList>() {
                     @Override
                     public void onResponse(Call<ResponseGetResidentClockedList> call, Response<ResponseGetResidentClockedList> response) {
                         // The list is cleared before the success check, so a failed call leaves no

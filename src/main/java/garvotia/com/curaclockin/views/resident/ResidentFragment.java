@@ -51,6 +51,7 @@ import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
 import garvotia.com.curaclockin.webservice.WebServiceException;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
 import garvotia.com.curaclockin.webservice.responseobject.AllClockInOutResponse;
@@ -241,7 +242,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                 // fields need an attached fragment, so the response is dropped then.
                 if (!isAdded()) return;
                 if (resStatus != null && resStatus.isSuccess()) {
-                    if (reqCode == 191) {
+                    if (reqCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (result != null && result.Result != null) {
                             // The timestamp sent comes from the server's current time in the basic
@@ -312,7 +313,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         };
         // The server time is fetched first. The save call is issued only inside its success
         // callback under request code 191.
-        JSONWebService.doGetAppBasicInfo("", 191, serverTimeListener, appBasicInfoGet);
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, serverTimeListener, appBasicInfoGet);
 
     }
 
@@ -335,7 +336,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                 // fields need an attached fragment, so the response is dropped then.
                 if (!isAdded()) return;
                 if (resStatus != null && resStatus.isSuccess()) {
-                    if (reqCode == 191) {
+                    if (reqCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (result != null && result.Result != null) {
                             Calendar serverDateTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.Result.ServerDateTimeNow));
@@ -400,14 +401,14 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         };
         // The server time is fetched first. The save call is issued only inside its success
         // callback under request code 191.
-        JSONWebService.doGetAppBasicInfo("", 191, serverTimeListener, appBasicInfoGet);
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, serverTimeListener, appBasicInfoGet);
     }
 
     @Override
     public void onJSONResponse(ResponseStatus resStatus, String content, int reqCode) {
         // Request codes 7, 10 and 9 route responses delivered through this fragment's own JSON
         // interface. Each branch hides progress only when a non-empty body arrives.
-        if (reqCode == 7) {
+        if (reqCode == WebServiceConstants.WEBSERVICEJSON.CHECK_RESIDENT) {
             if (!Strings.isEmptyOrWhitespace(content)) {
                 hideProgressIndicator();
                 ResponseGetResidentClockedList result = new Gson().fromJson(content,
@@ -440,7 +441,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                     resetAllUI();
                 }
             }
-        } else if (reqCode == 10) {
+        } else if (reqCode == WebServiceConstants.WEBSERVICEJSON.SAVE_RESIDENT_CHECK_OUT_RECORD) {
             if (!Strings.isEmptyOrWhitespace(content)) {
                 hideProgressIndicator();
                 AllClockInOutResponse result = new Gson().fromJson(content,
@@ -457,7 +458,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                     resetAllUI();
                 }
             }
-        } else if (reqCode == 9) {
+        } else if (reqCode == WebServiceConstants.WEBSERVICEJSON.SAVE_RESIDENT_CHECK_IN_RECORD) {
             if (!Strings.isEmptyOrWhitespace(content)) {
                 hideProgressIndicator();
                 AllClockInOutResponse result = new Gson().fromJson(content,

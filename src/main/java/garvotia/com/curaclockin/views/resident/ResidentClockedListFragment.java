@@ -33,6 +33,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.RequestGetResidentClockedList;
 import garvotia.com.curaclockin.webservice.requestobject.RequestResidentClockInOutRecord;
@@ -177,7 +178,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
         CommonUtils.converClienttoServer(Calendar.getInstance());
         showProgressIndicator();
         // 312 is the code onJSONResponse uses to recognise this reply.
-        JSONWebService.doGetResidentClockedList(312, this,
+        JSONWebService.doGetResidentClockedList(WebServiceConstants.WEBSERVICEJSON.GET_RESIDENT_CLOCKED_LIST, this,
                 new RequestGetResidentClockedList(MobiApplication.getAppContext(),
                         SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), "6"
                 ));
@@ -222,7 +223,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
         }
         hideProgressIndicator();
         if (responseStatus != null && (responseStatus.isSuccess() )) {
-            if (requestCode == 312) {
+            if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_RESIDENT_CLOCKED_LIST) {
                 ResponseGetResidentClockedList responseGetResidentClockedList = new Gson().fromJson(responseBody, ResponseGetResidentClockedList.class);
                 // Appends to the cached list. This only avoids duplicates because
                 // getResidentClockedList clears the list before each request.
@@ -258,7 +259,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
      * times are taken from the record itself and converted from server format to client format.
      */
     private void saveResidentClockOutTimeSelected(int position, ResponseGetResidentClockedList.ResidentClockedList residentClockedList, String strTime) {
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus responseStatus, String responseBody, int requestCode) {
                 // This anonymous callback holds a reference to the fragment, so it checks that the
@@ -267,7 +268,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                     return;
                 }
                 if (responseStatus != null && responseStatus.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate response = new Gson().fromJson(responseBody,
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (response != null && response.Result != null) {
@@ -309,14 +310,14 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
      */
     private void saveResidentClockOut(int position, ResponseGetResidentClockedList.ResidentClockedList residentClockedList) {
         showProgressIndicator();
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus responseStatus, String responseBody, int requestCode) {
                 if (!isAdded()) {
                     return;
                 }
                 if (responseStatus != null && responseStatus.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate response = new Gson().fromJson(responseBody,
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (response != null && response.Result != null) {

@@ -172,9 +172,9 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
         residentClockedLists.clear();
         // The date seven days back and the converted times are computed but never passed to the
         // request, so they have no effect on what is fetched.
-        Calendar previouDate = Calendar.getInstance();
-        previouDate.add(Calendar.DAY_OF_YEAR, -7);
-        CommonUtils.converClienttoServer(previouDate);
+        Calendar previousDate = Calendar.getInstance();
+        previousDate.add(Calendar.DAY_OF_YEAR, -7);
+        CommonUtils.converClienttoServer(previousDate);
         CommonUtils.converClienttoServer(Calendar.getInstance());
         showProgressIndicator();
         // 312 is the code onJSONResponse uses to recognise this reply.
@@ -273,13 +273,13 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (response != null && response.Result != null) {
                             SDMAppBasicInfo.DataContractAppBasicInfoGet result = response.Result;
-                            Calendar clockOutClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockOutTime()));
-                            Calendar clockInClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockInTime()));
+                            Calendar clockOutTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockOutTime()));
+                            Calendar clockInTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockInTime()));
                             RequestResidentClockInOutRecord requestResidentClockInOutRecord = new RequestResidentClockInOutRecord(MobiApplication.getAppContext(),
                                     SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, residentClockedList.getResidentID(),
                                     residentClockedList.getClockInOutID(), "CLOCKEDIN", "",
-                                    CommonUtils.converClienttoServerTimeSeconds(clockOutClienttime),
-                                    CommonUtils.converClienttoServerTimeSeconds(clockInClienttime),
+                                    CommonUtils.converClienttoServerTimeSeconds(clockOutTime),
+                                    CommonUtils.converClienttoServerTimeSeconds(clockInTime),
                                     0);
                             // Passes the fragment as the callback so the code 5 reply reaches
                             // onJSONResponse and triggers the reload.
@@ -324,7 +324,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                             SDMAppBasicInfo.DataContractAppBasicInfoGet result = response.Result;
                             // The server's "now" is used as the clock-out time, so the device
                             // clock does not affect the stored value.
-                            Calendar clockOutClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.ServerDateTimeNow));
+                            Calendar serverTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.ServerDateTimeNow));
                             // The previous clock-out time from the record goes in the first time
                             // slot (ClockOutTime) and the server's "now" in the second
                             // (ClockInTime), the same order as in saveResidentClockOutTimeSelected.
@@ -332,7 +332,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                                     SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, residentClockedList.getResidentID(),
                                     residentClockedList.getClockInOutID(), "CLOCKEDIN", "",
                                     residentClockedList.getClockOutTime(),
-                                    CommonUtils.converClienttoServerTimeSeconds(clockOutClienttime), 0);
+                                    CommonUtils.converClienttoServerTimeSeconds(serverTime), 0);
                             JSONWebService.doSaveResidentClockInOutRecord(5, ResidentClockedListFragment.this, requestResidentClockInOutRecord);
                         } else {
                             onJSONError(responseStatus, requestCode, null);

@@ -502,9 +502,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                     return;
                 if (status != null && status.isSuccess()) {
                     if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
-                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
-                        if (appbasicInfo != null && appbasicInfo.Result != null) {
-                            String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
+                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appBasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                        if (appBasicInfo != null && appBasicInfo.Result != null) {
+                            String currentServerTime = CommonFunctions.convertToString(appBasicInfo.Result.ServerDateTimeNow);
                             Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
 
                             // The last break record having flag BreakOut means the staff member is
@@ -677,9 +677,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                         return;
                     if (status != null && status.isSuccess()) {
                         if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
-                            if (appbasicInfo != null && appbasicInfo.Result != null) {
-                                String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appBasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            if (appBasicInfo != null && appBasicInfo.Result != null) {
+                                String currentServerTime = CommonFunctions.convertToString(appBasicInfo.Result.ServerDateTimeNow);
                                 Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
 
                                 if (saveFlag) {
@@ -1411,9 +1411,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                             return;
                         if (status != null && status.isSuccess()) {
                             if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
-                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
-                                if (appbasicInfo != null && appbasicInfo.Result != null) {
-                                    String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
+                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appBasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                                if (appBasicInfo != null && appBasicInfo.Result != null) {
+                                    String currentServerTime = CommonFunctions.convertToString(appBasicInfo.Result.ServerDateTimeNow);
                                     // serverTime must be set before handleStaffLoggedIn runs,
                                     // because displayStaffSchedule and the clock-in and clock-out
                                     // handlers choose the nearest shift against it.

@@ -1020,8 +1020,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
         } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_IN_RECORD) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            AllClockInOutResponse allClockInOutParser = gson.fromJson(content, AllClockInOutResponse.class);
-            if (allClockInOutParser.status.success) {
+            AllClockInOutResponse clockInOutResponse = gson.fromJson(content, AllClockInOutResponse.class);
+            if (clockInOutResponse.status.success) {
                 ll_visitor_form2.setVisibility(View.GONE);
                 ll_visitor_form.setVisibility(View.GONE);
                 btn_clockin.setVisibility(View.GONE);
@@ -1044,8 +1044,8 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
         } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            AllClockInOutResponse allClockInOutParser = gson.fromJson(content, AllClockInOutResponse.class);
-            if (allClockInOutParser.status.success) {
+            AllClockInOutResponse clockInOutResponse = gson.fromJson(content, AllClockInOutResponse.class);
+            if (clockInOutResponse.status.success) {
                 clockout_container.setVisibility(View.GONE);
                 btn_clockout.setVisibility(View.GONE);
                 // Depends on the record stored by the earlier lookup still being in

@@ -33,6 +33,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.RequestGetResidentClockedList;
 import garvotia.com.curaclockin.webservice.requestobject.RequestResidentClockInOutRecord;
@@ -171,13 +172,13 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
         residentClockedLists.clear();
         // The date seven days back and the converted times are computed but never passed to the
         // request, so they have no effect on what is fetched.
-        Calendar previouDate = Calendar.getInstance();
-        previouDate.add(Calendar.DAY_OF_YEAR, -7);
-        CommonUtils.converClienttoServer(previouDate);
+        Calendar previousDate = Calendar.getInstance();
+        previousDate.add(Calendar.DAY_OF_YEAR, -7);
+        CommonUtils.converClienttoServer(previousDate);
         CommonUtils.converClienttoServer(Calendar.getInstance());
         showProgressIndicator();
         // 312 is the code onJSONResponse uses to recognise this reply.
-        JSONWebService.doGetResidentClockedList(312, this,
+        JSONWebService.doGetResidentClockedList(WebServiceConstants.WEBSERVICEJSON.GET_RESIDENT_CLOCKED_LIST, this,
                 new RequestGetResidentClockedList(MobiApplication.getAppContext(),
                         SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), "6"
                 ));
@@ -222,7 +223,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
         }
         hideProgressIndicator();
         if (responseStatus != null && (responseStatus.isSuccess() )) {
-            if (requestCode == 312) {
+            if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_RESIDENT_CLOCKED_LIST) {
                 ResponseGetResidentClockedList responseGetResidentClockedList = new Gson().fromJson(responseBody, ResponseGetResidentClockedList.class);
                 // Appends to the cached list. This only avoids duplicates because
                 // getResidentClockedList clears the list before each request.
@@ -258,7 +259,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
      * times are taken from the record itself and converted from server format to client format.
      */
     private void saveResidentClockOutTimeSelected(int position, ResponseGetResidentClockedList.ResidentClockedList residentClockedList, String strTime) {
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus responseStatus, String responseBody, int requestCode) {
                 // This anonymous callback holds a reference to the fragment, so it checks that the
@@ -267,18 +268,18 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                     return;
                 }
                 if (responseStatus != null && responseStatus.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate response = new Gson().fromJson(responseBody,
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (response != null && response.Result != null) {
                             SDMAppBasicInfo.DataContractAppBasicInfoGet result = response.Result;
-                            Calendar clockOutClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockOutTime()));
-                            Calendar clockInClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockInTime()));
+                            Calendar clockOutTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockOutTime()));
+                            Calendar clockInTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(residentClockedList.getClockInTime()));
                             RequestResidentClockInOutRecord requestResidentClockInOutRecord = new RequestResidentClockInOutRecord(MobiApplication.getAppContext(),
                                     SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, residentClockedList.getResidentID(),
                                     residentClockedList.getClockInOutID(), "CLOCKEDIN", "",
-                                    CommonUtils.converClienttoServerTimeSeconds(clockOutClienttime),
-                                    CommonUtils.converClienttoServerTimeSeconds(clockInClienttime),
+                                    CommonUtils.converClienttoServerTimeSeconds(clockOutTime),
+                                    CommonUtils.converClienttoServerTimeSeconds(clockInTime),
                                     0);
                             // Passes the fragment as the callback so the code 5 reply reaches
                             // onJSONResponse and triggers the reload.
@@ -309,21 +310,21 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
      */
     private void saveResidentClockOut(int position, ResponseGetResidentClockedList.ResidentClockedList residentClockedList) {
         showProgressIndicator();
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus responseStatus, String responseBody, int requestCode) {
                 if (!isAdded()) {
                     return;
                 }
                 if (responseStatus != null && responseStatus.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate response = new Gson().fromJson(responseBody,
                                 SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (response != null && response.Result != null) {
                             SDMAppBasicInfo.DataContractAppBasicInfoGet result = response.Result;
                             // The server's "now" is used as the clock-out time, so the device
                             // clock does not affect the stored value.
-                            Calendar clockOutClienttime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.ServerDateTimeNow));
+                            Calendar serverTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(result.ServerDateTimeNow));
                             // The previous clock-out time from the record goes in the first time
                             // slot (ClockOutTime) and the server's "now" in the second
                             // (ClockInTime), the same order as in saveResidentClockOutTimeSelected.
@@ -331,7 +332,7 @@ public class ResidentClockedListFragment extends MobiFragment implements JSONWeb
                                     SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, residentClockedList.getResidentID(),
                                     residentClockedList.getClockInOutID(), "CLOCKEDIN", "",
                                     residentClockedList.getClockOutTime(),
-                                    CommonUtils.converClienttoServerTimeSeconds(clockOutClienttime), 0);
+                                    CommonUtils.converClienttoServerTimeSeconds(serverTime), 0);
                             JSONWebService.doSaveResidentClockInOutRecord(5, ResidentClockedListFragment.this, requestResidentClockInOutRecord);
                         } else {
                             onJSONError(responseStatus, requestCode, null);

@@ -64,6 +64,7 @@ import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
 import garvotia.com.curaclockin.webservice.SDMScheduler;
 import garvotia.com.curaclockin.webservice.WSHScheduler;
 import garvotia.com.curaclockin.webservice.WebServiceException;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
 import garvotia.com.curaclockin.webservice.responseobject.AllClockInOutResponse;
@@ -168,7 +169,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     /**
      * The username and password are not stored. The arguments bundle stays empty.
      */
-    public static StaffFragment newInstance(String mUsername, String mPassword) {
+    public static StaffFragment newInstance(String username, String password) {
         StaffFragment fragment = new StaffFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -211,24 +212,24 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
         super.onViewCreated(view, savedInstanceState);
         // Needed later in uploadSuccess to decrypt the staff display name.
         cryptLib = CryptHelper.getCryptLibObj();
-        iv_face_recog_login = (ImageView) view.findViewById(R.id.iv_face_recog_login);
-        et_staff_pin = (EditText) view.findViewById(R.id.et_staff_pin);
-        remarks_edit_text = (EditText) view.findViewById(R.id.remarks_edit_text);
-        btn_continue = (Button) view.findViewById(R.id.btn_continue);
-        shift_location_textview = (TextView) view.findViewById(R.id.shift_location_textview);
-        tv_clock_in_time = (TextView) view.findViewById(R.id.tv_clock_in_time);
-        tv_staff_name = (TextView) view.findViewById(R.id.tv_staff_name);
-        shiftname_textview = (TextView) view.findViewById(R.id.shiftname_textview);
-        staff_shift_container = (LinearLayout) view.findViewById(R.id.staff_shift_container);
-        ll_staff_sign_in_pin = (LinearLayout) view.findViewById(R.id.ll_staff_sign_in_pin);
-        ll_staff_details = (LinearLayout) view.findViewById(R.id.ll_staff_details);
-        remarks_container = (LinearLayout) view.findViewById(R.id.remarks_container);
-        staff_action_container = (LinearLayout) view.findViewById(R.id.staff_action_container);
-        ll_clock_out_container = (LinearLayout) view.findViewById(R.id.ll_clock_out_container);
-        btn_staff_clock_in = (Button) view.findViewById(R.id.btn_staff_clock_in);
-        btn_staff_break = (Button) view.findViewById(R.id.btn_staff_break);
-        btn_staff_clock_out = (Button) view.findViewById(R.id.btn_staff_clock_out);
-        cs_schedule = (CSpinner) view.findViewById(R.id.cs_schedule);
+        iv_face_recog_login = view.findViewById(R.id.iv_face_recog_login);
+        et_staff_pin = view.findViewById(R.id.et_staff_pin);
+        remarks_edit_text = view.findViewById(R.id.remarks_edit_text);
+        btn_continue = view.findViewById(R.id.btn_continue);
+        shift_location_textview = view.findViewById(R.id.shift_location_textview);
+        tv_clock_in_time = view.findViewById(R.id.tv_clock_in_time);
+        tv_staff_name = view.findViewById(R.id.tv_staff_name);
+        shiftname_textview = view.findViewById(R.id.shiftname_textview);
+        staff_shift_container = view.findViewById(R.id.staff_shift_container);
+        ll_staff_sign_in_pin = view.findViewById(R.id.ll_staff_sign_in_pin);
+        ll_staff_details = view.findViewById(R.id.ll_staff_details);
+        remarks_container = view.findViewById(R.id.remarks_container);
+        staff_action_container = view.findViewById(R.id.staff_action_container);
+        ll_clock_out_container = view.findViewById(R.id.ll_clock_out_container);
+        btn_staff_clock_in = view.findViewById(R.id.btn_staff_clock_in);
+        btn_staff_break = view.findViewById(R.id.btn_staff_break);
+        btn_staff_clock_out = view.findViewById(R.id.btn_staff_clock_out);
+        cs_schedule = view.findViewById(R.id.cs_schedule);
         // Start with every section hidden. Sections are shown step by step as face capture, PIN
         // and schedule lookup succeed.
         cs_schedule.setVisibility(View.GONE);
@@ -343,7 +344,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
     private void handleStaffBreak() {
         showProgressIndicator();
         String tokenId = "";
-        JSONWebService.doGetAppBasicInfo(tokenId, 191,
+        JSONWebService.doGetAppBasicInfo(tokenId, WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO,
                 new JSONWebServiceInterface() {
                     @Override
                     public void onJSONResponse(ResponseStatus status, String content, int tag) {
@@ -352,7 +353,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                         if (!isAdded())
                             return;
 
-                        if (status != null && status.isSuccess() && tag == 191) {
+                        if (status != null && status.isSuccess() && tag == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
 
                             SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate result = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (result == null || result.Result == null) return;
@@ -559,12 +560,12 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
         // mLastLocation may still be null if no fix was obtained; latitude and longitude are then
         // sent as 0.
-        double mLatitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
-        double mLongitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
+        double latitude = mLastLocation == null ? 0 : mLastLocation.getLatitude();
+        double longitude = mLastLocation == null ? 0 : mLastLocation.getLongitude();
 
         // This is the last reverse-geocoded address. It stays null until AddressResultReceiver
         // delivers one.
-        String mLocationName = addressOutput;
+        String locationName = addressOutput;
 
         // The schedule id was put in the shift label's tag by setActiveSchedule. It is 0 when
         // there is no current shift.
@@ -572,7 +573,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
         String remarks = CommonFunctions.getEditTextValue(remarks_edit_text);
         showProgressIndicator();
 
-        RequestSaveStaffScheduleRetrofit request = new RequestSaveStaffScheduleRetrofit(userTokenID, 6, shiftId, clockStatus, mLocationName, CommonFunctions.convertToString(mLatitude), CommonFunctions.convertToString(mLongitude), remarks, "", StaffUserID);
+        RequestSaveStaffScheduleRetrofit request = new RequestSaveStaffScheduleRetrofit(userTokenID, 6, shiftId, clockStatus, locationName, CommonFunctions.convertToString(latitude), CommonFunctions.convertToString(longitude), remarks, "", StaffUserID);
         ApiInterface apiService =
                 ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<AllClockInOutResponse> call = apiService.saveScheduledShiftClockInOut(request);
@@ -680,7 +681,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
         if (status != null && status.isSuccess()) {
 
             // staff schedules
-            if (tag == 301 && !Strings.isEmptyOrWhitespace(content)) {
+            if (tag == WebServiceConstants.WEBSERVICEJSON.GET_STAFFSCHEDULE && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -702,7 +703,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                 }
 
             // scheduled clock in / clock out
-            } else if (tag == 302 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.SAVE_STAFFSCHEDULE_CLOCKINOUT && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -738,7 +739,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
 
             // staff check list
-            } else if (tag == 19 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.CHECK_STAFF && !Strings.isEmptyOrWhitespace(content)) {
 
                 staffCheckLists.clear();
                 hideProgressIndicator();
@@ -754,7 +755,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
 
             // break in / break out
-            } else if (tag == 20 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.SAVE_STAFF_BREAK_IN_OUT_RECORD && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -788,7 +789,7 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
 
 
             // clock in / clock out without a shift
-            } else if (tag == 21 && !Strings.isEmptyOrWhitespace(content)) {
+            } else if (tag == WebServiceConstants.WEBSERVICEJSON.SAVE_NO_SCHEDULE_STAFF_CLOCK_IN_OUT_RECORD && !Strings.isEmptyOrWhitespace(content)) {
 
                 hideProgressIndicator();
 
@@ -1157,17 +1158,17 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                     return;
                 }
 
-                StaffFaceDetectionDialog.LoginFacialAuthenticatorResponseData sDMLoginUser =
+                StaffFaceDetectionDialog.LoginFacialAuthenticatorResponseData loginUserData =
                         faceApiResult.Result.get(0);
 
-                if (sDMLoginUser == null) {
+                if (loginUserData == null) {
                     hideProgressIndicator();
                     return;
                 }
                 // On success the status message carries the authenticated token, which is copied
                 // onto the user data before the login object is built.
-                sDMLoginUser.AuthenticatedTokenID = faceApiResult.Status.getMessage();
-                ResponseLoginUser responseLoginUser = StaffFaceDetectionDialog.getLoginUserObject(sDMLoginUser);
+                loginUserData.AuthenticatedTokenID = faceApiResult.Status.getMessage();
+                ResponseLoginUser responseLoginUser = StaffFaceDetectionDialog.getLoginUserObject(loginUserData);
 
                 this.mLoggedInStatus = LoggedInStatus.LoggedIn;
                 hideProgressIndicator();
@@ -1176,15 +1177,15 @@ public class StaffFragment extends MobiFragment implements View.OnClickListener,
                 ll_staff_details.setVisibility(View.VISIBLE);
 
                 // The display name arrives encrypted and is decrypted with the shared CryptLib.
-                String decStr = cryptLib.decrypt(CommonUtils.convertString(sDMLoginUser.DisplayName));
+                String decStr = cryptLib.decrypt(CommonUtils.convertString(loginUserData.DisplayName));
 
                 staffName = decStr;
 
                 tv_staff_name.setText(decStr);
 
-                userId = sDMLoginUser.UserID;
+                userId = loginUserData.UserID;
 
-                checkStaff(sDMLoginUser.UserID);
+                checkStaff(loginUserData.UserID);
 
             }
 

@@ -82,6 +82,7 @@ import garvotia.com.curaclockin.webservice.SDMScheduler;
 import garvotia.com.curaclockin.webservice.WSHScheduler;
 import garvotia.com.curaclockin.webservice.WebServiceException;
 import garvotia.com.curaclockin.webservice.WebServiceInterface;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.parser.ParserGetUserListRecord;
 import garvotia.com.curaclockin.webservice.requestobject.Request;
@@ -199,42 +200,42 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         cryptLib = CryptHelper.getCryptLibObj();
 
-        iv_face_recog_login = (ImageView) view.findViewById(R.id.iv_face_recog_login);
-        et_staff_pin = (EditText) view.findViewById(R.id.et_staff_pin);
-        remarks_edit_text = (EditText) view.findViewById(R.id.remarks_edit_text);
-        btn_continue = (Button) view.findViewById(R.id.btn_continue);
-        shift_location_textview = (TextView) view.findViewById(R.id.shift_location_textview);
-        currentLocation = (EditText) view.findViewById(R.id.currentLocation);
-        refreshLocation = (ImageView) view.findViewById(R.id.refreshLocation);
-        tv_clock_in_time = (TextView) view.findViewById(R.id.tv_clock_in_time);
-        tv_staff_name = (TextView) view.findViewById(R.id.tv_staff_name);
-        shiftname_textview = (TextView) view.findViewById(R.id.shiftname_textview);
+        iv_face_recog_login = view.findViewById(R.id.iv_face_recog_login);
+        et_staff_pin = view.findViewById(R.id.et_staff_pin);
+        remarks_edit_text = view.findViewById(R.id.remarks_edit_text);
+        btn_continue = view.findViewById(R.id.btn_continue);
+        shift_location_textview = view.findViewById(R.id.shift_location_textview);
+        currentLocation = view.findViewById(R.id.currentLocation);
+        refreshLocation = view.findViewById(R.id.refreshLocation);
+        tv_clock_in_time = view.findViewById(R.id.tv_clock_in_time);
+        tv_staff_name = view.findViewById(R.id.tv_staff_name);
+        shiftname_textview = view.findViewById(R.id.shiftname_textview);
 
-        staff_shift_container = (LinearLayout) view.findViewById(R.id.staff_shift_container);
-        ll_staff_sign_in_pin = (LinearLayout) view.findViewById(R.id.ll_staff_sign_in_pin);
-        ll_staff_details = (LinearLayout) view.findViewById(R.id.ll_staff_details);
-        remarks_container = (LinearLayout) view.findViewById(R.id.remarks_container);
-        staff_action_container = (LinearLayout) view.findViewById(R.id.staff_action_container);
-        ll_clock_out_container = (LinearLayout) view.findViewById(R.id.ll_clock_out_container);
+        staff_shift_container = view.findViewById(R.id.staff_shift_container);
+        ll_staff_sign_in_pin = view.findViewById(R.id.ll_staff_sign_in_pin);
+        ll_staff_details = view.findViewById(R.id.ll_staff_details);
+        remarks_container = view.findViewById(R.id.remarks_container);
+        staff_action_container = view.findViewById(R.id.staff_action_container);
+        ll_clock_out_container = view.findViewById(R.id.ll_clock_out_container);
 
-        et_staff_temperature = (EditText) view.findViewById(R.id.et_staff_temperature);
-        ll_staff_body_temp = (LinearLayout) view.findViewById(R.id.ll_staff_body_temp);
+        et_staff_temperature = view.findViewById(R.id.et_staff_temperature);
+        ll_staff_body_temp = view.findViewById(R.id.ll_staff_body_temp);
 
-        btn_staff_clock_in = (Button) view.findViewById(R.id.btn_staff_clock_in);
-        btn_staff_break = (Button) view.findViewById(R.id.btn_staff_break);
-        btn_staff_clock_out = (Button) view.findViewById(R.id.btn_staff_clock_out);
+        btn_staff_clock_in = view.findViewById(R.id.btn_staff_clock_in);
+        btn_staff_break = view.findViewById(R.id.btn_staff_break);
+        btn_staff_clock_out = view.findViewById(R.id.btn_staff_clock_out);
 
-        ll_health_dec_quests = (LinearLayout) view.findViewById(R.id.ll_health_dec_quests);
-        rv_health_declaration = (RecyclerView) view.findViewById(R.id.rv_health_declaration);
-        tv_health_statement = (TextView) view.findViewById(R.id.tv_health_statement);
+        ll_health_dec_quests = view.findViewById(R.id.ll_health_dec_quests);
+        rv_health_declaration = view.findViewById(R.id.rv_health_declaration);
+        tv_health_statement = view.findViewById(R.id.tv_health_statement);
         et_staff_temperature.setFilters(new InputFilter[]{filter});
 
-        rg_answer_all = (RadioGroup) view.findViewById(R.id.rg_answer_all);
-        rb_yes_all = (RadioButton) view.findViewById(R.id.rb_yes_all);
-        rb_no_all = (RadioButton) view.findViewById(R.id.rb_no_all);
-        sc_staff = (ScrollView) view.findViewById(R.id.sc_staff);
-        spinnerStaff = (Spinner) view.findViewById(R.id.spinnerStaff);
-        edtUserName = (EditText) view.findViewById(R.id.edtUserName);
+        rg_answer_all = view.findViewById(R.id.rg_answer_all);
+        rb_yes_all = view.findViewById(R.id.rb_yes_all);
+        rb_no_all = view.findViewById(R.id.rb_no_all);
+        sc_staff = view.findViewById(R.id.sc_staff);
+        spinnerStaff = view.findViewById(R.id.spinnerStaff);
+        edtUserName = view.findViewById(R.id.edtUserName);
 
         et_staff_temperature.setText("");
 
@@ -248,15 +249,15 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
         rg_answer_all.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checkedid) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                 // The adapter is created only when the question list loads. Before that point there
                 // is nothing to answer, so choosing "yes to all" or "no to all" does nothing.
                 if (healthDeclarationRVAdapter == null)
                     return;
-                if (checkedid == R.id.rb_yes_all) {
+                if (checkedId == R.id.rb_yes_all) {
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllYes());
-                } else if (checkedid == R.id.rb_no_all) {
+                } else if (checkedId == R.id.rb_no_all) {
                     setHealthDeclarationQuestionsAdapter(healthDeclarationRVAdapter.selectAllNo());
                 }
             }
@@ -293,7 +294,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                 return;
             // Request id 2 identifies the user-list call. Other ids and null responses are
             // ignored.
-            if (RequestID == 2 && status != null && response != null) {
+            if (RequestID == WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST && status != null && response != null) {
                 ParserGetUserListRecord parser = new ParserGetUserListRecord(response, RequestID, this);
                 parser.execute();
             }
@@ -303,7 +304,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         public void onParse(int RequestId, Response responseObject) {
             if (!isAdded())
                 return;
-            if (2 == RequestId && responseObject != null) {
+            if (WebServiceConstants.WEBSERVICE.GET_BRANCH_USER_LIST == RequestId && responseObject != null) {
                 ResponseGetUserListRecord response = (ResponseGetUserListRecord) responseObject;
                 if (response != null) {
                     userList = response.getListUsers();
@@ -335,9 +336,9 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
                 checkedNames[i] = false;
             }
-            LinkedList<String> itemsColor = new LinkedList(Arrays.asList(displayNames));
-            itemsColor.add(0, "Select Staff");
-            displayNames = itemsColor.toArray(new String[itemsColor.size()]);
+            LinkedList<String> namesWithPrompt = new LinkedList(Arrays.asList(displayNames));
+            namesWithPrompt.add(0, "Select Staff");
+            displayNames = namesWithPrompt.toArray(new String[namesWithPrompt.size()]);
             ArrayAdapter<String> adapter =
                     new ArrayAdapter<String>(getContext(), R.layout.support_simple_spinner_dropdown_item, displayNames);
             adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -494,17 +495,16 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         // Break times use the server's clock, fetched just now with request id 191, rather than
         // the device clock. If the fetch fails, nothing is sent, the error is shown and the form
         // is reset.
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
-            public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
+            public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
-                    if (requestID == 191) {
-                        Gson GSON = new Gson();
-                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(Result, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
-                        if (appbasicInfo != null && appbasicInfo.Result != null) {
-                            String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
+                    if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
+                        SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appBasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                        if (appBasicInfo != null && appBasicInfo.Result != null) {
+                            String currentServerTime = CommonFunctions.convertToString(appBasicInfo.Result.ServerDateTimeNow);
                             Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
 
                             // The last break record having flag BreakOut means the staff member is
@@ -670,17 +670,16 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             showProgressIndicator();
             mCurrentSaveStatusCode = "CLOCKEDIN";
 
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
-                public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
+                public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                     if (!isAdded())
                         return;
                     if (status != null && status.isSuccess()) {
-                        if (requestID == 191) {
-                            Gson GSON = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(Result, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
-                            if (appbasicInfo != null && appbasicInfo.Result != null) {
-                                String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
+                        if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appBasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            if (appBasicInfo != null && appBasicInfo.Result != null) {
+                                String currentServerTime = CommonFunctions.convertToString(appBasicInfo.Result.ServerDateTimeNow);
                                 Calendar todayServerTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(currentServerTime);
 
                                 if (saveFlag) {
@@ -831,7 +830,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     private void doSaveClockInOrOut(String saveCode) {
         mCurrentSaveStatusCode = saveCode;
 
-        String currentLocations = currentLocation.getText().toString();
+        String locationText = currentLocation.getText().toString();
         showProgressIndicator();
         int scheduleId = CommonFunctions.getIntValue(shiftname_textview.getTag(R.string.tag_id));
         String remarks = CommonFunctions.getEditTextValue(remarks_edit_text);
@@ -849,7 +848,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         String latitude = CommonFunctions.convertToString(Double.valueOf(0.0));
         String longitude = CommonFunctions.convertToString(Double.valueOf(0.0));
         RequestSaveStaffScheduleRetrofit requestSaveStaffScheduleRetrofit = new RequestSaveStaffScheduleRetrofit(userTokenID, 6,
-                scheduleId, mCurrentSaveStatusCode, currentLocations, latitude, longitude, remarks, "", StaffUserID, temperature, jsonAnswers);
+                scheduleId, mCurrentSaveStatusCode, locationText, latitude, longitude, remarks, "", StaffUserID, temperature, jsonAnswers);
 
         ApiInterface apiService = ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<AllClockInOutResponse> call = apiService.saveScheduledShiftClockInOut(requestSaveStaffScheduleRetrofit);
@@ -908,8 +907,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     }
 
     private boolean validateClockIn() {
-        boolean error = !hasValidLocationData(true, false);
-        return error;
+        return !hasValidLocationData(true, false);
     }
 
     /**
@@ -929,18 +927,18 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
             return false;
         }
         // read the clock in or clock out tolerances of the selected shift
-        int tolerance = 0;
-        int tolerance2 = 0;
+        int locationTolerance = 0;
+        int timeTolerance = 0;
         if (clockin) {
-            tolerance = scheduleEntity.ClockedInLocationTolerance;
-            tolerance2 = scheduleEntity.ClockedInTimeTolerance;
+            locationTolerance = scheduleEntity.ClockedInLocationTolerance;
+            timeTolerance = scheduleEntity.ClockedInTimeTolerance;
 
 
             Calendar time = CommonUtils.convertServerDateTimeStringToCalendar(scheduleEntity.ShiftStartTime);
 
         } else if (clockout) {
-            tolerance = scheduleEntity.ClockedOutLocationTolerance;
-            tolerance2 = scheduleEntity.ClockedOutTimeTolerance;
+            locationTolerance = scheduleEntity.ClockedOutLocationTolerance;
+            timeTolerance = scheduleEntity.ClockedOutTimeTolerance;
 
             Calendar time = CommonUtils.convertServerDateTimeStringToCalendar(scheduleEntity.ShiftStartTime);
 
@@ -1013,18 +1011,18 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             // PendingShiftChecker can replace the chosen entry. When it returns null, the entry
             // found here, which may itself be null, is used as it is.
-            SDMScheduler.WSDataSchedule isValidDataForWSHNoShiftClockInOut = PendingShiftChecker.isValidForOneTimeClockIn(requireContext(),
+            SDMScheduler.WSDataSchedule blockingClockIn = PendingShiftChecker.findBlockingClockIn(requireContext(),
                     null, mStaffAllScheduleList, scheduledShiftForClockIn, HistoryWithoutShift);
 
-            if (isValidDataForWSHNoShiftClockInOut != null)
-                setActiveSchedule(isValidDataForWSHNoShiftClockInOut);
+            if (blockingClockIn != null)
+                setActiveSchedule(blockingClockIn);
             else
                 setActiveSchedule(scheduledShiftForClockIn);
         } else {
-            SDMScheduler.WSDataSchedule isValidDataForWSHNoShiftClockInOut = PendingShiftChecker.isValidForOneTimeClockIn(requireContext(),
+            SDMScheduler.WSDataSchedule blockingClockIn = PendingShiftChecker.findBlockingClockIn(requireContext(),
                     scheduledShiftForClockIn, mStaffAllScheduleList, null, HistoryWithoutShift);
-            if (isValidDataForWSHNoShiftClockInOut != null)
-                setActiveSchedule(isValidDataForWSHNoShiftClockInOut);
+            if (blockingClockIn != null)
+                setActiveSchedule(blockingClockIn);
             else
                 setActiveSchedule(scheduledShiftForClockIn);
         }
@@ -1253,7 +1251,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPictureTakenFailed(boolean proceedFromBarcode) {
+    public void onPictureTakenFailed(boolean isTakingPictureFailed) {
     }
 
     @Override
@@ -1266,7 +1264,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     }
 
     @Override
-    public void uploading(long totalFileSize, long bytesUploaded) {
+    public void uploading(long bytesRead, long totalSize) {
     }
 
     @Override
@@ -1405,18 +1403,17 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
     private void getCurrentServerTime() {
 
         JSONWebService.doGetAppBasicInfo("",
-                191,
+                WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO,
                 new JSONWebServiceInterface() {
                     @Override
-                    public void onJSONResponse(ResponseStatus status, String Result, int requestID) {
+                    public void onJSONResponse(ResponseStatus status, String content, int requestID) {
                         if (!isAdded())
                             return;
                         if (status != null && status.isSuccess()) {
-                            if (requestID == 191) {
-                                Gson GSON = new Gson();
-                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appbasicInfo = GSON.fromJson(Result, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
-                                if (appbasicInfo != null && appbasicInfo.Result != null) {
-                                    String currentServerTime = CommonFunctions.convertToString(appbasicInfo.Result.ServerDateTimeNow);
+                            if (requestID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
+                                SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate appBasicInfo = new Gson().fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                                if (appBasicInfo != null && appBasicInfo.Result != null) {
+                                    String currentServerTime = CommonFunctions.convertToString(appBasicInfo.Result.ServerDateTimeNow);
                                     // serverTime must be set before handleStaffLoggedIn runs,
                                     // because displayStaffSchedule and the clock-in and clock-out
                                     // handlers choose the nearest shift against it.
@@ -1439,7 +1436,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                 new SDMAppBasicInfo.SDMAppBasicInfoGet(getContext()));
     }
 
-    private void handleStaffLoggedIn(String userTockenID) {
+    private void handleStaffLoggedIn(String tokenId) {
         updateCurrentLocationData();
         ll_staff_sign_in_pin.setVisibility(View.GONE);
         edtUserName.setEnabled(false);
@@ -1463,7 +1460,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
         String formatFromDate = CommonUtils.converClienttoServer(fromDate);
         String formatToDate = CommonUtils.converClienttoServer(toDate);
 
-        RequestGetStaffSchedulesRetrofit request = new RequestGetStaffSchedulesRetrofit(userTockenID, 6, formatFromDate, formatToDate);
+        RequestGetStaffSchedulesRetrofit request = new RequestGetStaffSchedulesRetrofit(tokenId, 6, formatFromDate, formatToDate);
 
         ApiInterface apiService = ApiClient.getClient(getContext()).create(ApiInterface.class);
         Call<SDMScheduler.SDMGetStaffSchedules.ParserGetTemplate> call = apiService.getStaffSchedulesList(request);

@@ -32,6 +32,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.requestobject.RequestGetVisitorClockedList;
 import garvotia.com.curaclockin.webservice.requestobject.RequestVisitorClockInOutRecord;
@@ -85,8 +86,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rv_visitor_list = (RecyclerView) view.findViewById(R.id.rv_visitor_list);
-        tv_no_visitor_list_found = (TextView) view.findViewById(R.id.tv_no_visitor_list_found);
+        rv_visitor_list = view.findViewById(R.id.rv_visitor_list);
+        tv_no_visitor_list_found = view.findViewById(R.id.tv_no_visitor_list_found);
         // Branch ID is read before the first fetch because getVisitorClockedList sends it in the
         // request.
         ResponseLoginUser responseLoginUser = SharedPreferenceUtils.getUserDetails(getActivity());
@@ -107,11 +108,11 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
     public boolean onOptionsItemSelected(MenuItem item) {
         // Each menu item maps to a filter flag: all = 1, clock-in = 2, clock-out = 3.
         if (item.getItemId() == R.id.menu_all)
-            getVisitorFliteredClockedList(1);
+            getVisitorFilteredClockedList(1);
         else if (item.getItemId() == R.id.menu_clockin)
-            getVisitorFliteredClockedList(2);
+            getVisitorFilteredClockedList(2);
         else if (item.getItemId() == R.id.menu_clockout)
-            getVisitorFliteredClockedList(3);
+            getVisitorFilteredClockedList(3);
 
         // True is returned for every item, including ones not handled above, so no other handler
         // receives the selection.
@@ -123,7 +124,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
      * to all. Filtering reads the last fetched list, so before the first reply arrives every
      * filter shows the empty view.
      */
-    private void getVisitorFliteredClockedList(int flag) {
+    private void getVisitorFilteredClockedList(int flag) {
         // The same filtered list object is reused and refilled on every call, and the adapter is
         // given that object.
         filteredVisitorClockedLists.clear();
@@ -166,7 +167,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
         visitorClockedLists.clear();
         showProgressIndicator();
         JSONWebService.doGetVisitorClockedList(
-                313,
+                WebServiceConstants.WEBSERVICEJSON.GET_VISITOR_CLOCKED_LIST,
                 this,
                 new RequestGetVisitorClockedList(
                         MobiApplication.getAppContext(),
@@ -211,7 +212,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
             // Request code 313 is the list fetch started by getVisitorClockedList; code 5 is the
             // clock-out save, whose reply is routed here because both save paths pass this
             // fragment as the listener.
-            if (requestCode == 313) {
+            if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_VISITOR_CLOCKED_LIST) {
                 Gson gson = new Gson();
                 // Cleared again here as well as before the request, so a reply that arrives twice
                 // cannot duplicate rows.
@@ -220,7 +221,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                 visitorClockedLists.addAll(responseGetVisitorClockedList.visitorClockedLists);
                 Log.d("response", new Gson().toJson(visitorClockedLists));
                 showVisitorsList(visitorClockedLists);
-            } else if (requestCode == 5) {
+            } else if (requestCode == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD) {
                 // A successful save with a non-empty body triggers a full refetch, so the list
                 // shows the server's updated clock-in/out state rather than patching the row
                 // locally.
@@ -246,8 +247,8 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
     }
 
     @Override
-    public void onVisitorClockOutTimeSelectedListener(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String settingValue) {
-        saveVisitorClockOutTimeSelected(position, visitorClockedList, settingValue);
+    public void onVisitorClockOutTimeSelectedListener(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String clockOutTime) {
+        saveVisitorClockOutTimeSelected(position, visitorClockedList, clockOutTime);
     }
 
     @Override
@@ -261,7 +262,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
      */
     private void saveVisitorClockOut(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList) {
         showProgressIndicator();
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String json, int requestCode) {
                 // Same detach guard as the fragment's own response handler; this callback outlives
@@ -269,14 +270,14 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         Gson gson = new Gson();
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(json, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (getTemplate != null && getTemplate.Result != null) {
                             // The clock-out time is the server's current time, fetched just before
                             // saving, so it does not depend on the device clock.
                             Calendar serverTimeCalendar = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(getTemplate.Result.ServerDateTimeNow));
-                            Calendar clockedINTimeCalendar = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(visitorClockedList.getClockInTime()));
+                            Calendar clockedInTimeCalendar = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(CommonFunctions.convertToString(visitorClockedList.getClockInTime()));
                             String temperature;
                             // A missing body temperature is sent as an empty string rather than
                             // null.
@@ -298,13 +299,13 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                                     "CLOCKEDOUT",
                                     visitorClockedList.getClockedRemarks(),
                                     temperature,
-                                    CommonUtils.converClienttoServerTimeSeconds(clockedINTimeCalendar),
+                                    CommonUtils.converClienttoServerTimeSeconds(clockedInTimeCalendar),
                                     CommonUtils.converClienttoServerTimeSeconds(serverTimeCalendar),
                                     ""
                             );
                             // The reply goes to the fragment with code 5, which refetches the list
                             // on success.
-                            JSONWebService.doSaveVisitorClockInOutRecord(5, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
+                            JSONWebService.doSaveVisitorClockInOutRecord(WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
                         } else {
                             onJSONError(status, requestCode, null);
                         }
@@ -328,17 +329,17 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
      * Saves a clock-out using the clock-out time already held on the record, with status
      * "CLOCKEDOUT".
      */
-    private void saveVisitorClockOutTimeSelected(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String settingValue) {
+    private void saveVisitorClockOutTimeSelected(int position, ResponseGetVisitorClockedList.VisitorClockedList visitorClockedList, String clockOutTime) {
         showProgressIndicator();
         // The app-info call acts only as a gate here: its result must succeed and be non-null, but
         // its values are not sent.
-        JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+        JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
             @Override
             public void onJSONResponse(ResponseStatus status, String json, int requestCode) {
                 if (!isAdded())
                     return;
                 if (status != null && status.isSuccess()) {
-                    if (requestCode == 191) {
+                    if (requestCode == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO) {
                         Gson gson = new Gson();
                         SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate getTemplate = gson.fromJson(json, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                         if (getTemplate != null && getTemplate.Result != null) {
@@ -373,7 +374,7 @@ public class VisitorClockedListFragment extends MobiFragment implements JSONWebS
                             );
                             // As in saveVisitorClockOut, the fragment receives code 5 and reloads
                             // the list.
-                            JSONWebService.doSaveVisitorClockInOutRecord(5, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
+                            JSONWebService.doSaveVisitorClockInOutRecord(WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD, VisitorClockedListFragment.this, requestVisitorClockInOutRecord);
                         } else {
                             onJSONError(status, requestCode, null);
                         }

@@ -58,6 +58,7 @@ import garvotia.com.curaclockin.webservice.JSONWebServiceInterface;
 import garvotia.com.curaclockin.webservice.ResponseLoginUser;
 import garvotia.com.curaclockin.webservice.ResponseStatus;
 import garvotia.com.curaclockin.webservice.SDMAppBasicInfo;
+import garvotia.com.curaclockin.webservice.WebServiceConstants;
 import garvotia.com.curaclockin.webservice.invokers.JSONWebService;
 import garvotia.com.curaclockin.webservice.responseobject.AllClockInOutResponse;
 import garvotia.com.curaclockin.webservice.responseobject.MasterLookupResponseItem;
@@ -387,9 +388,9 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     if (response.body().result.healthDeclarationQuestions != null && response.body().result.healthDeclarationQuestions.size() > 0) {
                         for (int i = 0; i < response.body().result.healthDeclarationQuestions.size(); i++) {
 
-                            ResponseGetHealthDecQuestions.HealthDeclarationQuestion questions = response.body().result.healthDeclarationQuestions.get(i);
-                            if (CommonFunctions.isTrue(questions.getActiveStatus())) {
-                                healthDecQuestions.add(questions);
+                            ResponseGetHealthDecQuestions.HealthDeclarationQuestion question = response.body().result.healthDeclarationQuestions.get(i);
+                            if (CommonFunctions.isTrue(question.getActiveStatus())) {
+                                healthDecQuestions.add(question);
                             }
                         }
                     }
@@ -468,21 +469,21 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
         if (visitorClockedLists.size() == 1) {
             // fetch the server time before recording the clock out
             showProgressIndicator();
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
-                public void onJSONResponse(ResponseStatus responseStatus, String jsonSrelize, int callerID) {
+                public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
 
                     if (!isAdded()) {
                         return;
                     }
                     if (responseStatus != null) {
-                        if (responseStatus.isSuccess() && (callerID == 191)) {
+                        if (responseStatus.isSuccess() && (callerID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO)) {
                             Gson gson = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(jsonSrelize, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
 
-                                String dateTimeStringEST = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
-                                Calendar dateTimeUTC = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(dateTimeStringEST);
+                                String serverTimeString = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
+                                Calendar serverTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(serverTimeString);
 
                                 // Clock-out resends the stored visit details and the original
                                 // clock-in time with the record's ID, so the server updates that
@@ -495,7 +496,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                                 RequestVisitorClockInOutRecordRetrofit requestVisitorClockInOutRecordRetrofit = new RequestVisitorClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, visitorClockedLists.get(0).getVisitorName(), visitorClockedLists.get(0).getVisitorPhnNo(),
                                         visitorClockedLists.get(0).getVisitorPurposeOfVisit(), visitorClockedLists.get(0).getVisitorCarNo(), visitorClockedLists.get(0).getClockInOutID(),
-                                        "CLOCKEDOUT", visitorClockedLists.get(0).getClockedRemarks(), bodyTemp, CommonUtils.converClienttoServerTimeSeconds(clockedTime), CommonUtils.converClienttoServerTimeSeconds(dateTimeUTC), "");
+                                        "CLOCKEDOUT", visitorClockedLists.get(0).getClockedRemarks(), bodyTemp, CommonUtils.converClienttoServerTimeSeconds(clockedTime), CommonUtils.converClienttoServerTimeSeconds(serverTime), "");
                                 saveVisitorClockOutRetrofit(requestVisitorClockInOutRecordRetrofit);
 
                             } else {
@@ -693,7 +694,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             } else {
                 // The temperature is read as a number only to compare with the threshold; the raw
                 // text is what gets sent later.
-                double temp = CommonUtils.convertDouble(et_visitor_temperature.getText().toString());
+                double bodyTemperature = CommonUtils.convertDouble(et_visitor_temperature.getText().toString());
                 visitor_name = et_visitor_name.getText().toString();
                 // The answer lists are cleared before refilling so a repeated tap on the clock-in
                 // button does not count answers twice.
@@ -718,7 +719,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                     // a "yes" answer or a temperature of 37.8 or more raises an alert
                     if (selectedHealthDecQuestionsWithAnswers.size() == answeredNoQuestions.size() && answeredYesQuestions.isEmpty()) {
-                        if (temp >= 37.8) {
+                        if (bodyTemperature >= 37.8) {
                             raiseAlert();
                         } else {
                             // Kept in the field as well as passed on, because the success handler
@@ -727,13 +728,13 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                             canSaveClockInTime = true;
                             saveClockInWithHealthDeclaration(selectedHealthDecQuestionsWithAnswers, true);
                         }
-                    } else if (answeredYesQuestions.size() > 0 || temp >= 37.8) {
+                    } else if (answeredYesQuestions.size() > 0 || bodyTemperature >= 37.8) {
                         raiseAlert();
                     }
                 } else {
-                    String string = getString(R.string.fill_all_health_dec_questions);
-                    MobiApplication.speak(string);
-                    Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
+                    String message = getString(R.string.fill_all_health_dec_questions);
+                    MobiApplication.speak(message);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -758,9 +759,9 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
             visitor_car_no = et_visitor_car_no.getText().toString();
             visitor_remark = et_visitor_remark.getText().toString();
             visitor_body_temp = et_visitor_temperature.getText().toString();
-            JSONWebService.doGetAppBasicInfo("", 191, new JSONWebServiceInterface() {
+            JSONWebService.doGetAppBasicInfo("", WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO, new JSONWebServiceInterface() {
                 @Override
-                public void onJSONResponse(ResponseStatus responseStatus, String jsonSrelize, int callerID) {
+                public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
                     // The fragment may have been detached while the request was in flight;
                     // touching views or resources after that would fail, so the response is
                     // dropped.
@@ -770,22 +771,22 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     if (responseStatus != null) {
                         // The same caller ID is passed to doGetAppBasicInfo; a response carrying
                         // any other ID is ignored.
-                        if (responseStatus.isSuccess() && (callerID == 191)) {
+                        if (responseStatus.isSuccess() && (callerID == WebServiceConstants.WEBSERVICEJSON.GET_APPBASICINFO)) {
                             Gson gson = new Gson();
-                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(jsonSrelize, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
+                            SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate responseGetTemplate = gson.fromJson(content, SDMAppBasicInfo.SDMAppBasicInfoGet.ParserGetTemplate.class);
                             if (responseGetTemplate != null && responseGetTemplate.Result != null) {
 
                                 // Clock-in time comes from the server's current time, not the
                                 // device clock, so records from all devices share one time source.
-                                String dateTimeStringEST = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
-                                Calendar dateTimeUTC = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(dateTimeStringEST);
-                                String isjsonHealthDecQuestion;
+                                String serverTimeString = CommonFunctions.convertToString(responseGetTemplate.Result.ServerDateTimeNow);
+                                Calendar serverTime = CommonUtils.convertServerDateTimeWithSecondsStringToCalendar(serverTimeString);
+                                String jsonHealthDecAnswers;
                                 String clockedStatus;
                                 String clockInTime;
                                 // A rejected visit is still recorded, but with an empty clock-in
                                 // time and a status of "REJECTED".
                                 if (canSaveClockInTime) {
-                                    clockInTime = CommonUtils.converClienttoServerTimeSeconds(dateTimeUTC);
+                                    clockInTime = CommonUtils.converClienttoServerTimeSeconds(serverTime);
                                     clockedStatus = "CLOCKEDIN";
 
                                 } else {
@@ -794,11 +795,11 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                                 }
                                 // The answers are sent as a JSON string inside the request, not as
                                 // a nested object.
-                                isjsonHealthDecQuestion= new Gson().toJson(selectedHealthDecQuestionsWithAnswers);
+                                jsonHealthDecAnswers= new Gson().toJson(selectedHealthDecQuestionsWithAnswers);
 
 
                                 RequestVisitorClockInOutRecordRetrofit requestVisitorClockInOutRecordRetrofit = new RequestVisitorClockInOutRecordRetrofit(SharedPreferenceUtils.getTokenId(MobiApplication.getAppContext()), 6, branchID, visitor_name, visitor_phn_no, selectedPurposeOfVisitId,
-                                        visitor_car_no, 0, clockedStatus, visitor_remark, visitor_body_temp, clockInTime, "", isjsonHealthDecQuestion);
+                                        visitor_car_no, 0, clockedStatus, visitor_remark, visitor_body_temp, clockInTime, "", jsonHealthDecAnswers);
                                 saveVisitorClockInRetrofit(requestVisitorClockInOutRecordRetrofit);
                                 } else {
                                     onJSONError(responseStatus, callerID, null);
@@ -916,9 +917,9 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
      * dialog receives its callbacks.
      */
     private void showAlertDialog() {
-        DialogAlertToVisitor visitor = DialogAlertToVisitor.newInstance();
+        DialogAlertToVisitor alertDialog = DialogAlertToVisitor.newInstance();
         DialogAlertToVisitor._listener = this;
-        visitor.show(getActivity().getSupportFragmentManager(), DialogAlertToVisitor.TAG);
+        alertDialog.show(getActivity().getSupportFragmentManager(), DialogAlertToVisitor.TAG);
     }
 
     /**
@@ -942,12 +943,12 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
      * one of the Retrofit handlers above. An empty payload for any ID is ignored.
      */
     @Override
-    public void onJSONResponse(ResponseStatus responseStatus, String jsonSrelize, int callerID) {
+    public void onJSONResponse(ResponseStatus responseStatus, String content, int callerID) {
 
-        if ((callerID == 3) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        if ((callerID == WebServiceConstants.WEBSERVICEJSON.CHECK_VISITOR) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            ResponseGetVisitorClockedList responseGetVisitorList = gson.fromJson(jsonSrelize, ResponseGetVisitorClockedList.class);
+            ResponseGetVisitorClockedList responseGetVisitorList = gson.fromJson(content, ResponseGetVisitorClockedList.class);
             visitorClockedLists.clear();
             if (responseGetVisitorList.visitorClockedLists != null)
                 visitorClockedLists.addAll(responseGetVisitorList.visitorClockedLists);
@@ -989,12 +990,12 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                     }
                 }
             }
-        } else if ((callerID == 10) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.GET_HEALTH_AND_GDPR) && !Strings.isEmptyOrWhitespace(content)) {
             healthDecQuestions.clear();
             statement.clear();
             hideProgressIndicator();
             Gson gson = new Gson();
-            ResponseGetHealthDecQuestions responseGetHealthDecQuestions = gson.fromJson(jsonSrelize, ResponseGetHealthDecQuestions.class);
+            ResponseGetHealthDecQuestions responseGetHealthDecQuestions = gson.fromJson(content, ResponseGetHealthDecQuestions.class);
             statement.addAll(responseGetHealthDecQuestions.result.statements);
 
             for (int i = 0; i < statement.size(); i++) {
@@ -1016,11 +1017,11 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 healthDecQuestions.addAll(responseGetHealthDecQuestions.result.healthDeclarationQuestions);
             }
             setAdapter(healthDecQuestions);
-        } else if ((callerID == 4) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_IN_RECORD) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            AllClockInOutResponse allClockInOutParser = gson.fromJson(jsonSrelize, AllClockInOutResponse.class);
-            if (allClockInOutParser.status.success) {
+            AllClockInOutResponse clockInOutResponse = gson.fromJson(content, AllClockInOutResponse.class);
+            if (clockInOutResponse.status.success) {
                 ll_visitor_form2.setVisibility(View.GONE);
                 ll_visitor_form.setVisibility(View.GONE);
                 btn_clockin.setVisibility(View.GONE);
@@ -1040,11 +1041,11 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                 String message = getContext().getResources().getString(R.string.errorinprocess_tryagain);
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             }
-        } else if ((callerID == 5) && !Strings.isEmptyOrWhitespace(jsonSrelize)) {
+        } else if ((callerID == WebServiceConstants.WEBSERVICEJSON.SAVE_VISITOR_CHECK_OUT_RECORD) && !Strings.isEmptyOrWhitespace(content)) {
             hideProgressIndicator();
             Gson gson = new Gson();
-            AllClockInOutResponse allClockInOutParser = gson.fromJson(jsonSrelize, AllClockInOutResponse.class);
-            if (allClockInOutParser.status.success) {
+            AllClockInOutResponse clockInOutResponse = gson.fromJson(content, AllClockInOutResponse.class);
+            if (clockInOutResponse.status.success) {
                 clockout_container.setVisibility(View.GONE);
                 btn_clockout.setVisibility(View.GONE);
                 // Depends on the record stored by the earlier lookup still being in

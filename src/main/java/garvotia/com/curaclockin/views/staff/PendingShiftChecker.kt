@@ -74,30 +74,7 @@ object PendingShiftChecker                         // This code deals with Clock
             }
             // Scheduled shifts are checked before manual clock-ins. When both are open, the
             // scheduled one is returned.
-            if (historyWithoutShift != null) // iterating through clockins without shift
-            {
-                for (schedule in historyWithoutShift)
-                {
-                    if (currentShift != null) if (currentShift.ScheduleID == schedule.ScheduleID) continue
-
-                    if (ifStringsSame(
-                            SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            schedule.ScheduleStatusCode
-                        )
-                    ) {
-                        Toast.makeText(
-                            ctx,
-                            ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
-                                    convertServerToClient24HrsDateTimeString(
-                                        schedule.ShiftStartTime
-                                    ),
-                            Toast.LENGTH_LONG
-                        ).show()
-                        schedule.isWithoutShift = true
-                        return schedule
-                    }
-                }
-            }
+            findOpenClockInWithoutShift(ctx, historyWithoutShift, currentShift)?.let { return it }
         }
         // When currentShift is set and nothing blocked it, this block still runs for
         // currentWithoutShift, and its clocked-out check can return null.
@@ -127,29 +104,7 @@ object PendingShiftChecker                         // This code deals with Clock
                     }
                 }
             }
-            if (historyWithoutShift != null) // iterating through clockins without shift
-            {
-                for (schedule in historyWithoutShift)
-                {
-                    if (currentWithoutShift != null) if (currentWithoutShift.ScheduleID == schedule.ScheduleID) continue
-
-                    if (ifStringsSame(
-                            SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            schedule.ScheduleStatusCode
-                        )
-                    ) {
-                        Toast.makeText(
-                            ctx,
-                            ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
-                                    convertServerToClient24HrsDateTimeString(
-                                        schedule.ShiftStartTime
-                                    ), Toast.LENGTH_LONG
-                        ).show()
-                        schedule.isWithoutShift = true
-                        return schedule
-                    }
-                }
-            }
+            findOpenClockInWithoutShift(ctx, historyWithoutShift, currentWithoutShift)?.let { return it }
         } else if (currentShift == null) {
             for (schedule in allSchedules.orEmpty()) {
                 if (ifStringsSame(
@@ -165,30 +120,42 @@ object PendingShiftChecker                         // This code deals with Clock
                     return schedule
                 }
             }
-            if (historyWithoutShift != null) // iterating through clockins without shift
-            {
-                for (schedule in historyWithoutShift)
-                {
-                    if (ifStringsSame(
-                            SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
-                            schedule.ScheduleStatusCode
-                        )
-                    ) {
-                        Toast.makeText(
-                            ctx,
-                            ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
-                                    convertServerToClient24HrsDateTimeString(
-                                        schedule.ShiftStartTime
-                                    ), Toast.LENGTH_LONG
-                        ).show()
-                        schedule.isWithoutShift = true
-                        return schedule
-                    }
-                }
-            }
+            findOpenClockInWithoutShift(ctx, historyWithoutShift, null)?.let { return it }
         }
         // res is never reassigned, so reaching here always returns null.
         return res
+    }
+
+    // Returns the first clock-in without shift still in CLOCKEDIN status, other than the skipped
+    // record, after showing a toast naming its start time. The record returned has isWithoutShift
+    // set to true.
+    private fun findOpenClockInWithoutShift(
+        ctx: Context,
+        historyWithoutShift: ArrayList<WSDataSchedule>?,
+        skipped: WSDataSchedule?
+    ): WSDataSchedule?
+    {
+        for (schedule in historyWithoutShift.orEmpty()) // iterating through clockins without shift
+        {
+            if (skipped != null && skipped.ScheduleID == schedule.ScheduleID) continue
+
+            if (ifStringsSame(
+                    SCHEDULEDTASKSTATUSCODE_CLOCKED_IN,
+                    schedule.ScheduleStatusCode
+                )
+            ) {
+                Toast.makeText(
+                    ctx,
+                    ctx.getString(R.string.msg_pls_clock_out_first_manual) + " " +
+                            convertServerToClient24HrsDateTimeString(
+                                schedule.ShiftStartTime
+                            ), Toast.LENGTH_LONG
+                ).show()
+                schedule.isWithoutShift = true
+                return schedule
+            }
+        }
+        return null
     }
 
     fun convertServerToClient24HrsDateTimeString(dateStr: String?): String {

@@ -290,7 +290,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                                 });
                             }
                         } else {
-                            onJSONError(resStatus, reqCode, null);
+                            onServerTimeError();
                         }
                     }
                 }
@@ -303,11 +303,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
 
             @Override
             public void onJSONError(ResponseStatus resStatus, int reqCode, MobiException exception) {
-                if (!isAdded()) return;
-                hideProgressIndicator();
-                String msg = getString(R.string.errorinprocess_tryagain);
-                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
-                resetAllUI();
+                onServerTimeError();
             }
 
         };
@@ -379,7 +375,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
                                 }
                             });
                         } else {
-                            onJSONError(resStatus, reqCode, null);
+                            onServerTimeError();
                         }
                     }
                 }
@@ -392,11 +388,7 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
 
             @Override
             public void onJSONError(ResponseStatus resStatus, int reqCode, MobiException exception) {
-                if (!isAdded()) return;
-                hideProgressIndicator();
-                String msg = getString(R.string.errorinprocess_tryagain);
-                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
-                resetAllUI();
+                onServerTimeError();
             }
         };
         // The server time is fetched first. The save call is issued only inside its success
@@ -492,6 +484,18 @@ public class ResidentFragment extends MobiFragment implements ResidentFaceDetect
         Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
         resetAllUI();
 
+    }
+
+    /**
+     * The server time for a save could not be had: the user is told and the screen is reset. A
+     * reply that arrives after the fragment is detached is dropped.
+     */
+    private void onServerTimeError() {
+        if (!isAdded()) return;
+        hideProgressIndicator();
+        String msg = getString(R.string.errorinprocess_tryagain);
+        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+        resetAllUI();
     }
 
     /**

@@ -530,12 +530,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
             @Override
             public void onJSONError(ResponseStatus status, int requestID, MobiException error) {
-                if (!isAdded())
-                    return;
-                hideProgressIndicator();
-                String errorMessage = getString(R.string.errorinprocess_tryagain);
-                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
-                resetAllFields();
+                onServerTimeError();
             }
 
             @Override
@@ -701,12 +696,7 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
 
                 @Override
                 public void onJSONError(ResponseStatus status, int requestID, MobiException error) {
-                    if (!isAdded())
-                        return;
-                    hideProgressIndicator();
-                    String errorMessage = getString(R.string.errorinprocess_tryagain);
-                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
-                    resetAllFields();
+                    onServerTimeError();
                 }
 
                 @Override
@@ -1176,6 +1166,19 @@ public class StaffFragment2 extends MobiFragment implements View.OnClickListener
                 }
             }
         }
+    }
+
+    /**
+     * The server time for a break or a clock-in could not be had: the user is told and the form is
+     * reset. A reply that arrives after the fragment is detached is dropped.
+     */
+    private void onServerTimeError() {
+        if (!isAdded())
+            return;
+        hideProgressIndicator();
+        String errorMessage = getString(R.string.errorinprocess_tryagain);
+        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+        resetAllFields();
     }
 
     private void resetAllFields() {

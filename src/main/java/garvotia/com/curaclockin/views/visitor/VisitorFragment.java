@@ -500,7 +500,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                                 saveVisitorClockOutRetrofit(requestVisitorClockInOutRecordRetrofit);
 
                             } else {
-                                onJSONError(responseStatus, callerID, null);
+                                onServerTimeError();
                             }
                         }
 
@@ -509,12 +509,7 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
 
                 @Override
                 public void onJSONError(ResponseStatus responseStatus, int callerId, MobiException e) {
-                    if (!isAdded()) {
-                        return;
-                    }
-                    hideProgressIndicator();
-                    String message = getString(R.string.errorinprocess_tryagain);
-                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                    onServerTimeError();
                 }
 
                 @Override
@@ -802,19 +797,14 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
                                         visitor_car_no, 0, clockedStatus, visitor_remark, visitor_body_temp, clockInTime, "", jsonHealthDecAnswers);
                                 saveVisitorClockInRetrofit(requestVisitorClockInOutRecordRetrofit);
                                 } else {
-                                    onJSONError(responseStatus, callerID, null);
+                                    onServerTimeError();
                                 }
                             }
                         }
                 }
                     @Override
                     public void onJSONError(ResponseStatus responseStatus, int callerId, MobiException e) {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        hideProgressIndicator();
-                        String message = getString(R.string.errorinprocess_tryagain);
-                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                        onServerTimeError();
                     }
 
                     @Override
@@ -1075,6 +1065,19 @@ public class VisitorFragment extends MobiFragment implements RadioGroup.OnChecke
     @Override
     public void onJSONParse(int callerId, garvotia.com.curaclockin.webservice.responseobject.Response response) {
 
+    }
+
+    /**
+     * The server time for a sign-in or sign-out could not be had: the user is told. A reply that
+     * arrives after the fragment is detached is dropped.
+     */
+    private void onServerTimeError() {
+        if (!isAdded()) {
+            return;
+        }
+        hideProgressIndicator();
+        String message = getString(R.string.errorinprocess_tryagain);
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
